@@ -1,0 +1,98 @@
+package com.zenvirix.youchuangbeike.utils.version;
+
+import com.albetia.hhbaseutils.imp.HHVersionImp;
+import com.albetia.hhbaseutils.model.HHVersionConvertImp;
+
+/**
+ * 版本更新信息
+ * 
+ */
+public class VersionModel implements HHVersionConvertImp {
+
+	/**
+	 * Must be an integer string; it is compared numerically with the installed versionCode.
+	 */
+	private String version_num;
+	private String version_name;
+	private String update_content;
+	/**
+	 * Holds the APK download URL; an empty value means nothing is downloaded.
+	 */
+	private String itunes_url;
+	private String update_time;
+	/**
+	 * "1" marks a mandatory update.
+	 */
+	private String is_must_update;
+	
+	/**
+	 * Builds a new instance with the same field values, so changes to the converted model do not
+	 * touch this one.
+	 */
+	private VersionModel newModel() {
+		VersionModel model = new VersionModel();
+		model.setVersion_num(version_num);
+		model.setVersion_name(version_name);
+		model.setUpdate_time(update_time);
+		model.setUpdate_content(update_content);
+		model.setItunes_url(itunes_url);
+		model.setIs_must_update(is_must_update);
+		return model;
+	}
+
+	public String getIs_must_update() {
+		return is_must_update;
+	}
+
+	public void setIs_must_update(String is_must_update) {
+		this.is_must_update = is_must_update;
+	}
+
+	public String getUpdate_time() {
+		return update_time;
+	}
+
+	public void setUpdate_time(String update_time) {
+		this.update_time = update_time;
+	}
+
+	public String getItunes_url() {
+		return itunes_url;
+	}
+
+	public void setItunes_url(String itunes_url) {
+		this.itunes_url = itunes_url;
+	}
+
+	public String getUpdate_content() {
+		return update_content;
+	}
+
+	public void setUpdate_content(String update_content) {
+		this.update_content = update_content;
+	}
+
+	public String getVersion_num() {
+		return version_num;
+	}
+
+	public void setVersion_num(String version_num) {
+		this.version_num = version_num;
+	}
+
+	public String getVersion_name() {
+		return version_name;
+	}
+
+	public void setVersion_name(String version_name) {
+		this.version_name = version_name;
+	}
+
+	@Override
+	public HHVersionImp convertToVersionModel() {
+		// The cast holds only if the model is an HHVersionImp; otherwise it throws
+		// ClassCastException.
+		return (HHVersionImp) newModel();
+	}
+
+}
