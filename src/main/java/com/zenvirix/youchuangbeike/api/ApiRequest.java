@@ -14,20 +14,28 @@ import java.util.Map;
  * the tag "BaseDataManager".
  */
 public class ApiRequest {
-    
+
+    /**
+     * The server's address: the system property app.server.base when it is set (the start command
+     * and the tests point it at the server stand-in), else the app's own.
+     */
+    public static String baseUrl() {
+        return System.getProperty("app.server.base", "https://api.app.example/");
+    }
+
     public static String post(String url, Map<String, String> params) {
         // This writes into the caller's map, so the map holds "v" afterwards and any "v" already
         // in it is replaced.
         params.put("v", AppInfoUtils.getVersion(AlbetiaApplication.getAppContext()));
         // url is a path relative to the base address, with no leading slash, e.g. "user/login".
-        String result = HttpUtils.post("https://api.app.example/" + url, params);
+        String result = HttpUtils.post(baseUrl() + url, params);
         LogUtils.log("BaseDataManager", url+"=="+result);
         return result;
     }
 
     public static String postWithFiles(String url, Map<String,String> params,Map<String,String> files){
         params.put("v", AppInfoUtils.getVersion(AlbetiaApplication.getAppContext()));
-        String result = HttpUtils.postWithFiles("https://api.app.example/" + url, params, files);
+        String result = HttpUtils.postWithFiles(baseUrl() + url, params, files);
         LogUtils.log("BaseDataManager", url+"=="+result);
         return result;
     }
@@ -37,7 +45,7 @@ public class ApiRequest {
      */
     public static String postWithLists(String url, Map<String,String> params, Map<String, List<? extends HHAbsNameValueModel>> filesAndLists){
         params.put("v", AppInfoUtils.getVersion(AlbetiaApplication.getAppContext()));
-        String result = HttpUtils.postWithLists("https://api.app.example/" + url, params, filesAndLists);
+        String result = HttpUtils.postWithLists(baseUrl() + url, params, filesAndLists);
         LogUtils.log("BaseDataManager", url+"=="+result);
         return result;
     }

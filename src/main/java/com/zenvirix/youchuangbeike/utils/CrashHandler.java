@@ -211,7 +211,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		param.put("phone_model", DeviceUtils.getPhoneModel());
 		// HttpUtils.post runs in the caller's thread, which is why uploadCrashLog starts a new
 		// thread.
-		String post = HttpUtils.post("http://bugreport.example/projectbugadd", param);
+		String post = HttpUtils.post(System.getProperty("app.bugreport.base", "http://bugreport.example/") + "projectbugadd", param);
 		return post;
 	}
 }
