@@ -1,6 +1,7 @@
 /*
  * Part of the app's server stand-in (see StubServer): its state, tables of JSON rows kept in
- * memory, seeded from the data file stubs/server-data.json ({"table": [rows...], ...}).
+ * memory, seeded from the data files stubs/server-data.json and, for each area, stubs/server-data-<its
+ * RouteSet>.json when present ({"table": [rows...], ...}).
  */
 package com.zenvirix.stub.server;
 
@@ -24,18 +25,28 @@ public class Db {
 	private final Map<String, List<JSONObject>> tables = new HashMap<>();
 	private final Map<String, Integer> lastIds = new HashMap<>();
 
-	public static Db seeded() throws IOException {
-		try (InputStream in = Db.class.getResourceAsStream("/server-data.json")) {
-			Db db = new Db();
+	public static Db seeded(String... areas) throws IOException {
+		Db db = new Db();
+		db.load("/server-data.json");
+		for (String area : areas) {
+			db.load("/server-data-" + area + ".json");
+		}
+		return db;
+	}
+
+	private void load(String resource) throws IOException {
+		try (InputStream in = Db.class.getResourceAsStream(resource)) {
+			if (in == null) {
+				return;
+			}
 			JSONObject data = new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
 			for (Iterator<String> it = data.keys(); it.hasNext(); ) {
 				String name = it.next();
 				JSONArray rows = data.getJSONArray(name);
 				for (int i = 0; i < rows.length(); i++) {
-					db.table(name).add(rows.getJSONObject(i));
+					table(name).add(rows.getJSONObject(i));
 				}
 			}
-			return db;
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
