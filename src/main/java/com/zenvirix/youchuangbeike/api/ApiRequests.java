@@ -23,12 +23,12 @@ public class ApiRequests{
      * @return
      */
     public static String getGoodsIndex(String user_id) {
-        // Every method builds a fresh map for each request and returns whatever ApiClient.post
+        // Every method builds a fresh map for each request and returns whatever ApiRequest.post
         // gives back for the given path. HashMap keeps no insertion order, so the order of the put
         // calls carries no meaning.
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("goods/goodsindex", params);
+        return ApiRequest.post("goods/goodsindex", params);
     }
 
     /**
@@ -40,7 +40,7 @@ public class ApiRequests{
     public static String checkGoodsQuality(String goodsNo) {
         Map<String, String> params = new HashMap<>();
         params.put("goods_no", goodsNo);
-        return ApiClient.post("goods/checkisquality", params);
+        return ApiRequest.post("goods/checkisquality", params);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ApiRequests{
     public static String getPartnerInfo(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("partner/partnerinfo", params);
+        return ApiRequest.post("partner/partnerinfo", params);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ApiRequests{
         }
         // The two file keys are "front" and "back". The order in which they are put into the map
         // does not matter.
-        return ApiClient.postWithFiles("partner/addpartnerinfo", params, files);
+        return ApiRequest.postWithFiles("partner/addpartnerinfo", params, files);
 
     }
 
@@ -104,7 +104,7 @@ public class ApiRequests{
         // The int is concatenated into text because the map carries string values only.
         params.put("page", page + "");
         params.put("state", state);
-        return ApiClient.post("user/getusercouponlist", params);
+        return ApiRequest.post("user/getusercouponlist", params);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("coupon_id", coupon_id);
-        return ApiClient.post("user/delusercouponinfo", params);
+        return ApiRequest.post("user/delusercouponinfo", params);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ApiRequests{
     public static String getCouponCount(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("user/getcouponcount", params);
+        return ApiRequest.post("user/getcouponcount", params);
     }
 
     /**
@@ -149,7 +149,7 @@ public class ApiRequests{
         params.put("page_size", "30");
         params.put("page", page + "");
         params.put("price", price);
-        return ApiClient.post("user/couponlist", params);
+        return ApiRequest.post("user/couponlist", params);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ApiRequests{
         params.put("calorie", calorie);
         params.put("motion_distance", motion_distance);
         params.put("user_id", user_id);
-        return ApiClient.post("healthy/editusermotioninfo", params);
+        return ApiRequest.post("healthy/editusermotioninfo", params);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("search_time", search_time);
-        return ApiClient.post("healthy/usermotioninfo", params);
+        return ApiRequest.post("healthy/usermotioninfo", params);
     }
 
     /**
@@ -236,7 +236,7 @@ public class ApiRequests{
         // key sleep_list, and both maps are handed to postWithLists together.
         Map lists = new HashMap();
         lists.put("sleep_list", sleepList);
-        return ApiClient.postWithLists("healthy/editusersleepinfo", params, lists);
+        return ApiRequest.postWithLists("healthy/editusersleepinfo", params, lists);
     }
 
     /**
@@ -250,7 +250,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("search_time", search_time);
-        return ApiClient.post("healthy/usersleepinfo", params);
+        return ApiRequest.post("healthy/usersleepinfo", params);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ApiRequests{
         params.put("user_id", user_id);
         params.put("puser_id", puser_id);
         params.put("remarks", remarks);
-        return ApiClient.post("healthy/addhealthyshareinfo", params);
+        return ApiRequest.post("healthy/addhealthyshareinfo", params);
     }
 
     /**
@@ -282,7 +282,7 @@ public class ApiRequests{
         // key_words may be empty or null. It is put in as given, and the page size is fixed at 30.
         params.put("page_size", "30");
         params.put("page", page + "");
-        return ApiClient.post("healthy/getalluserlist", params);
+        return ApiRequest.post("healthy/getalluserlist", params);
     }
 
     /**
@@ -296,7 +296,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("mark", mark);
-        return ApiClient.post("healthy/healthysharelist", params);
+        return ApiRequest.post("healthy/healthysharelist", params);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ApiRequests{
     public static String getHealthyHomeInfo(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("healthy/healthyhomeinfo", params);
+        return ApiRequest.post("healthy/healthyhomeinfo", params);
     }
 
     /**
@@ -320,7 +320,7 @@ public class ApiRequests{
     public static String deleteHealthyShareInfo(String healthy_share_id) {
         Map<String, String> params = new HashMap<>();
         params.put("healthy_share_id", healthy_share_id);
-        return ApiClient.post("healthy/delhealthyshareinfo", params);
+        return ApiRequest.post("healthy/delhealthyshareinfo", params);
     }
 
     /**
@@ -336,7 +336,7 @@ public class ApiRequests{
         params.put("user_id", user_id);
         params.put("week_day", week_day);
         params.put("heartbeat_num", heartbeat_num);
-        return ApiClient.post("healthy/addheartrateinfo", params);
+        return ApiRequest.post("healthy/addheartrateinfo", params);
     }
 
     /**
@@ -356,7 +356,7 @@ public class ApiRequests{
         params.put("page", page + "");
         params.put("page_size", page_size + "");
         params.put("record_id", record_id);
-        return ApiClient.post("healthy/heartratelist", params);
+        return ApiRequest.post("healthy/heartratelist", params);
     }
 
     /**
@@ -376,7 +376,7 @@ public class ApiRequests{
         params.put("page", page + "");
         params.put("page_size", page_size + "");
         params.put("record_id", record_id);
-        return ApiClient.post("healthy/bloodpressurelist", params);
+        return ApiRequest.post("healthy/bloodpressurelist", params);
     }
 
     /**
@@ -394,7 +394,7 @@ public class ApiRequests{
         params.put("max_blood_pressure", max_blood_pressure);
         params.put("min_blood_pressure", min_blood_pressure);
         params.put("week_day", week_day);
-        return ApiClient.post("healthy/addbloodpressureinfo", params);
+        return ApiRequest.post("healthy/addbloodpressureinfo", params);
     }
 
     /**
@@ -413,7 +413,7 @@ public class ApiRequests{
         params.put("page", page + "");
         params.put("page_size", page_size + "");
         params.put("record_id", record_id);
-        return ApiClient.post("healthy/bloodoxygenlist", params);
+        return ApiRequest.post("healthy/bloodoxygenlist", params);
     }
 
     /**
@@ -429,7 +429,7 @@ public class ApiRequests{
         params.put("user_id", user_id);
         params.put("blood_oxygen", blood_oxygen);
         params.put("week_day", week_day);
-        return ApiClient.post("healthy/addbloodoxygeninfo", params);
+        return ApiRequest.post("healthy/addbloodoxygeninfo", params);
     }
 
 
@@ -446,7 +446,7 @@ public class ApiRequests{
         params.put("user_id", user_id);
         params.put("healthy_share_id", healthy_share_id);
         params.put("person_remarks", person_remarks);
-        return ApiClient.post("healthy/edithealthyshareinfo", params);
+        return ApiRequest.post("healthy/edithealthyshareinfo", params);
     }
 
     /**
@@ -460,7 +460,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("search_time", searchTime);
-        return ApiClient.post("healthy/usermotionlistmonth", params);
+        return ApiRequest.post("healthy/usermotionlistmonth", params);
 
     }
 
@@ -475,7 +475,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("search_time", searchTime);
-        return ApiClient.post("healthy/usersleeplistmonth", params);
+        return ApiRequest.post("healthy/usersleeplistmonth", params);
     }
 
     /**
@@ -505,7 +505,7 @@ public class ApiRequests{
         // manager_name has no fallback, unlike the fields above, and is put in as given even when
         // null or empty.
         params.put("manager_name", manager_name);
-        return ApiClient.post("user/addmerchantapplyinfo", params);
+        return ApiRequest.post("user/addmerchantapplyinfo", params);
     }
 
     /**
@@ -525,7 +525,7 @@ public class ApiRequests{
         // made on either value here.
         params.put("diary_content", diary_content);
         params.put("diary_id", diary_id);
-        return ApiClient.post("user/adddirectordiaryinfo", params);
+        return ApiRequest.post("user/adddirectordiaryinfo", params);
     }
 
     /**
@@ -544,7 +544,7 @@ public class ApiRequests{
         // 30 here. For example, passing 2 asks for the second page of 30 entries.
         params.put("page", page_size + "");
         params.put("page_size", "30");
-        return ApiClient.post("user/directordiarylist", params);
+        return ApiRequest.post("user/directordiarylist", params);
     }
 
     /**
@@ -561,7 +561,7 @@ public class ApiRequests{
         // passes.
         params.put("page", page_size + "");
         params.put("page_size", "30");
-        return ApiClient.post("user/activitywinningrecordlist", params);
+        return ApiRequest.post("user/activitywinningrecordlist", params);
     }
 
     /**
@@ -579,7 +579,7 @@ public class ApiRequests{
         // As above, the argument fills "page" and the page size stays at 30.
         params.put("page", page_size + "");
         params.put("page_size", "30");
-        return ApiClient.post("user/winningrecordlist", params);
+        return ApiRequest.post("user/winningrecordlist", params);
     }
 
     /**
@@ -590,7 +590,7 @@ public class ApiRequests{
     public static String getDirectorList(String merchant_id) {
         Map<String, String> params = new HashMap<>();
         params.put("merchant_id", merchant_id);
-        return ApiClient.post("user/directorlist", params);
+        return ApiRequest.post("user/directorlist", params);
     }
 
     /**
@@ -603,7 +603,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("director_id", director_id);
         params.put("memo", memo);
-        return ApiClient.post("user/editdirectorinfo", params);
+        return ApiRequest.post("user/editdirectorinfo", params);
     }
 
     /**
@@ -617,7 +617,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("merchant_id", merchant_id);
-        return ApiClient.post("user/signuserinfo", params);
+        return ApiRequest.post("user/signuserinfo", params);
     }
 
     /**
@@ -629,7 +629,7 @@ public class ApiRequests{
     public static String getMerchantHome(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("user/merchanthome", params);
+        return ApiRequest.post("user/merchanthome", params);
     }
 
     /**
@@ -641,7 +641,7 @@ public class ApiRequests{
         // This endpoint takes no parameters. An empty map is still passed so that the same post
         // call is used.
         Map<String, String> params = new HashMap<>();
-        return ApiClient.post("user/getmerchantapplyfees", params);
+        return ApiRequest.post("user/getmerchantapplyfees", params);
     }
 
     /**
@@ -657,7 +657,7 @@ public class ApiRequests{
         // The argument is the page number, sent as text. The page size is fixed at 30.
         params.put("page", page_size + "");
         params.put("page_size", "30");
-        return ApiClient.post("user/merchantmemberlist", params);
+        return ApiRequest.post("user/merchantmemberlist", params);
     }
 
     /**
@@ -670,7 +670,7 @@ public class ApiRequests{
         Map<String,String> params=new HashMap<>();
         params.put("user_id",user_id);
         params.put("mark",mark);
-        return ApiClient.post("user/merchantapplylist",params);
+        return ApiRequest.post("user/merchantapplylist",params);
 
     }
 
@@ -685,7 +685,7 @@ public class ApiRequests{
         Map<String, String> params = new HashMap<>();
         params.put("merchant_id", merchant_id);
         params.put("activity_state", activity_state);
-        return ApiClient.post("user/merchantactivitylist", params);
+        return ApiRequest.post("user/merchantactivitylist", params);
     }
 
     /**
@@ -713,7 +713,7 @@ public class ApiRequests{
         params.put("cash_amount", "1".equals(reward_type) ? cash_amount : "0.00");
         params.put("start_time", start_time);
         params.put("end_time", end_time);
-        return ApiClient.post("user/addmerchantactivityinfo", params);
+        return ApiRequest.post("user/addmerchantactivityinfo", params);
     }
 
     /**
@@ -729,27 +729,27 @@ public class ApiRequests{
         // through unchanged.
         params.put("user_id_str", user_id_str);
         params.put("merchant_id", merchant_id);
-        return ApiClient.post("user/addsignrecordinfo", params);
+        return ApiRequest.post("user/addsignrecordinfo", params);
     }
 
     public static String deleteDirectorInfo(String director_id) {
         Map<String, String> params = new HashMap<>();
         params.put("director_id", director_id);
-        return ApiClient.post("user/deldirectorinfo", params);
+        return ApiRequest.post("user/deldirectorinfo", params);
     }
 
     public static String deleteMerchantApplyInfo(String user_id, String merchant_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("merchant_id", merchant_id);
-        return ApiClient.post("user/delmerchantapplyinfo", params);
+        return ApiRequest.post("user/delmerchantapplyinfo", params);
     }
 
 
     public static String getDirectorDiaryInfo(String diary_id) {
         Map<String, String> params = new HashMap<>();
         params.put("diary_id", diary_id);
-        return ApiClient.post("user/directordiaryinfo", params);
+        return ApiRequest.post("user/directordiaryinfo", params);
     }
 
     /**
@@ -761,7 +761,7 @@ public class ApiRequests{
     public static String addClockInfo(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("clock/addclockinfo", params);
+        return ApiRequest.post("clock/addclockinfo", params);
     }
 
     /**
@@ -773,7 +773,7 @@ public class ApiRequests{
     public static String clockOperation(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("clock/clockoperation", params);
+        return ApiRequest.post("clock/clockoperation", params);
     }
 
     /**
@@ -789,7 +789,7 @@ public class ApiRequests{
         // The argument is sent as the page number. The page size is fixed at 30.
         params.put("page", page_size + "");
         params.put("page_size", "30");
-        return ApiClient.post("clock/clocklist", params);
+        return ApiRequest.post("clock/clocklist", params);
     }
 
     /**
@@ -801,6 +801,6 @@ public class ApiRequests{
     public static String getClockModel(String user_id) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
-        return ApiClient.post("clock/clockmodel", params);
+        return ApiRequest.post("clock/clockmodel", params);
     }
 }
