@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
@@ -54,7 +54,7 @@ public abstract class HHBaseListViewFragement<T> extends HHBaseDataFragment impl
 	public View initView() {
 		View view = View.inflate(getPageContext(),
 				R.layout.hh_activity_listview, null);
-		listView = (SwipeRefreshListView) HHViewHelper.getViewByID(view,R.id.hh_lv_base);
+		listView = (SwipeRefreshListView) ViewHelper.findView(view,R.id.hh_lv_base);
 		return view;
 	}
 
@@ -118,7 +118,7 @@ public abstract class HHBaseListViewFragement<T> extends HHBaseDataFragment impl
 				if (pageIndex == 1) {
 					changeLoadState(HHLoadState.NODATA);
 				} else {
-					HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_data);
+					TipUtils.getInstance().showToast(getPageContext(), R.string.hh_no_data);
 				}
 			} else {
 				changeLoadState(HHLoadState.SUCCESS);

@@ -6,8 +6,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.HHToastUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
@@ -48,7 +48,7 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.hh_activity_refresh_listview, null);
-		mListView = (HHRefreshListView) HHViewHelper.getViewByID(view, R.id.hh_lv_base);
+		mListView = (HHRefreshListView) ViewHelper.findView(view, R.id.hh_lv_base);
 		return view;
 	}
 
@@ -103,7 +103,7 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 				// Only an empty first page changes the load state. A later empty page gives a
 				// toast and leaves the list as it is.
 				if (mPageIndex == 1) { changeLoadState(HHLoadState.NODATA); }
-				else { HHToastUtils.getInstance().showToast(getPageContext(), R.string.hh_no_data); }
+				else { TipUtils.getInstance().showToast(getPageContext(), R.string.hh_no_data); }
 			} else {
 				changeLoadState(HHLoadState.SUCCESS);
 				// Page 1 rebuilds the list and the adapter, and later pages append and notify.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewHolderUtils;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.cooperation.CompanySelectProvinceModel;
@@ -31,7 +31,7 @@ public class CompanyApplySelectProvinceAdapter extends HHBaseAdapter<CompanySele
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_compant_select_province, null);
             holder = new ViewHolder();
-            holder.provinceNameTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_province_name);
+            holder.provinceNameTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_province_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

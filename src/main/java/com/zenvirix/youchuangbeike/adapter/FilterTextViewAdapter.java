@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewHolderUtils;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.FilterCondition;
@@ -41,7 +41,7 @@ public class FilterTextViewAdapter extends HHBaseAdapter<FilterCondition> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_filter_textview, null);
-            holder.textView = (TextView) ViewHolderUtils.getView(convertView, R.id.textview);
+            holder.textView = (TextView) ViewHelper.findView(convertView, R.id.textview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.ScreenUtils;
-import com.albetia.hhbaseutils.ViewHolderUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.MainPageInfoModuleModel;
@@ -34,8 +34,8 @@ public class MainPageModuleAdapter extends HHBaseAdapter<MainPageInfoModuleModel
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_main_page_module, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) ViewHolderUtils.getView(convertView, R.id.img_impm_img);
-            holder.nameTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_impm_name);
+            holder.imageView = (ImageView) ViewHelper.findView(convertView, R.id.img_impm_img);
+            holder.nameTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_impm_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
-import com.albetia.hhbaseutils.ViewHolderUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.MainPageInfoGoodsModel;
@@ -36,12 +36,12 @@ public class MainPageRecommendAdapter extends HHBaseAdapter<MainPageInfoGoodsMod
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_main_page_recommend_goods, null);
-            holder.frameLayout = (FrameLayout) ViewHolderUtils.getView(convertView, R.id.fl_imprg);
-            holder.goodsImgImageView = (ImageView) ViewHolderUtils.getView(convertView, R.id.iv_imprg_img);
-            holder.specialTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_imprg_is_special);
-            holder.saleNumTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_imprg_sale_num);
-            holder.nameTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_imprg_goods_name);
-            holder.priceTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_imprg_goods_price);
+            holder.frameLayout = (FrameLayout) ViewHelper.findView(convertView, R.id.fl_imprg);
+            holder.goodsImgImageView = (ImageView) ViewHelper.findView(convertView, R.id.iv_imprg_img);
+            holder.specialTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_imprg_is_special);
+            holder.saleNumTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_imprg_sale_num);
+            holder.nameTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_imprg_goods_name);
+            holder.priceTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_imprg_goods_price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewHolderUtils;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.FilterCondition;
@@ -38,7 +38,7 @@ public class PopupWindowAdapter extends HHBaseAdapter<FilterCondition> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_popup_window, null);
-            holder.textView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_pop_win);
+            holder.textView = (TextView) ViewHelper.findView(convertView, R.id.tv_pop_win);
             if (icons != null) {
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
             }

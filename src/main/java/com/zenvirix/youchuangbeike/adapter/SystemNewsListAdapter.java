@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewHolderUtils;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.SystemNewsModel;
@@ -29,11 +29,11 @@ public class SystemNewsListAdapter extends HHBaseAdapter<SystemNewsModel> {
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_system_msg, null);
-            holder.imageView = (ImageView) ViewHolderUtils.getView(convertView, R.id.img_item_system_news);
-            holder.titleTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_item_system_news_title);
-            holder.timeTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_item_system_news_time);
-            holder.contentTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_item_system_news_content);
-            holder.isReadTextView = (TextView) ViewHolderUtils.getView(convertView, R.id.tv_item_system_news_is_read);
+            holder.imageView = (ImageView) ViewHelper.findView(convertView, R.id.img_item_system_news);
+            holder.titleTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_item_system_news_title);
+            holder.timeTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_item_system_news_time);
+            holder.contentTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_item_system_news_content);
+            holder.isReadTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_item_system_news_is_read);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,10 +50,10 @@ public class BaseKeyWordsSearchActivity extends HHBaseActivity {
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.base_activity_key_words_search, null);
-		searchInput = (EditText) ViewHelper.getViewByID(view, R.id.et_key_word);
-		searchButton = (ImageView) ViewHelper.getViewByID(view, R.id.img_key_search);
-		keywordsLayout = (FlexboxLayout) ViewHelper.getViewByID(view, R.id.flex_key);
-		cleanButton = (TextView) ViewHelper.getViewByID(view, R.id.tv_base_key_clean);
+		searchInput = (EditText) ViewHelper.findView(view, R.id.et_key_word);
+		searchButton = (ImageView) ViewHelper.findView(view, R.id.img_key_search);
+		keywordsLayout = (FlexboxLayout) ViewHelper.findView(view, R.id.flex_key);
+		cleanButton = (TextView) ViewHelper.findView(view, R.id.tv_base_key_clean);
 		return view;
 	}
 

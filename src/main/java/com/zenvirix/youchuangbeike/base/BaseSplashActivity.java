@@ -31,8 +31,8 @@ public abstract class BaseSplashActivity extends HHBaseActivity {
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.hh_activity_splash, null);
-		splashImage = (ImageView) ViewHelper.getViewByID(view, R.id.hh_img_splash);
-		splashLayout = (RelativeLayout) ViewHelper.getViewByID(view, R.id.hh_rl_splash);
+		splashImage = (ImageView) ViewHelper.findView(view, R.id.hh_img_splash);
+		splashLayout = (RelativeLayout) ViewHelper.findView(view, R.id.hh_rl_splash);
 		return view;
 	}
 

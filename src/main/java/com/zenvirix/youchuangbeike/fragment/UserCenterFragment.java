@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
-import com.albetia.hhbaseutils.p;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.UserCenterApi;
@@ -133,9 +133,9 @@ public class UserCenterFragment extends HHBaseFragment implements
 					String userId = UserPrefs.getUserId(getPageContext());
 					String result = UserCenterApi.getUserCenterInfo(userId);
 					int code = JsonParser.getCode(result);
-					String msg = MessageUtils.getResultMessage(result);
+					String msg = MessageUtils.getMessage(result);
 					if (100 == code) {
-						userModel = p.a(
+						userModel = ModelUtils.getModel(
 								UserCenterModel.class, result);
 						// This must come before the message: updateUserViews reads the model back
 						// from UserPrefs, not from the field, so sending first would show the old

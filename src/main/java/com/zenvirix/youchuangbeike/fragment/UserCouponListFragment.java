@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.UserCouponListAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -53,7 +53,7 @@ public class UserCouponListFragment extends
 		String userId = UserPrefs.getUserId(getPageContext());
 		String couponListJson = ApiRequests.getUserCouponList(state, userId,
 				pageIndex);
-		couponList = p.b(UserCouponModel.class,
+		couponList = ModelUtils.getModelList(UserCouponModel.class,
 				couponListJson);
 		return couponList;
 	}
@@ -90,19 +90,19 @@ public class UserCouponListFragment extends
 	/**
 	 * The position is a data-list index with headers already subtracted. On success it comes back
 	 * in arg2 of a what 0 message so that row can be removed; failures go through
-	 * MessageUtils.sendErrorMessage.
+	 * MessageUtils.sendMessage.
 	 */
 	private void deleteCoupon(final int position) {
 		final String couponId = getPageDataList().get(position).getCoupon_id();
 		final String userId = UserPrefs.getUserId(getPageContext());
-		y.a().b(getPageContext(),
+		TipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.deleting);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String resultStr = ApiRequests.deleteUserCoupon(userId, couponId);
 				int code = JsonParser.getCode(resultStr);
-				String msg = MessageUtils.getResultMessage(resultStr);
+				String msg = MessageUtils.getMessage(resultStr);
 				if (100 == code) {
 					Message msgGet = getHandler().obtainMessage();
 					msgGet.what = 0;
@@ -110,7 +110,7 @@ public class UserCouponListFragment extends
 					msgGet.obj = msg;
 					sendHandlerMessage(msgGet);
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -160,18 +160,18 @@ public class UserCouponListFragment extends
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
 		// The progress dialog is dismissed for every message, before the message type is checked.
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 100:
 			// arg1 of -1 shows the network error text; any other value shows the server message
 			// carried in obj.
 			switch (msg.arg1) {
 			case -1:
-				y.a().a(
+				TipUtils.getInstance().showToast(
 						getPageContext(), R.string.hh_net_error);
 				return;
 			default:
-				y.a().a(
+				TipUtils.getInstance().showToast(
 						getPageContext(), (String) msg.obj);
 				return;
 			}

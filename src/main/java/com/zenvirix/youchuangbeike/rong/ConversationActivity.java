@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ActivityUtils;
 import com.albetia.hhbaseutils.LogUtils;
-import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -138,13 +138,13 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
 				String userInfo = UserCenterApi.getUserInfo(targetId);
 				int code = JsonParser.getCode(userInfo);
 				if (code == 100) {
-					targetUserInfo = ModelParser.parse(
+					targetUserInfo = ModelUtils.getModel(
 							UserInfoModel.class, userInfo);
 
 					// targetUserInfo is set before the message is posted, so processHandlerMsg
 					// reads it already filled.
-					MessageUtils.sendHandlerMessage(getHandler(), 0, code,
-							MessageUtils.getResultMessage(userInfo));
+					MessageUtils.sendMessage(getHandler(), 0, code,
+							MessageUtils.getMessage(userInfo));
 				}
 			}
 		}).start();
@@ -153,7 +153,7 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		TipUtils.getInstance().dismiss();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			setPageTitle(targetUserInfo.getNick_name());

@@ -15,11 +15,11 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.base.account.AccountRequests;
@@ -135,9 +135,9 @@ public class PayActivity extends PutInPswActivity implements
 
         Bundle bundle = getIntent().getBundleExtra("bundle");
         String frees = userFees;
-        o.a("pay_debug", "frees==" + frees);
+        LogUtils.log("pay_debug", "frees==" + frees);
         double userFrees = NumberUtils.parseDoubleOrDefault(frees, 0.0);
-        o.a("pay_debug", "userFrees==" + userFrees);
+        LogUtils.log("pay_debug", "userFrees==" + userFrees);
         double payAmount = NumberUtils.parseDoubleOrDefault(bundle.getString("money"), 0.0);
         if (userFrees <= 0) {
             balanceCheckBox.setClickable(false);
@@ -230,7 +230,7 @@ public class PayActivity extends PutInPswActivity implements
                 // This runs on a worker thread and sets accountFeesModel and userFees before the
                 // handler message is sent. If parsing gives null, both fields keep their old
                 // values.
-                accountFeesModel = p.a(
+                accountFeesModel = ModelUtils.getModel(
                         AccountUserFeesModel.class, accountUserFees);
                 if (accountFeesModel != null) {
                     if (1 == getIntent().getBundleExtra("bundle").getInt("mark",
@@ -296,7 +296,7 @@ public class PayActivity extends PutInPswActivity implements
         // method.
         final String orderSn = bundle.getString("order_sn");
         final int mark = bundle.getInt("mark", 1);
-        y.a().a(getPageContext(), R.string.dealing,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing,
                 false);
         new Thread() {
             public void run() {
@@ -321,7 +321,7 @@ public class PayActivity extends PutInPswActivity implements
                             break;
                         case "3":
                         case "5":
-                            wxRechargeModel = p.a(WxRechargeModel.class, rechargeOrder);
+                            wxRechargeModel = ModelUtils.getModel(WxRechargeModel.class, rechargeOrder);
 
                             break;
                     }
@@ -332,7 +332,7 @@ public class PayActivity extends PutInPswActivity implements
                     msg1.obj = bundle;
                     sendHandlerMessage(msg1);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
 
@@ -419,11 +419,11 @@ public class PayActivity extends PutInPswActivity implements
                 // balance alone to the password and then 1, WeChat to 3, and Alipay to 2.
                 if (!balanceCheckBox.isChecked() && !wechatCheckBox.isChecked()
                         && !alipayCheckBox.isChecked()) {
-                    y.a().a(getPageContext(), R.string.please_choose_recharge_type);
+                    TipUtils.getInstance().showToast(getPageContext(), R.string.please_choose_recharge_type);
                     break;
                 }
                 if (needOnlinePay) {
-                    y.a().a(getPageContext(), R.string.hint_choose_recharge_type);
+                    TipUtils.getInstance().showToast(getPageContext(), R.string.hint_choose_recharge_type);
                     break;
                 }
                 if (balanceCheckBox.isChecked()) {
@@ -435,14 +435,14 @@ public class PayActivity extends PutInPswActivity implements
                             requestPay("5", "");
 
                         } else {
-                            y.a().a(getPageContext(),R.string.please_install_first_wx);
+                            TipUtils.getInstance().showToast(getPageContext(),R.string.please_install_first_wx);
                         }
                         break;
                     } else if (alipayCheckBox.isChecked()) {
                         if (AppUtils.isAlipayInstalled(getPageContext())) {
                             requestPay("4", "");
                         } else {
-                            y.a().a(getPageContext(),R.string.please_install_first_ali);
+                            TipUtils.getInstance().showToast(getPageContext(),R.string.please_install_first_ali);
                         }
 
                     } else {
@@ -474,14 +474,14 @@ public class PayActivity extends PutInPswActivity implements
                         if (AppUtils.isWeixinInstalled(getPageContext())) {
                             requestPay("3", "");
                         } else {
-                            y.a().a(getPageContext(),R.string.please_install_first_wx);
+                            TipUtils.getInstance().showToast(getPageContext(),R.string.please_install_first_wx);
                         }
 
                     } else {
                         if (AppUtils.isAlipayInstalled(getPageContext())) {
                             requestPay("2", "");
                         } else {
-                            y.a().a(getPageContext(),R.string.please_install_first_ali);
+                            TipUtils.getInstance().showToast(getPageContext(),R.string.please_install_first_ali);
                         }
 
                     }
@@ -497,7 +497,7 @@ public class PayActivity extends PutInPswActivity implements
     public void processHandlerMsg(Message msg) {
         // The progress dialog is dismissed for every message, including messages that never opened
         // one.
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:// 请求用户是否设置密码结果
                 switch (msg.arg1) {
@@ -516,13 +516,13 @@ public class PayActivity extends PutInPswActivity implements
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(),R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);
                         break;
 
                 }
                 // The server text is shown after the network-error toast, so a -1 code can produce
                 // two toasts.
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             case 1:// 请求充值订单接口结果
                 Bundle bundle = (Bundle) msg.obj;
@@ -540,11 +540,11 @@ public class PayActivity extends PutInPswActivity implements
                             WxPayHelper.getInstance(getPageContext())
                                     .pay(getPageContext(), wxRechargeModel);
                         } else {
-                            y.a().a(getPageContext(), R.string.wx_pay_fa);
+                            TipUtils.getInstance().showToast(getPageContext(), R.string.wx_pay_fa);
                         }
                         break;
                     default:
-                        y.a().a(getPageContext(), bundle.getString("hint"));
+                        TipUtils.getInstance().showToast(getPageContext(), bundle.getString("hint"));
                         finishWithSuccess();
                         break;
                 }
@@ -580,16 +580,16 @@ public class PayActivity extends PutInPswActivity implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            y.a().b();
+            TipUtils.getInstance().dismissProgressDialog();
             // Success closes with RESULT_OK. Cancel shows the cancel hint, and every other action
             // is treated as failed.
             if ("meet_pay_state_success".equals(intent.getAction())) {
                 finishWithSuccess();
             } else if ("meet_pay_state_cancel"
                     .equals(intent.getAction())) {
-                y.a().a(context,R.string.wx_pay_cancel);
+                TipUtils.getInstance().showToast(context,R.string.wx_pay_cancel);
             } else {
-                y.a().a(context,R.string.wx_pay_fa);
+                TipUtils.getInstance().showToast(context,R.string.wx_pay_fa);
             }
         }
     }

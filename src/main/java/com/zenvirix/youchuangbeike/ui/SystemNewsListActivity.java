@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.d.b;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.SystemNewsListAdapter;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -54,7 +54,7 @@ public class SystemNewsListActivity extends
     protected List<SystemNewsModel> getListDataInThread(int pageIndex) {
         String userId = UserPrefs.getUserId(getPageContext());
         String systemList = UserApi.getSystemList(userId, pageIndex);
-        return p.b(SystemNewsModel.class, systemList);
+        return ModelUtils.getModelList(SystemNewsModel.class, systemList);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SystemNewsListActivity extends
         // item can be removed on the main thread.
         final String infoId = getPageDataList().get(position).getInfo_id();
         final String userId = UserPrefs.getUserId(getPageContext());
-        y.a().a(getPageContext(), R.string.usml_deleting,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.usml_deleting,
                 false);
         new Thread() {
 
@@ -144,7 +144,7 @@ public class SystemNewsListActivity extends
                 String systemMessage = UserApi.deleteSystemMessage(infoId,
                         userId);
                 int code = JsonParser.getCode(systemMessage);
-                String msg = MessageUtils.getResponseMsg(systemMessage);
+                String msg = MessageUtils.getMessage(systemMessage);
                 if (code == 100) {
                     Message msg1 = getHandler().obtainMessage();
                     msg1.what = 1;
@@ -153,7 +153,7 @@ public class SystemNewsListActivity extends
                     msg1.obj = msg;
                     sendHandlerMessage(msg1);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -164,7 +164,7 @@ public class SystemNewsListActivity extends
      */
     private void clearAllNews() {
         final String userId = UserPrefs.getUserId(getPageContext());
-        y.a().a(getPageContext(), R.string.usml_deleting,
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.usml_deleting,
                 false);
         new Thread() {
             @Override
@@ -172,7 +172,7 @@ public class SystemNewsListActivity extends
                 String emptySystemMessages = UserApi
                         .emptySystemMessages(userId);
                 int code = JsonParser.getCode(emptySystemMessages);
-                String msg = MessageUtils.getResponseMsg(emptySystemMessages);
+                String msg = MessageUtils.getMessage(emptySystemMessages);
                 if (code == 100) {
                     Message msg1 = getHandler().obtainMessage();
                     msg1.what = 2;
@@ -180,7 +180,7 @@ public class SystemNewsListActivity extends
                     msg1.obj = msg;
                     sendHandlerMessage(msg1);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -206,10 +206,10 @@ public class SystemNewsListActivity extends
                     msg.what = 0;
                     msg.arg1 = code;
                     msg.arg2 = position;
-                    msg.obj = MessageUtils.getResponseMsg(updateSystemState);
+                    msg.obj = MessageUtils.getMessage(updateSystemState);
                     sendHandlerMessage(msg);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code,
+                    MessageUtils.sendMessage(getHandler(), code,
                             getString(R.string.hh_net_error));
                 }
 
@@ -221,7 +221,7 @@ public class SystemNewsListActivity extends
     @Override
     public void processHandlerMsg(Message msg) {
         super.processHandlerMsg(msg);
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         // 可能出现0数据的情况
         if (getPageDataList() != null && getPageDataList().size() > 0) {
             clearAllView.setVisibility(View.VISIBLE);
@@ -232,10 +232,10 @@ public class SystemNewsListActivity extends
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(),R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);
                         break;
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;
@@ -251,7 +251,7 @@ public class SystemNewsListActivity extends
                 startActivity(intent);
                 break;
             case 1:
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 // The item is removed by index on the main thread, so the positions of later items
                 // shift down by one.
                 getPageDataList().remove(msg.arg2);
@@ -262,7 +262,7 @@ public class SystemNewsListActivity extends
                 }
                 break;
             case 2:
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 clearAllView.setVisibility(View.GONE);
                 // After clearing all, the page switches to the no-data state and hides the button.
                 changeLoadState(HHLoadState.NODATA);

@@ -41,7 +41,7 @@ public class AdvertListAdapter extends HHBaseAdapter<IncomeLookAdvertModel> {
 		}
 		IncomeLookAdvertModel model = getList().get(position);
 		//图片宽度：屏幕宽度-30dp，item三等分，比例：4：5
-		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 30.0F)) / 3;
+		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30.0F)) / 3;
 		// Division truncates before scaling: a 1080px screen less 90px (30dp at density 3) gives
 		// width 330, and height 330/4*5 = 82*5 = 410, not 412.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width / 4 * 5);

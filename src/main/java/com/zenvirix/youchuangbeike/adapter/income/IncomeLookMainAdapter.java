@@ -41,7 +41,7 @@ public class IncomeLookMainAdapter extends HHBaseAdapter<IncomeLookAdvertModel> 
 		}
 		IncomeLookAdvertModel model = getList().get(position);
 		//图片宽度：屏幕宽度-30dp，item三等分，比例：6：5
-		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 30.0F)) / 3;
+		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30.0F)) / 3;
 		// Height is width/6*5 in integer steps: with a 1080px screen less 90px (30dp at density
 		// 3), width is 330 and height is 55*5 = 275.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width / 6 * 5);

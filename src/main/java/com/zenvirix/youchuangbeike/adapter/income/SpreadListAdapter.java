@@ -54,7 +54,7 @@ public class SpreadListAdapter extends HHBaseAdapter<SpreadTemplateModel> {
 			vh.codeImageView.setVisibility(View.VISIBLE);
 		}
 		//图片宽度：屏幕宽度-30dp，item二等分，比例：7：10
-		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 30.0F)) / 2;
+		int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(getContext(), 30.0F)) / 2;
 		// Two columns: a 1080px screen less 90px (30dp at density 3) gives width 495, and height
 		// is 495/7*10 = 70*10 = 700, since division truncates first.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width / 7 * 10);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.AdapterViewClickListener;
@@ -36,10 +36,10 @@ public class StoreActivityListAdapter extends HHBaseAdapter<StoreActivityListMod
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_store_reward_record_list, null);
             holder = new ViewHolder();
-            holder.titleTextView = ViewFinder.findView(convertView, R.id.tv_isrrl_title);
-            holder.dateTextView = ViewFinder.findView(convertView, R.id.tv_isrrl_date);
-            holder.signRecordTextView = ViewFinder.findView(convertView, R.id.tv_iswl_sign_record);
-            holder.rewardNameTextView = ViewFinder.findView(convertView, R.id.tv_isrrl_reward_name);
+            holder.titleTextView = ViewHelper.findView(convertView, R.id.tv_isrrl_title);
+            holder.dateTextView = ViewHelper.findView(convertView, R.id.tv_isrrl_date);
+            holder.signRecordTextView = ViewHelper.findView(convertView, R.id.tv_iswl_sign_record);
+            holder.rewardNameTextView = ViewHelper.findView(convertView, R.id.tv_isrrl_reward_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.AdapterViewClickListener;
@@ -40,9 +40,9 @@ public class StoreAuthorizationListAdapter extends HHBaseAdapter<StoreAuthorizat
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_store_authorization_list, null);
             holder = new ViewHolder();
-            holder.headImageView = ViewFinder.findView(convertView, R.id.img_isal_head);
-            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_isal_name);
-            holder.editImageView = ViewFinder.findView(convertView, R.id.img_isal_edit);
+            holder.headImageView = ViewHelper.findView(convertView, R.id.img_isal_head);
+            holder.nameTextView = ViewHelper.findView(convertView, R.id.tv_isal_name);
+            holder.editImageView = ViewHelper.findView(convertView, R.id.img_isal_edit);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.store.StoreDiaryModel;
@@ -32,10 +32,10 @@ public class StoreDiaryListAdapter extends HHBaseAdapter<StoreDiaryModel> {
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_store_diary_list, null);
             holder = new ViewHolder();
-            holder.dateTextView = ViewFinder.findView(convertView, R.id.tv_isdl_date);
-            holder.headImageView = ViewFinder.findView(convertView, R.id.img_isdl_head);
-            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_isdl_name);
-            holder.contentTextView = ViewFinder.findView(convertView, R.id.tv_isdl_content);
+            holder.dateTextView = ViewHelper.findView(convertView, R.id.tv_isdl_date);
+            holder.headImageView = ViewHelper.findView(convertView, R.id.img_isdl_head);
+            holder.nameTextView = ViewHelper.findView(convertView, R.id.tv_isdl_name);
+            holder.contentTextView = ViewHelper.findView(convertView, R.id.tv_isdl_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.store.StoreMerchantMemberListModel;
@@ -32,8 +32,8 @@ public class StoreMerchantMemberListModelAdapter extends HHBaseAdapter<StoreMerc
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.store_item_merchant_member_list, null);
-			holder.headImgImageView = ViewFinder.findView(convertView, R.id.iv_merchant_member_list_head_img);
-			holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_merchant_member_list_name);
+			holder.headImgImageView = ViewHelper.findView(convertView, R.id.iv_merchant_member_list_head_img);
+			holder.nameTextView = ViewHelper.findView(convertView, R.id.tv_merchant_member_list_name);
 			// Stored as the tag so the else branch can reuse the lookups for a recycled row.
 			convertView.setTag(holder);
 		} else {

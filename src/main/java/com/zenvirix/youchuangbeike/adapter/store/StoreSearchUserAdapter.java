@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.store.StoreSearchUserModel;
@@ -29,8 +29,8 @@ public class StoreSearchUserAdapter extends HHBaseAdapter<StoreSearchUserModel> 
         if (null == convertView) {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.store_item_search_user, null);
-            holder.imageView = ViewFinder.findView(convertView, R.id.img_store_search_user_head);
-            holder.nickTextView = ViewFinder.findView(convertView, R.id.tv_store_search_user_nick);
+            holder.imageView = ViewHelper.findView(convertView, R.id.img_store_search_user_head);
+            holder.nickTextView = ViewHelper.findView(convertView, R.id.tv_store_search_user_nick);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.store.StoreUserStoreModel;
@@ -39,9 +39,9 @@ public class StoreUserStoreAdapter extends HHBaseAdapter<StoreUserStoreModel> {
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_store_user_store, null);
             holder = new ViewHolder();
-            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_isus_name);
-            holder.transparentView = ViewFinder.findView(convertView, R.id.v_isus_name_transparent);
-            holder.delImageView = ViewFinder.findView(convertView, R.id.iv_isus_name_del);
+            holder.nameTextView = ViewHelper.findView(convertView, R.id.tv_isus_name);
+            holder.transparentView = ViewHelper.findView(convertView, R.id.v_isus_name_transparent);
+            holder.delImageView = ViewHelper.findView(convertView, R.id.iv_isus_name_del);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewFinder;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.AdapterViewClickListener;
@@ -39,11 +39,11 @@ public class StoreWinnerListAdapter extends HHBaseAdapter<StoreWinnersModel> {
         if (null == convertView) {
             convertView = View.inflate(getContext(), R.layout.item_store_winner_list, null);
             holder = new ViewHolder();
-            holder.headImageView = ViewFinder.findView(convertView, R.id.img_iswl_head);
-            holder.nameTextView = ViewFinder.findView(convertView, R.id.tv_iswl_name);
-            holder.telTextView = ViewFinder.findView(convertView, R.id.tv_iswl_tel);
-            holder.dateTextView = ViewFinder.findView(convertView, R.id.tv_iswl_date);
-            holder.signRecordTextView = ViewFinder.findView(convertView, R.id.tv_iswl_sign_record);
+            holder.headImageView = ViewHelper.findView(convertView, R.id.img_iswl_head);
+            holder.nameTextView = ViewHelper.findView(convertView, R.id.tv_iswl_name);
+            holder.telTextView = ViewHelper.findView(convertView, R.id.tv_iswl_tel);
+            holder.dateTextView = ViewHelper.findView(convertView, R.id.tv_iswl_date);
+            holder.signRecordTextView = ViewHelper.findView(convertView, R.id.tv_iswl_sign_record);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

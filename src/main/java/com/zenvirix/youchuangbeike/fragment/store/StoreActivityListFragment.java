@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreActivityListAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -62,7 +62,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 		// from the host activity's intent.
 		String activityState=getArguments().getString("activity_state");
 		String result = ApiRequests.getMerchantActivityList(getActivity().getIntent().getStringExtra("merchant_id"), activityState);
-		return p.b(StoreActivityListModel.class, result);
+		return ModelUtils.getModelList(StoreActivityListModel.class, result);
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-		o.a("lyb","position=="+position);
-		o.a("Lyb","isBoss=="+getArguments().getBoolean("is_boss",false));
+		LogUtils.log("lyb","position=="+position);
+		LogUtils.log("Lyb","isBoss=="+getArguments().getBoolean("is_boss",false));
 			// Only a boss gets the delete confirmation; for anyone else the long press does
 			// nothing.
 			if (getArguments().getBoolean("is_boss",false)){
@@ -121,7 +121,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 
 	private void deleteActivity(final String activityId) {
 
-		y.a().b(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		// The delete request runs on a worker thread, and its result comes back through the
 		// handler.
 		new Thread(new Runnable() {
@@ -130,13 +130,13 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 			public void run() {
 				String result = MerchantApi.deleteMerchantActivity(activityId);
 				int code = JsonParser.getCode(result);
-				String msg = MessageUtils.getResultMessage(result);
+				String msg = MessageUtils.getMessage(result);
 				// Code 100 means the delete succeeded and is posted as what 0; any other code goes
 				// through the failure path.
 				if (100 == code) {
 					MessageUtils.sendMessage(getHandler(), 0, code, msg);
 				} else {
-					MessageUtils.sendFailureMessage(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			}
 
@@ -159,19 +159,19 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		// A successful delete shows the server message and then reloads the list.
 		case 0:
-			y.a().a(getPageContext(), msg.obj.toString());
+			TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			onRefresh();
 			break;
 		case 100:
 			// An arg1 of -1 shows the generic network error string instead of the server message.
 			if (-1 == msg.arg1) {
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			} else {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
 		}

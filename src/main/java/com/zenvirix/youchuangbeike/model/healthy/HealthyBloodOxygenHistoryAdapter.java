@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ViewHelper;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
-import com.albetia.hhbaseutils.z;
 import com.zenvirix.youchuangbeike.R;
 
 import java.util.List;
@@ -34,8 +34,8 @@ public class HealthyBloodOxygenHistoryAdapter extends HHBaseAdapter<HealthyBlood
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), R.layout.healthy_item_healthy_blood_oxygen_history, null);
 			holder = new ViewHolder();
-			holder.boTextView = (TextView) z.a(convertView, R.id.tv_ihboh_bo);
-			holder.dateTextView = (TextView) z.a(convertView, R.id.tv_ihboh_date);
+			holder.boTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_ihboh_bo);
+			holder.dateTextView = (TextView) ViewHelper.findView(convertView, R.id.tv_ihboh_date);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -33,14 +33,14 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.shops_item_comment_list, null);
-			holder.headImageView = ViewHelper.getViewById(convertView, R.id.img_item_comment_list_head);
-			holder.nickTextView = ViewHelper.getViewById(convertView, R.id.tv_item_comment_list_nick);
-			holder.timeTextView = ViewHelper.getViewById(convertView, R.id.tv_item_comment_list_time);
-			holder.contentTextView = ViewHelper.getViewById(convertView, R.id.tv_item_comment_list_content);
-			holder.ratingBar = ViewHelper.getViewById(convertView, R.id.rb_item_comment_list);
-			holder.galleryLinearLayout1 = ViewHelper.getViewById(convertView, R.id.ll_item_comment_list_gallery_1);
-			holder.galleryLinearLayout2 = ViewHelper.getViewById(convertView, R.id.ll_item_comment_list_gallery_2);
-			holder.galleryLinearLayout3 = ViewHelper.getViewById(convertView, R.id.ll_item_comment_list_gallery_3);
+			holder.headImageView = ViewHelper.findView(convertView, R.id.img_item_comment_list_head);
+			holder.nickTextView = ViewHelper.findView(convertView, R.id.tv_item_comment_list_nick);
+			holder.timeTextView = ViewHelper.findView(convertView, R.id.tv_item_comment_list_time);
+			holder.contentTextView = ViewHelper.findView(convertView, R.id.tv_item_comment_list_content);
+			holder.ratingBar = ViewHelper.findView(convertView, R.id.rb_item_comment_list);
+			holder.galleryLinearLayout1 = ViewHelper.findView(convertView, R.id.ll_item_comment_list_gallery_1);
+			holder.galleryLinearLayout2 = ViewHelper.findView(convertView, R.id.ll_item_comment_list_gallery_2);
+			holder.galleryLinearLayout3 = ViewHelper.findView(convertView, R.id.ll_item_comment_list_gallery_3);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -32,7 +32,7 @@ public class ShopsGoodsClassAndRefundClassAdapter extends HHBaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_textview, null);
-			holder.textView = ViewHelper.getViewById(convertView, R.id.tv_text_view);
+			holder.textView = ViewHelper.findView(convertView, R.id.tv_text_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -34,8 +34,8 @@ public class ShopsGoodsFirstClassAdapter extends HHBaseAdapter<ShopsGoodsClassLi
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_textview, null);
-			holder.textView = ViewHelper.getViewById(convertView, R.id.tv_text_view);
-			holder.layout = ViewHelper.getViewById(convertView, R.id.ll_text_view);
+			holder.textView = ViewHelper.findView(convertView, R.id.tv_text_view);
+			holder.layout = ViewHelper.findView(convertView, R.id.ll_text_view);
 			// A fixed 40dp centred row, set up only when the view is inflated. Recycled views keep
 			// these settings, so they are not set again per bind.
 			int height = DensityUtils.dip2px(getContext(), 40);

@@ -39,12 +39,12 @@ public class ShopsGoodsListGridAdapter extends HHBaseAdapter<ShopsGoodsListModel
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.shops_item_goods_list_grid, null);
-			holder.frameLayout = ViewHelper.getViewById(convertView, R.id.fl_goods_list_grid);
-			holder.goodsImgImageView = ViewHelper.getViewById(convertView, R.id.iv_goods_list_grid_img);
-			holder.specialTextView = ViewHelper.getViewById(convertView, R.id.tv_goods_list_grid_is_special);
-			holder.saleNumTextView = ViewHelper.getViewById(convertView, R.id.tv_goods_list_grid_sale_num);
-			holder.nameTextView = ViewHelper.getViewById(convertView, R.id.tv_goods_list_grid_goods_name);
-			holder.priceTextView = ViewHelper.getViewById(convertView, R.id.tv_goods_list_grid_goods_price);
+			holder.frameLayout = ViewHelper.findView(convertView, R.id.fl_goods_list_grid);
+			holder.goodsImgImageView = ViewHelper.findView(convertView, R.id.iv_goods_list_grid_img);
+			holder.specialTextView = ViewHelper.findView(convertView, R.id.tv_goods_list_grid_is_special);
+			holder.saleNumTextView = ViewHelper.findView(convertView, R.id.tv_goods_list_grid_sale_num);
+			holder.nameTextView = ViewHelper.findView(convertView, R.id.tv_goods_list_grid_goods_name);
+			holder.priceTextView = ViewHelper.findView(convertView, R.id.tv_goods_list_grid_goods_price);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.frag.HHBaseRefreshListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
@@ -125,7 +125,7 @@ public class UserOrderListFragment extends
     protected List<UserOrderListModel> getListDataInThread(int currentPage) {
         // The fragment needs an "order_state" string argument. If no arguments bundle is set, this
         // call throws a NullPointerException.
-        return JsonParseUtils.getResponseList(UserOrderListModel.class,
+        return ModelUtils.getModelList(UserOrderListModel.class,
                 ShopsDataManager.getOrderList(UserPrefs.getUserId(getPageContext()), getArguments().getString("order_state"), currentPage));
     }
 
@@ -174,7 +174,7 @@ public class UserOrderListFragment extends
             @Override
             public void run() {
                 String json = ShopsDataManager.updateOrderState(userId, orderId, order_state);
-                String msg = MessageUtils.getResponseMessage(json);
+                String msg = MessageUtils.getMessage(json);
                 int code = JsonParser.getCode(json);
                 // Only code 100 counts as success. It becomes what = 0, so processHandlerMsg shows
                 // the server message, reloads and broadcasts. Every other code is passed to
@@ -185,7 +185,7 @@ public class UserOrderListFragment extends
                     msg2.obj = msg;
                     sendHandlerMessage(msg2);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }).start();

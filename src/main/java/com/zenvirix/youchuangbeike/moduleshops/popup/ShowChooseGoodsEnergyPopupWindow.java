@@ -15,9 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.LogUtils;
-import com.albetia.hhbaseutils.ToastUtils;
 import com.albetia.hhbaseutils.ViewHelper;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.moduleshops.imp.OnGoodsChooseOkListener;
@@ -52,21 +52,21 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 		super(context);
 		this.context = context;
 		View view = View.inflate(context, R.layout.shops_popu_goods_detail_buy, null);
-		LinearLayout windowsLayout = ViewHelper.getView(view, R.id.ll_goods_windows_bg);
+		LinearLayout windowsLayout = ViewHelper.findView(view, R.id.ll_goods_windows_bg);
 
-		goodsImageView = ViewHelper.getView(view, R.id.img_goods_detail_w);
-		priceTextView = ViewHelper.getView(view, R.id.tv_shop_detail_w_price);
-		stockTextView = ViewHelper.getView(view, R.id.tv_shop_detail_w_stock);
-		hintTextView = ViewHelper.getView(view, R.id.tv_shop_detail_w_choose);
+		goodsImageView = ViewHelper.findView(view, R.id.img_goods_detail_w);
+		priceTextView = ViewHelper.findView(view, R.id.tv_shop_detail_w_price);
+		stockTextView = ViewHelper.findView(view, R.id.tv_shop_detail_w_stock);
+		hintTextView = ViewHelper.findView(view, R.id.tv_shop_detail_w_choose);
 		
-		specLayout = ViewHelper.getView(view, R.id.ll_goods_detail_w_spec);
+		specLayout = ViewHelper.findView(view, R.id.ll_goods_detail_w_spec);
 
-		addTextView = ViewHelper.getView(view, R.id.tv_goods_detail_w_add);
-		cutTextView = ViewHelper.getView(view, R.id.tv_goods_detail_w_cut);
-		countTextView = ViewHelper.getView(view, R.id.tv_goods_detail_w_count);
+		addTextView = ViewHelper.findView(view, R.id.tv_goods_detail_w_add);
+		cutTextView = ViewHelper.findView(view, R.id.tv_goods_detail_w_cut);
+		countTextView = ViewHelper.findView(view, R.id.tv_goods_detail_w_count);
 
-		carTextView = ViewHelper.getView(view, R.id.tv_shop_detail_w_car);
-		buyTextView = ViewHelper.getView(view, R.id.tv_shop_detail_w_sure_huy);
+		carTextView = ViewHelper.findView(view, R.id.tv_shop_detail_w_car);
+		buyTextView = ViewHelper.findView(view, R.id.tv_shop_detail_w_sure_huy);
 		buyTextView.setText(R.string.energy_buy);
 
 		addTextView.setOnClickListener(this);
@@ -236,9 +236,9 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
 			for (int i = 0; i < model.getSpecification().size(); i++) {
 				View view = View.inflate(context, R.layout.shops_item_goods_spac, null);
-				TextView specNameTV = ViewHelper.getView(view, R.id.tv_goods_spac_name);
+				TextView specNameTV = ViewHelper.findView(view, R.id.tv_goods_spac_name);
 				specNameTV.setText(model.getSpecification().get(i).getSpecification_name());
-				FlexboxLayout flexboxLayout = ViewHelper.getView(view, R.id.flex_goods_w);
+				FlexboxLayout flexboxLayout = ViewHelper.findView(view, R.id.flex_goods_w);
 				// Labels get a 5dp margin on every side, so neighbours sit 10dp apart. The padding
 				// below is 10dp horizontally and 5dp vertically.
 				int space = DensityUtils.dip2px(context, 10);
@@ -368,7 +368,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 	 */
 	private void sure(String buyType) {
 		if(NumberUtils.parseIntOrDefault(goodsStock, 0) < 1){
-			ToastUtils.getInstance().showToast(context, R.string.not_enough);
+			TipUtils.getInstance().showToast(context, R.string.not_enough);
 		}else {
 			int count = NumberUtils.parseIntOrDefault(countTextView.getText().toString().trim(), 0);
 			if (model.getSpecification().size() == 0) {
@@ -382,7 +382,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 				}
 				if (firstChoosePosi == -1) {
 					String toast = String.format(context.getString(R.string.hint_choose_specification), model.getSpecification().get(0).getSpecification_name());
-					ToastUtils.getInstance().showToast(context, toast);
+					TipUtils.getInstance().showToast(context, toast);
 				}else {
 					chooseOk.onChooseOk(buyType, count, firstChoosePosi, -1);
 				}
@@ -401,10 +401,10 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 				}
 				if (firstChoosePosi == -1) {
 					String toast = String.format(context.getString(R.string.hint_choose_specification), model.getSpecification().get(0).getSpecification_name());
-					ToastUtils.getInstance().showToast(context, toast);
+					TipUtils.getInstance().showToast(context, toast);
 				}else if (secondChoosePosi == -1) {
 					String toast = String.format(context.getString(R.string.hint_choose_specification), model.getSpecification().get(1).getSpecification_name());
-					ToastUtils.getInstance().showToast(context, toast);
+					TipUtils.getInstance().showToast(context, toast);
 				}else {
 					chooseOk.onChooseOk(buyType, count, firstChoosePosi, secondChoosePosi);
 				}
@@ -509,7 +509,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 									}
 								}
 							} else {
-								ToastUtils.getInstance().showToast(context, R.string.not_enough);
+								TipUtils.getInstance().showToast(context, R.string.not_enough);
 							}
 						}
 					} else if (specialPosi == 1) {
@@ -542,7 +542,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 									}
 								}
 							} else {
-								ToastUtils.getInstance().showToast(context, R.string.not_enough);
+								TipUtils.getInstance().showToast(context, R.string.not_enough);
 							}
 						}
 					}
@@ -561,7 +561,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 							}
 						}
 					} else {
-						ToastUtils.getInstance().showToast(context, R.string.not_enough);
+						TipUtils.getInstance().showToast(context, R.string.not_enough);
 					}
 				}
 			}

@@ -101,27 +101,27 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements
 		this.context = context;
 		View view = View.inflate(context, R.layout.shops_popu_goods_detail_buy,
 				null);
-		LinearLayout shareBackLayout = (LinearLayout) ViewHelper.getView(view,
+		LinearLayout shareBackLayout = (LinearLayout) ViewHelper.findView(view,
 				R.id.ll_goods_windows_bg);
 		goodsImageView = (ImageView) ViewHelper
-				.getView(view, R.id.img_goods_detail_w);
+				.findView(view, R.id.img_goods_detail_w);
 		priceTextView = (TextView) ViewHelper
-				.getView(view, R.id.tv_shop_detail_w_price);
+				.findView(view, R.id.tv_shop_detail_w_price);
 		stockTextView = (TextView) ViewHelper
-				.getView(view, R.id.tv_shop_detail_w_stock);
+				.findView(view, R.id.tv_shop_detail_w_stock);
 		hintTextView = (TextView) ViewHelper
-				.getView(view, R.id.tv_shop_detail_w_choose);
-		specLayout = (LinearLayout) ViewHelper.getView(view,
+				.findView(view, R.id.tv_shop_detail_w_choose);
+		specLayout = (LinearLayout) ViewHelper.findView(view,
 				R.id.ll_goods_detail_w_spec);
 		addTextView = (TextView) ViewHelper
-				.getView(view, R.id.tv_goods_detail_w_add);
+				.findView(view, R.id.tv_goods_detail_w_add);
 		cutTextView = (TextView) ViewHelper
-				.getView(view, R.id.tv_goods_detail_w_cut);
-		countTextView = (TextView) ViewHelper.getView(view,
+				.findView(view, R.id.tv_goods_detail_w_cut);
+		countTextView = (TextView) ViewHelper.findView(view,
 				R.id.tv_goods_detail_w_count);
-		carTextView = (TextView) ViewHelper.getView(view,
+		carTextView = (TextView) ViewHelper.findView(view,
 				R.id.tv_shop_detail_w_car);
-		buyTextView = (TextView) ViewHelper.getView(view,
+		buyTextView = (TextView) ViewHelper.findView(view,
 				R.id.tv_shop_detail_w_sure_huy);
 
 		addTextView.setOnClickListener(this);
@@ -312,10 +312,10 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements
 			for (int i = 0; i < model.getSpecification().size(); i++) {
 				View shopGoodsSpac = View.inflate(context,
 						R.layout.shops_item_goods_spac, null);
-				((TextView) ViewHelper.getView(shopGoodsSpac,
+				((TextView) ViewHelper.findView(shopGoodsSpac,
 						R.id.tv_goods_spac_name)).setText(model
 						.getSpecification().get(i).getSpecification_name());
-				FlexboxLayout flexboxLayout = (FlexboxLayout) ViewHelper.getView(
+				FlexboxLayout flexboxLayout = (FlexboxLayout) ViewHelper.findView(
 						shopGoodsSpac, R.id.flex_goods_w);
 				int padding = DensityUtils.dip2px(context, 10);
 				FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.ViewUtils;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.moduleshops.adapter.ShopsGoodsParaAdapter;
 import com.zenvirix.youchuangbeike.moduleshops.model.ShopsGoodsParaModel;
@@ -31,9 +31,9 @@ public class ShowGoodsParaPopupWindow extends PopupWindow {
 		super(context);
 		View contentView = View.inflate(context,
 				R.layout.shops_window_goods_para, null);
-		LinearLayout llBg = (LinearLayout) ViewUtils.getView(contentView, R.id.ll_goods_para_w_bg);
-		listView = (ListView) ViewUtils.getView(contentView, R.id.lv_goods_para_w);
-		TextView tvSure = (TextView) ViewUtils.getView(contentView, R.id.tv_goods_para_w_sure);
+		LinearLayout llBg = (LinearLayout) ViewHelper.findView(contentView, R.id.ll_goods_para_w_bg);
+		listView = (ListView) ViewHelper.findView(contentView, R.id.lv_goods_para_w);
+		TextView tvSure = (TextView) ViewHelper.findView(contentView, R.id.tv_goods_para_w_sure);
 
 		setContentView(contentView);
 		// -1 is MATCH_PARENT, so the window covers the whole screen. That lets a tap on

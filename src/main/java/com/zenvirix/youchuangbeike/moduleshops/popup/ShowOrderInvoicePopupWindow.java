@@ -17,9 +17,9 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.LogUtils;
-import com.albetia.hhbaseutils.ToastUtils;
-import com.albetia.hhbaseutils.ViewUtils;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.BaseCallBack;
 import com.zenvirix.youchuangbeike.ui.WebViewHelperActivity;
@@ -48,20 +48,20 @@ public class ShowOrderInvoicePopupWindow extends PopupWindow {
     public ShowOrderInvoicePopupWindow(Context context) {
         super(context);
         View contentView = View.inflate(context, R.layout.shops_window_order_invoice, null);
-        ImageView ivClose = (ImageView) ViewUtils.getView(contentView, R.id.iv_order_invoice_close);
-        sureTextView = (TextView) ViewUtils.getView(contentView, R.id.tv_order_invoice_sure);
-        scrollView = (ScrollView) ViewUtils.getView(contentView, R.id.sv_order_invoice);
-        typeRadioGroup = (RadioGroup) ViewUtils.getView(contentView, R.id.rg_order_invoice_type);
-        invoiceInfoLinearLayout = (LinearLayout) ViewUtils.getView(contentView, R.id.ll_order_invoice_info);
-        headRadioGroup = (RadioGroup) ViewUtils.getView(contentView, R.id.rg_order_invoice_head);
-        taxLinearLayout = (LinearLayout) ViewUtils.getView(contentView, R.id.ll_order_invoice_tax);
-        taxNameEditText = (EditText) ViewUtils.getView(contentView, R.id.et_order_invoice_tax_name);
-        taxIdentifierEditText = (EditText) ViewUtils.getView(contentView, R.id.et_order_invoice_tax_identifier);
-        taxIdentifierImageView = (ImageView) ViewUtils.getView(contentView, R.id.iv_order_invoice_tax_identifier);
-        phoneEditText = (EditText) ViewUtils.getView(contentView, R.id.et_order_invoice_phone);
-        emailEditText = (EditText) ViewUtils.getView(contentView, R.id.et_order_invoice_email);
-        contentRadioGroup = (RadioGroup) ViewUtils.getView(contentView, R.id.rg_order_invoice_content);
-        contentTextView = (TextView) ViewUtils.getView(contentView,R.id.tv_order_invoice_content);
+        ImageView ivClose = (ImageView) ViewHelper.findView(contentView, R.id.iv_order_invoice_close);
+        sureTextView = (TextView) ViewHelper.findView(contentView, R.id.tv_order_invoice_sure);
+        scrollView = (ScrollView) ViewHelper.findView(contentView, R.id.sv_order_invoice);
+        typeRadioGroup = (RadioGroup) ViewHelper.findView(contentView, R.id.rg_order_invoice_type);
+        invoiceInfoLinearLayout = (LinearLayout) ViewHelper.findView(contentView, R.id.ll_order_invoice_info);
+        headRadioGroup = (RadioGroup) ViewHelper.findView(contentView, R.id.rg_order_invoice_head);
+        taxLinearLayout = (LinearLayout) ViewHelper.findView(contentView, R.id.ll_order_invoice_tax);
+        taxNameEditText = (EditText) ViewHelper.findView(contentView, R.id.et_order_invoice_tax_name);
+        taxIdentifierEditText = (EditText) ViewHelper.findView(contentView, R.id.et_order_invoice_tax_identifier);
+        taxIdentifierImageView = (ImageView) ViewHelper.findView(contentView, R.id.iv_order_invoice_tax_identifier);
+        phoneEditText = (EditText) ViewHelper.findView(contentView, R.id.et_order_invoice_phone);
+        emailEditText = (EditText) ViewHelper.findView(contentView, R.id.et_order_invoice_email);
+        contentRadioGroup = (RadioGroup) ViewHelper.findView(contentView, R.id.rg_order_invoice_content);
+        contentTextView = (TextView) ViewHelper.findView(contentView,R.id.tv_order_invoice_content);
 
         setContentView(contentView);
         setWidth(-1);
@@ -216,13 +216,13 @@ public class ShowOrderInvoicePopupWindow extends PopupWindow {
         // Checks run in order: title, then phone, then email. The first failure shows its toast
         // and returns false, and values already put stay in the map.
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.getInstance().showToast(context, R.string.please_input_receive_invoice_phone);
+            TipUtils.getInstance().showToast(context, R.string.please_input_receive_invoice_phone);
         } else {
             // Replaces the login number that setData may have put in.
             map.put("user_tel",phone);
             String email = emailEditText.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
-                ToastUtils.getInstance().showToast(context, R.string.please_input_receive_invoice_email);
+                TipUtils.getInstance().showToast(context, R.string.please_input_receive_invoice_email);
             } else {//邮箱不为空
                 map.put("user_email",email);
                 return true;
@@ -238,7 +238,7 @@ public class ShowOrderInvoicePopupWindow extends PopupWindow {
         // 税名称
         String taxName = taxNameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(taxName)) {
-            ToastUtils.getInstance().showToast(context, R.string.please_input_tax_name);
+            TipUtils.getInstance().showToast(context, R.string.please_input_tax_name);
         } else {
             // company_name is stored before tax_no is checked, so a failed tax number check still
             // leaves company_name in the map.
@@ -247,7 +247,7 @@ public class ShowOrderInvoicePopupWindow extends PopupWindow {
             // 税识别号
             String taxIdentifier = taxIdentifierEditText.getText().toString().trim();
             if (TextUtils.isEmpty(taxIdentifier)) {
-                ToastUtils.getInstance().showToast(context, R.string.please_input_tax_identifier);
+                TipUtils.getInstance().showToast(context, R.string.please_input_tax_identifier);
             } else {
                 map.put("tax_no",taxIdentifier);
                 return true;

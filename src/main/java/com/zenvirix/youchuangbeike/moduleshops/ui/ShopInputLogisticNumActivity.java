@@ -80,12 +80,12 @@ public class ShopInputLogisticNumActivity extends HHBaseActivity implements View
 					String result = ShopsDataManager.addLogisticsInfo(orderId, num,
 							UserPrefs.getUserId(getPageContext()));
 					int code = JsonParser.getCode(result);
-					String msg = MessageUtils.getMsg(result);
+					String msg = MessageUtils.getMessage(result);
 					// Code 100 closes the page with RESULT_OK. Any other code only shows a toast.
 					if (100 == code) {
-						MessageUtils.sendMsg(getHandler(), ADD_NUM, code, msg);
+						MessageUtils.sendMessage(getHandler(), ADD_NUM, code, msg);
 					} else {
-						MessageUtils.sendMsg(getHandler(), code, msg);
+						MessageUtils.sendMessage(getHandler(), code, msg);
 					}
 				}
 			}.start();

@@ -191,7 +191,7 @@ public class ShopsAddCommentActivity extends HHBaseImageActivity implements View
 					msgg.obj = msg;
 					sendHandlerMessage(msgg);
 				} else {
-					MessageUtils.sendMsg(getHandler(), responceCode, msg);
+					MessageUtils.sendMessage(getHandler(), responceCode, msg);
 				}
 			}
 		}).start();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonModelUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
@@ -167,9 +167,9 @@ public class ShopsApplyForAfterSaleActivity extends HHBaseImageActivity implemen
 				String result = ShopsDataManager.getRefundFees(orderId);
 				// model is assigned before the message is posted, so it is already set when the
 				// handler processes the result.
-				model = JsonModelUtils.getModel(ShopsRefundFeesModel.class, result);
+				model = ModelUtils.getModel(ShopsRefundFeesModel.class, result);
 				int code = JsonParser.getCode(result);
-				String msg = MessageUtils.getMsg(result);
+				String msg = MessageUtils.getMessage(result);
 				Message message = getNewHandlerMessage();
 				message.what = GET_REFUND_FREES;
 				message.arg1 = code;
@@ -214,14 +214,14 @@ public class ShopsApplyForAfterSaleActivity extends HHBaseImageActivity implemen
 				String result = ShopsDataManager.applyCustomerService(userId,
 						orderId, phone, applyTypeId, finalApplyReason, mList);
 				int code = JsonParser.getCode(result);
-				String msg = MessageUtils.getMsg(result);
+				String msg = MessageUtils.getMessage(result);
 				if (100 == code) {
 					Message message = getNewHandlerMessage();
 					message.what = APPLY_REFUND;
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					MessageUtils.sendMsg(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();

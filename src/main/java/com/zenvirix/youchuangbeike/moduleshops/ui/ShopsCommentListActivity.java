@@ -3,8 +3,8 @@ package com.zenvirix.youchuangbeike.moduleshops.ui;
 import android.support.v4.content.ContextCompat;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.moduleshops.adapter.ShopsCommentListAdapter;
@@ -30,7 +30,7 @@ public class ShopsCommentListActivity extends HHBaseRefreshListViewActivity<Shop
     protected List<ShopsCommentListModel> getListDataInThread(int pageIndex) {
         // Loads one page of comments for the goods whose id arrives in the "goods_id" extra.
         // pageIndex is passed through unchanged.
-        return p.b(ShopsCommentListModel.class,
+        return ModelUtils.getModelList(ShopsCommentListModel.class,
                 ShopsDataManager.getCommentList(getIntent().getStringExtra("goods_id"), pageIndex));
     }
 
@@ -51,7 +51,7 @@ public class ShopsCommentListActivity extends HHBaseRefreshListViewActivity<Shop
     public void initValues() {
         super.initValues();
         getPageListView().setBackgroundColor(ContextCompat.getColor(getPageContext(), R.color.background));
-        getPageListView().setDividerHeight(e_2.a(getPageContext(), 8));
+        getPageListView().setDividerHeight(DensityUtils.dip2px(getPageContext(), 8));
     }
 
     @Override

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.e_2;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.moduleshops.adapter.ShopsGoodsFirstClassAdapter;
@@ -117,7 +117,7 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
                 String json = ShopsDataManager.getGoodsClassList(firstClassId);
                 // Runs off the UI thread. The parsed model is left in firstModel, and only the
                 // response code travels in the message.
-                firstModel = p.a(ShopsGoodsClassModel.class, json);
+                firstModel = ModelUtils.getModel(ShopsGoodsClassModel.class, json);
                 int code = JsonParser.getCode(json);
                 Message msg = getNewHandlerMessage();
                 msg.what = GET_FIRST_GOODS_CLASS;
@@ -131,14 +131,14 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
      * 获取商品分类
      */
     private void getGoodsClass() {
-        y.a().a(getPageContext(), R.string.hh_loading, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.hh_loading, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String json = ShopsDataManager.getGoodsClassList(firstClassId);
                 // secondModel is cached and drawn only when the code is 100. For any other code,
                 // MessageUtils is given the code and the server's "msg" text.
-                secondModel = p.a(ShopsGoodsClassModel.class, json);
+                secondModel = ModelUtils.getModel(ShopsGoodsClassModel.class, json);
                 int code = JsonParser.getCode(json);
                 String msg = JsonParser.getStringField(json, "msg");
                 if (code == 100) {
@@ -166,7 +166,7 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
             // 二级分类名称
             TextView textView = new TextView(getPageContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int padding = e_2.a(getPageContext(), 10F);
+            int padding = DensityUtils.dip2px(getPageContext(), 10F);
             textView.setPadding(padding, padding, padding, padding);
             textView.setGravity(Gravity.START);
             textView.setLayoutParams(params);
@@ -248,7 +248,7 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_FIRST_GOODS_CLASS:
                 // Code 100 shows the page and -1 shows the failed state. Any other code shows the
@@ -278,11 +278,11 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
 
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;

@@ -163,7 +163,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
         AppUtils.setTransparentStatusBar(this);
         int statusHeight = ScreenUtils.getStatusBarHeight(getPageContext());
         //这里要和base布局传进来的不同需要加上状态栏的高度
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getPageContext(), 48));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48));
         // The layout sits under a transparent status bar, so without this margin the back button
         // would be drawn beneath the status icons.
         layoutParams.topMargin = statusHeight;
@@ -357,7 +357,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
         new Thread() {
             public void run() {
                 String json = ShopsDataManager.addShopCart(userId, goodsId, first_specification_value_id, second_specification_value_id, buy_num, orderSource);
-                String msg = MessageUtils.getMsg(json);
+                String msg = MessageUtils.getMessage(json);
                 int code = JsonParser.getCode(json);
                 // 100 is the success code; any other code, including a failed request, goes to the
                 // error path with the server message.
@@ -367,7 +367,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                     message.obj = msg;
                     sendHandlerMessage(message);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -386,12 +386,12 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                 String goodsId = model.getGoods_id();
                 String json = ShopsDataManager.getPara(goodsId);
                 int code = JsonParser.getCode(json);
-                String msg = MessageUtils.getMsg(json);
+                String msg = MessageUtils.getMessage(json);
                 if (code == 100) {
                     paraList = ModelUtils.getModelList(ShopsGoodsParaModel.class, json);
                     MessageUtils.sendMessage(getHandler(), GET_PARA, code, msg);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }.start();

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -189,7 +189,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 						.getGoodsList(goodsName, goodsType, classId, orderMark, pageIndex);
 				// model and tempList are written on the worker thread and read on the UI thread
 				// after the handler message arrives.
-				model = JsonParseUtils.getModel(ShopsGoodsAndClassListModel.class, result);
+				model = ModelUtils.getModel(ShopsGoodsAndClassListModel.class, result);
 				if (model != null) {
 					tempList = model.getGoods_list();
 				}

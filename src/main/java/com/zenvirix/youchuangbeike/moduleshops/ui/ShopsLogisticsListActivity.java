@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -78,7 +78,7 @@ public class ShopsLogisticsListActivity extends HHBaseDataActivity implements Vi
 			public void run() {
 				String result = ShopsDataManager.getLogisticsList(numString);
 				// Written on the worker thread and read later in initValues on the UI thread.
-				logisticsList = JsonParseUtils.getModelList(ShopsLogisticsListModel.class, result);
+				logisticsList = ModelUtils.getModelList(ShopsLogisticsListModel.class, result);
 				int code = JsonParser.getCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_LOGISTICS_LIST;

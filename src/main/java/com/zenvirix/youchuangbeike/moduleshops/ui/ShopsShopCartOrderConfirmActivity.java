@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.SystemUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.HHAtMostListView;
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.base.address.model.UserAddressListModel;
@@ -290,7 +290,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                 // The model is assigned on this worker thread before the message is sent. The
                 // handler therefore only reacts after goodsModel is set, even when the code
                 // reports a failure.
-                goodsModel = p.a(ShopsOrderConfirmModel.class, orderConfirmInfo);
+                goodsModel = ModelUtils.getModel(ShopsOrderConfirmModel.class, orderConfirmInfo);
                 int code = JsonParser.getCode(orderConfirmInfo);
                 Message handlerMessage = getNewHandlerMessage();
                 handlerMessage.what = GET_ORDER_CONFIRM_INFO;
@@ -311,7 +311,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
             public void run() {
                 String shopsCartOrderConfirm = ShopsDataManager.getShopsCartOrderConfirm(userId, shopCartIds);
                 // As with goodsModel, shopCartModel is set before the result message is posted.
-                shopCartModel = p.a(ShopsShopCartOrderConfirmModel.class, shopsCartOrderConfirm);
+                shopCartModel = ModelUtils.getModel(ShopsShopCartOrderConfirmModel.class, shopsCartOrderConfirm);
                 int code = JsonParser.getCode(shopsCartOrderConfirm);
                 Message handlerMessage = getNewHandlerMessage();
                 handlerMessage.what = GET_SHOP_CART_ORDER_CONFIRM_INFO;
@@ -398,7 +398,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
             @Override
             public void run() {
                 // 隐藏键盘
-                w.b(getPageContext(), memoEditText);
+                SystemUtils.hideSoftKeyboard(getPageContext(), memoEditText);
                 Message handlerMessage = getNewHandlerMessage();
                 handlerMessage.what = HIDE_SYSTEM_KEY_BOARD_SUCCESS;
                 getHandler().sendMessageDelayed(handlerMessage, 300);
@@ -442,10 +442,10 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
         // the order is not sent: 50 against 80 is refused, and 80 against 80 passes. Missing or
         // unparseable values both count as 0.
         if (NumberUtils.parseIntOrDefault(goodsModel.getRecommend_energy(), 0) < NumberUtils.parseIntOrDefault(goodsModel.getTotal_goods_point(), 0)) {
-            y.a().a(getPageContext(), R.string.energy_not_enough_hint);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.energy_not_enough_hint);
         } else {
             if (TextUtils.isEmpty(goodsModel.getDefault_address_info().getId())) {
-                y.a().a(getPageContext(), R.string.please_choose_address);
+                TipUtils.getInstance().showToast(getPageContext(), R.string.please_choose_address);
             } else {
                 String userId = UserPrefs.getUserId(getPageContext());
                 String goodsId = goodsModel.getGoods_info().getGoods_id();
@@ -473,7 +473,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                 // 增加优惠券传值
                 invoiceMap.put("coupon_id", couponModel.getCoupon_id());
                 invoiceMap.put("key_id", key_id);
-                y.a().a(getPageContext(), R.string.watting, false);
+                TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -484,7 +484,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                         // code goes through MessageUtils.sendMessage and reaches the what == 100
                         // branch of processHandlerMsg.
                         if (100 == code) {
-                            orderResultModel = p.a(ShopsAddOrderResultModel.class, addGoodsOrderInfo);
+                            orderResultModel = ModelUtils.getModel(ShopsAddOrderResultModel.class, addGoodsOrderInfo);
                             Message handlerMessage = getNewHandlerMessage();
                             handlerMessage.what = GOODS_ORDER;
                             handlerMessage.obj = message;
@@ -503,7 +503,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
      */
     private void addShopCartOrder() {
         if (TextUtils.isEmpty(shopCartModel.getDefault_address_info().getId())) {
-            y.a().a(getPageContext(), R.string.please_choose_address);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.please_choose_address);
         } else {
             String userId = UserPrefs.getUserId(getPageContext());
             String addressId = shopCartModel.getDefault_address_info().getId();
@@ -522,7 +522,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
             invoiceMap.put("shop_cart_id_and_memo", shopCartIdAndMemo);
             // 增加优惠券传值
             invoiceMap.put("coupon_id", couponModel.getCoupon_id());
-            y.a().a(getPageContext(), R.string.watting, false);
+            TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -531,7 +531,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                     String message = MessageUtils.getMessage(addShopCartOrder);
                     int code = JsonParser.getCode(addShopCartOrder);
                     if (100 == code) {
-                        orderResultModel = p.a(ShopsAddOrderResultModel.class, addShopCartOrder);
+                        orderResultModel = ModelUtils.getModel(ShopsAddOrderResultModel.class, addShopCartOrder);
                         Message handlerMessage = getNewHandlerMessage();
                         handlerMessage.what = SHOPS_CART_ORDER;
                         handlerMessage.obj = message;
@@ -661,7 +661,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_ORDER_CONFIRM_INFO:
                 // Code 100 counts as success, -1 and 100001 as failed, and any other code as no
@@ -681,7 +681,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                 break;
             case GOODS_ORDER:
             case SHOPS_CART_ORDER:
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 afterAddOrder();
                 break;
             case GET_SHOP_CART_ORDER_CONFIRM_INFO:
@@ -706,10 +706,10 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;

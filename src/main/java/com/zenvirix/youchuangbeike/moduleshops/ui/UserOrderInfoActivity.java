@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -123,7 +123,7 @@ public class UserOrderInfoActivity extends HHBaseDataActivity implements View.On
 			public void run() {
 				String orderId = getIntent().getStringExtra("order_id");
 				String result = ShopsDataManager.getOrderInfo(orderId);
-				model = JsonParseUtils.getModel("code", "result", UserOrderDetailModel.class, result, true);
+				model = ModelUtils.getModel("code", "result", UserOrderDetailModel.class, result, true);
 				int responseCode = JsonParser.getCode(result);
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_GOODS_ORDER_INFO;
@@ -360,7 +360,7 @@ public class UserOrderInfoActivity extends HHBaseDataActivity implements View.On
 					message.obj = msg;
 					sendHandlerMessage(message);
 				} else {
-					MessageUtils.sendHandlerError(getHandler(), responseCode, msg);
+					MessageUtils.sendMessage(getHandler(), responseCode, msg);
 				}
 			}
 		}).start();

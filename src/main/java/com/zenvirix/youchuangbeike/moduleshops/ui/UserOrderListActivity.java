@@ -78,7 +78,7 @@ public class UserOrderListActivity extends HHBaseActivity {
 		pstTabStrip.setViewPager(viewPager);
 		// 设置标签栏样式
 		pstTabStrip.setUnderlineColorResource(R.color.main_color);
-		pstTabStrip.setIndicatorHeight(DensityUtils.dpToPx(getPageContext(), 2));
+		pstTabStrip.setIndicatorHeight(DensityUtils.dip2px(getPageContext(), 2));
 		pstTabStrip.setUnderlineHeight(0);
 		pstTabStrip.setIndicatorColorResource(R.color.main_color);
 		pstTabStrip.setTextColorResource(R.color.gray_text);

@@ -75,7 +75,7 @@ public class GoodsCommentLayout extends LinearLayout implements AdapterView.OnIt
 	}
 
 	private void initValue() {
-		int p = DensityUtils.dpToPx(getContext(), 40);
+		int p = DensityUtils.dip2px(getContext(), 40);
 		ImageLoader.getInstance().loadImageSized(context, R.drawable.default_img,
 				model.getGoods_photo(), goodsImageView, p, p);
 		// A new comment starts with one "add" entry, which the grid shows as its add-image cell.

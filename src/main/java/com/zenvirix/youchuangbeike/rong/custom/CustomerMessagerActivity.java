@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.HHImageUtils;
-import com.albetia.hhbaseutils.HHLog;
-import com.albetia.hhbaseutils.HHTipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -112,16 +112,16 @@ public class CustomerMessagerActivity extends HHBaseImageActivity implements
 	private void liuYanMsg() {
 		final String msg = msgEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(msg)) {
-			HHTipUtils.getInstance().showToast(getPageContext(), R.string.publish_liuyan);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.publish_liuyan);
 		} else {
-			HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
+			TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.dealing, false);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					String userId = UserPrefs.getUserId(getPageContext());
 					String result = SystemApi.addUserAsk(msg, userId, path);
-					HHLog.i("mtj", "result== " + result);
+					LogUtils.log("mtj", "result== " + result);
 					int code = JsonParser.getCode(result);
 					Message msg = getNewHandlerMessage();
 					msg.what = ADD_DATA;
@@ -141,24 +141,24 @@ public class CustomerMessagerActivity extends HHBaseImageActivity implements
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case ADD_DATA:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 
 			case 100:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.deal_su);
 				CustomerMessagerActivity.this.finish();
 				break;
 			case 103:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.pic_load_fa);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.pic_load_fa);
 				break;
 
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.deal_fa);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.deal_fa);
 				break;
 			}
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.albetia.hhbaseutils.HHTipUtils;
-import com.albetia.hhbaseutils.HHViewHelper;
+import com.albetia.hhbaseutils.ViewHelper;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.adapter.HHBaseAdapter;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.base.comment.EmotionUtils;
@@ -40,23 +40,23 @@ public class CustomerServiceAdapter extends HHBaseAdapter<CustomerServiceModel> 
 			hodler = new ViewHodler();
 			convertView = View.inflate(getContext(),
 					R.layout.item_customer_service, null);
-			hodler.customerLayout = HHViewHelper.getViewByID(convertView,
+			hodler.customerLayout = ViewHelper.findView(convertView,
 					R.id.ll_customer_layout);
-			hodler.customerImageView = HHViewHelper.getViewByID(convertView,
+			hodler.customerImageView = ViewHelper.findView(convertView,
 					R.id.img_customer_head);
-			hodler.customerTextView = HHViewHelper.getViewByID(convertView,
+			hodler.customerTextView = ViewHelper.findView(convertView,
 					R.id.tv_customer_msg);
-			hodler.selfLayout = HHViewHelper.getViewByID(convertView,
+			hodler.selfLayout = ViewHelper.findView(convertView,
 					R.id.ll_self_layout);
-			hodler.selfImageView = HHViewHelper.getViewByID(convertView,
+			hodler.selfImageView = ViewHelper.findView(convertView,
 					R.id.img_self_head);
-			hodler.selfTextView = HHViewHelper.getViewByID(convertView,
+			hodler.selfTextView = ViewHelper.findView(convertView,
 					R.id.tv_self_msg);
-			hodler.sendPicImageView = HHViewHelper.getViewByID(convertView,
+			hodler.sendPicImageView = ViewHelper.findView(convertView,
 					R.id.img_self_pic);
-			hodler.leaveMsgTextView = HHViewHelper.getViewByID(convertView,
+			hodler.leaveMsgTextView = ViewHelper.findView(convertView,
 					R.id.tv_ics_leave_msg);
-			hodler.customerServiceTextView = HHViewHelper.getViewByID(
+			hodler.customerServiceTextView = ViewHelper.findView(
 					convertView, R.id.tv_ics_customer_service);
 			convertView.setTag(hodler);
 		} else {
@@ -156,7 +156,7 @@ public class CustomerServiceAdapter extends HHBaseAdapter<CustomerServiceModel> 
 				case R.id.tv_ics_customer_service:// 在线客服
 					if (UserPrefs.getUserId(getContext()).equals(
 							getList().get(posi).getUser_id())) {
-						HHTipUtils.getInstance()
+						TipUtils.getInstance()
 								.showToast(getContext(),
 										getContext().getString(
 												R.string.custom_self));

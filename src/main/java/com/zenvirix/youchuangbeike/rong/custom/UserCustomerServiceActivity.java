@@ -21,9 +21,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHLog;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.albetia.hhbaseutils.view.HHSelectCircleView;
@@ -269,7 +269,7 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 			@Override
 			public void run() {
 				String result = SystemApi.customerService(key_word);
-				CustomerServiceModel  model= HHModelUtils.getModel(
+				CustomerServiceModel  model= ModelUtils.getModel(
 						CustomerServiceModel.class, result);
 				model.setIs_self("0");
 				int code = JsonParser.getCode(result);
@@ -304,13 +304,13 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 		case GET_DATA:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 100:
 				adapter.notifyDataSetChanged();
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), R.string.send_fa);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.send_fa);
 				break;
 			}
 			break;
@@ -368,7 +368,7 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 		}
 
 		String path = getResources().getStringArray(EmotionUtils.emotionNames[indexPage])[posi];
-		HHLog.i("mtj", "path== " + path);
+		LogUtils.log("mtj", "path== " + path);
 		int selectionStart = inputEditText.getSelectionStart();// 获取光标所在位置
 		inputEditText.getText().insert(selectionStart, path);
 		EmotionUtils.replaceEmotion(inputEditText, inputEditText.getText().toString().trim());

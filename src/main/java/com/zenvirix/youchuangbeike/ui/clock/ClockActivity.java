@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.ModelParser;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareModel;
@@ -191,7 +191,7 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
                 String result = ApiRequests.getClockModel(userId);
                 int code = JsonParser.getCode(result);
                 if (code == 100) {
-                    clockModel = ModelParser.parseModel(ClockModel.class, result);
+                    clockModel = ModelUtils.getModel(ClockModel.class, result);
                 }
                 Message msg = getNewHandlerMessage();
                 msg.what = 0;
@@ -361,7 +361,7 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
             public void run() {
                 String result = ApiRequests.addClockInfo(userId);
                 int code = JsonParser.getCode(result);
-                String msg = MessageUtils.getResponseMessage(result);
+                String msg = MessageUtils.getMessage(result);
                 if (code == 100) {
                     Bundle bundle = new Bundle();
                     bundle.putString("hint", msg);
@@ -375,9 +375,9 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
                     handlerMsg.obj = bundle;
                     sendHandlerMessage(handlerMsg);
                 } else {
-                    // Failures go out through MessageUtils.sendErrorMessage. Case 100 of
+                    // Failures go out through MessageUtils.sendMessage. Case 100 of
                     // processHandlerMsg shows them as a toast.
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }).start();
@@ -397,14 +397,14 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
                 // here.
                 String result = ApiRequests.clockOperation(userId);
                 int code = JsonParser.getCode(result);
-                String msg = MessageUtils.getResponseMessage(result);
+                String msg = MessageUtils.getMessage(result);
                 if (code == 100) {
                     Message handlerMsg = getNewHandlerMessage();
                     handlerMsg.what = 2;
                     handlerMsg.obj = msg;
                     sendHandlerMessage(handlerMsg);
                 } else {
-                    MessageUtils.sendErrorMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }).start();

@@ -2,7 +2,7 @@ package com.zenvirix.youchuangbeike.ui.clock;
 
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.ModelParser;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.clock.ClockRecordListAdapter;
@@ -26,7 +26,7 @@ public class ClockRecordListActivity extends HHBaseListViewActivity<ClockRecordM
     protected List<ClockRecordModel> getListDataInThread(int page) {
         String userId = UserPrefs.getUserId(getPageContext());
         String result = ApiRequests.getClockList(userId,page);
-        return ModelParser.parseModelList(ClockRecordModel.class, result);
+        return ModelUtils.getModelList(ClockRecordModel.class, result);
     }
 
     @Override

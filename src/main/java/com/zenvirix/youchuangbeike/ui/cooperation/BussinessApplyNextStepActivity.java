@@ -265,11 +265,11 @@ public class BussinessApplyNextStepActivity extends HHBaseImageActivity implemen
                 public void run() {
                     String json = BusinessApi.addSupplierApplication(applyModel);
                     int code = JsonParser.getCode(json);
-                    String msg = MessageUtils.getHintMsg(json);
+                    String msg = MessageUtils.getMessage(json);
                     if (100 == code) {
-                        MessageUtils.sendHandlerMessage(getHandler(), 2, code, msg);
+                        MessageUtils.sendMessage(getHandler(), 2, code, msg);
                     } else {
-                        MessageUtils.sendCodeMessage(getHandler(), code, msg);
+                        MessageUtils.sendMessage(getHandler(), code, msg);
                     }
                 }
             }).start();
@@ -345,13 +345,13 @@ public class BussinessApplyNextStepActivity extends HHBaseImageActivity implemen
         TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 2:
-                TipUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 // RESULT_OK tells the caller the application was accepted.
                 setResult(RESULT_OK);
                 finish();
                 break;
             case 100:
-                TipUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 break;
 
             default:

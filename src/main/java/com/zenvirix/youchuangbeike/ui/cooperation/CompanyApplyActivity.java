@@ -169,7 +169,7 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
                     branchInfo = new BranchCompanyInfoModel();
                     branchInfo = ModelUtils.getModel(BranchCompanyInfoModel.class, json);
                 }
-                MessageUtils.sendHandlerMessage(getHandler(), 1, code, "");
+                MessageUtils.sendMessage(getHandler(), 1, code, "");
             }
         }).start();
     }
@@ -417,7 +417,7 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
                                 nameEdit.getText().toString().trim(), provinceId, UserPrefs.getUserId(getPageContext()),
                                 backImagePath, frontImagePath);
                         int code = JsonParser.getCode(json);
-                        String msg = MessageUtils.getHintMsg(json);
+                        String msg = MessageUtils.getMessage(json);
                         if (100 == code) {
                             // The order number and fees are stored before the message is posted,
                             // so startPay can read them when what 4 arrives.
@@ -426,12 +426,12 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
                             // payType 0 posts what 2, which shows a toast and keeps the page open.
                             // payType 1 posts what 4, which goes on to payment.
                             if (payType == 0) {
-                                MessageUtils.sendHandlerMessage(getHandler(), 2, code, msg);
+                                MessageUtils.sendMessage(getHandler(), 2, code, msg);
                             } else {
-                                MessageUtils.sendHandlerMessage(getHandler(), 4, code, msg);
+                                MessageUtils.sendMessage(getHandler(), 4, code, msg);
                             }
                         } else {
-                            MessageUtils.sendCodeMessage(getHandler(), code, msg);
+                            MessageUtils.sendMessage(getHandler(), code, msg);
                         }
                     }
                 }).start();
@@ -480,16 +480,16 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
                 break;
             case 2:
                 // 提交
-                TipUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 break;
             case 4:
                 // 提交
-                TipUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 startPay();
                 break;
             case 100:
 
-                TipUtils.getInstance().showToastMessage(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 break;
             default:
                 break;

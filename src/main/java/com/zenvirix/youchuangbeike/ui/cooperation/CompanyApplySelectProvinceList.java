@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.CompanyApplySelectProvinceAdapter;
 import com.zenvirix.youchuangbeike.api.BusinessApi;
@@ -60,7 +60,7 @@ public class CompanyApplySelectProvinceList extends HHBaseDataActivity implement
 				int code = JsonParser.getCode(json);
 				if (100 == code) {
 					provinces = new ArrayList<CompanySelectProvinceModel>();
-					provinces = p.b(CompanySelectProvinceModel.class, json);
+					provinces = ModelUtils.getModelList(CompanySelectProvinceModel.class, json);
 					MessageUtils.sendMessage(getHandler(), 0, code, "");
 				}else {
 					MessageUtils.sendMessage(getHandler(), code, "");
@@ -92,7 +92,7 @@ public class CompanyApplySelectProvinceList extends HHBaseDataActivity implement
 		// An is_use of "0" means the province cannot be picked: a notice is shown and the page
 		// stays open. Any other value returns provinceId and provinceName with RESULT_OK.
 		if (provinces.get(position).getIs_use().equals("0")) {
-			y.a().a(getPageContext(), R.string.city_used);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.city_used);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("provinceId", provinces.get(position)

@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.d.b;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.BusinessApi;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -91,7 +91,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 				int code = JsonParser.getCode(jsonGetAdInfo);
 				if (100 == code) {
 					model = new UserAdApplyModel();
-					model = p.a(UserAdApplyModel.class, jsonGetAdInfo);
+					model = ModelUtils.getModel(UserAdApplyModel.class, jsonGetAdInfo);
 					MessageUtils.sendMessage(getHandler(), 0, code, "");
 				} else {
 					MessageUtils.sendMessage(getHandler(), code, "");
@@ -199,26 +199,26 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	private void submitApply() {
 		if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
-			y.a().a(getPageContext(), R.string.input_title);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.input_title);
 			return;
 		}
 		if (NumberUtils.parseIntOrDefault(countEdit.getText().toString().trim(), 1000) < 1000) {
-			y.a().a(getPageContext(), R.string.ad_num_limt);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.ad_num_limt);
 			return;
 		}
 		if (TextUtils.isEmpty(adNameEdit.getText().toString().trim())) {
-			y.a().a(getPageContext(), R.string.input_name_ad);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.input_name_ad);
 			return;
 		}
 		if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-			y.a().a(getPageContext(), R.string.input_ad_name);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.input_ad_name);
 			return;
 		}
 		if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-			y.a().a(getPageContext(), R.string.input_contact_number);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.input_contact_number);
 			return;
 		}
-		y.a().b(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -228,7 +228,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 						titleEdit.getText().toString().trim(), countEdit.getText().toString().trim(),
 						UserPrefs.getUserId(getPageContext()));
 				int code = JsonParser.getCode(jsonAdd);
-				String msg = MessageUtils.getResultMsg(jsonAdd);
+				String msg = MessageUtils.getMessage(jsonAdd);
 				if (100 == code) {
 					// Set only on success. On failure the previous values stay in place.
 					totalPrice = JsonParser.getDecodedField(jsonAdd, "result", "total_price");
@@ -253,7 +253,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 
 		// Needs model to be loaded. This method is reached only from bindInfo after message 0.
 		adWebView.loadUrl(model.getMarketing_service_url());
-		o.a("devlog", "Marketing_service_url======" + model.getMarketing_service_url());
+		LogUtils.log("devlog", "Marketing_service_url======" + model.getMarketing_service_url());
 		adWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -296,7 +296,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			changeLoadState(HHLoadState.SUCCESS);
@@ -304,7 +304,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 			break;
 		case 1:
 			if (100 == msg.arg1) {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 				// Payment opens only when both values were returned. Otherwise only the server
 				// message is shown.
 				if (!TextUtils.isEmpty(totalPrice) && !TextUtils.isEmpty(orderNo)) {
@@ -318,9 +318,9 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 				}
 			} else if (-1 == msg.arg1) {
 				// An arg1 of -1 shows the network error text instead of the server message.
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			} else {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
 		default:

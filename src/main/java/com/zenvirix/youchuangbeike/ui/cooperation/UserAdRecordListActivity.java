@@ -6,9 +6,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.UserAdRecordListAdapter;
 import com.zenvirix.youchuangbeike.api.BusinessApi;
@@ -43,7 +43,7 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 		// The page index is sent to the server as a string.
 		String json = BusinessApi.getAdvertApplicationList(UserPrefs.getUserId(getPageContext()), pageIndex + "");
 		records = new ArrayList<>();
-		records = p.b(UserAdRecordModel.class, json);
+		records = ModelUtils.getModelList(UserAdRecordModel.class, json);
 		return records;
 	}
 
@@ -81,7 +81,7 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 		case R.id.tv_ad_del:
 			// The clicked position travels as arg2, so a successful delete removes that row
 			// locally.
-			y.a().a(getPageContext(), R.string.watting, false);
+			TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
 			new Thread(new Runnable() {
 
 				@Override
@@ -89,7 +89,7 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 					String json = BusinessApi
 							.deleteAdvertApplication(getPageDataList().get(position).getAdvert_application_id());
 					int code = JsonParser.getCode(json);
-					String msg = MessageUtils.getResultMsg(json);
+					String msg = MessageUtils.getMessage(json);
 					MessageUtils.sendMessage(getHandler(), 3, code, position, msg);
 				}
 			}).start();
@@ -117,13 +117,13 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 	 * Stores the fetched price and number for message 1. They are set only when the code is 100.
 	 */
 	private void requestPayInfo(final String advert_application_id) {
-		y.a().b(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String json = BusinessApi.getSecondAdvertApplicationInfo(advert_application_id);
 				int code = JsonParser.getCode(json);
-				String msg = MessageUtils.getResultMsg(json);
+				String msg = MessageUtils.getMessage(json);
 				if (100 == code) {
 					totalPrice = JsonParser.getDecodedField(json, "result", "total_price");
 					orderSn = JsonParser.getDecodedField(json, "result", "advert_application_no");
@@ -135,14 +135,14 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		// The base class handles its own list messages first. This class adds what 1 (payment
 		// info) and what 3 (delete).
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 		case 1:
 			if (100 == msg.arg1) {
-					y.a().a(getPageContext(), msg.obj.toString());
+					TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 					Intent intentPay = new Intent(getPageContext(), PayActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putInt("mark", 2);
@@ -154,23 +154,23 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 					startActivityForResult(intentPay, 2);
 			
 			} else if (-1 == msg.arg1) {
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			} else {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			
 			break;
 		case 3:
 			if (100 == msg.arg1) {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 				// Removes the row locally without reloading, so the list stays in step with the
 				// server.
 				getPageDataList().remove(msg.arg2);
 				adapter.notifyDataSetChanged();
 			} else if (-1 == msg.arg1) {
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			} else {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
 

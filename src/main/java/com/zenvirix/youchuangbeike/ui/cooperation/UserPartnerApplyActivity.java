@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
@@ -116,11 +116,11 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 		// The pager is the screen width minus 20dp, with a height of width * 375 / 668. For
 		// example, 1060px wide gives 595px high.
 		int imageWidth = ScreenUtils.getScreenWidth(getPageContext())
-				- DensityUtils.dipToPx(getPageContext(), 20);
+				- DensityUtils.dip2px(getPageContext(), 20);
 		LinearLayout.LayoutParams typeParam = new LinearLayout.LayoutParams(
 				imageWidth, imageWidth * 375 / 668);
 		typePager.setLayoutParams(typeParam);
-		typePager.setPageMargin(DensityUtils.dipToPx(getPageContext(), 10));
+		typePager.setPageMargin(DensityUtils.dip2px(getPageContext(), 10));
 		// Page 0 holds the national fee and page 1 the provincial fee. This order must match
 		// onPageSelected, which maps position 0 to type "1".
 		List<String> list = new ArrayList<String>();
@@ -135,11 +135,11 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 		// so 1050px gives 525 x 365. showPartnerInfo and onImageSelectFinish repeat this size and
 		// must stay in step.
 		imageWidth = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils
-				.dipToPx(getPageContext(), 30)) / 2;
+				.dip2px(getPageContext(), 30)) / 2;
 		params = new LinearLayout.LayoutParams(imageWidth, imageWidth * 23 / 33);
 		positiveImage.setLayoutParams(params);
 		params = new LinearLayout.LayoutParams(imageWidth, imageWidth * 23 / 33);
-		params.setMargins(DensityUtils.dipToPx(getPageContext(), 10), 0, 0, 0);
+		params.setMargins(DensityUtils.dip2px(getPageContext(), 10), 0, 0, 0);
 		oppositeImage.setLayoutParams(params);
 		protocolText.setText(Html
 				.fromHtml(getString(R.string.upa_protocol)));
@@ -169,7 +169,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 				String json = ApiRequests.getPartnerInfo(userId);
 				int code = JsonParser.getCode(json);
 				if (code == 100) {
-					partnerInfo = JsonParseUtils.parseModel(
+					partnerInfo = ModelUtils.getModel(
 							UserPartnerApplyInfoModel.class,
 							json);
 				}
@@ -203,7 +203,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 		recommendEdit.setText(partnerInfo.getReferee_tel());
 
 		int imageWidth = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils
-				.dipToPx(getPageContext(), 30)) / 2;
+				.dip2px(getPageContext(), 30)) / 2;
 		ImageLoader.getInstance().loadImageSized(getPageContext(),
 				R.drawable.upa_id_card_positive, partnerInfo.getIdcard_face(),
 				positiveImage, imageWidth, imageWidth * 23 / 33);
@@ -296,7 +296,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 						msg.obj = message;
 						sendHandlerMessage(msg);
 					} else {
-						MessageUtils.sendErrorMessage(getHandler(), code, message);
+						MessageUtils.sendMessage(getHandler(), code, message);
 					}
 				}
 			}).start();
@@ -335,7 +335,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 	@Override
 	protected void onImageSelectFinish(ArrayList<String> imageList) {
 		int imageWidth = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils
-				.dipToPx(getPageContext(), 30)) / 2;
+				.dip2px(getPageContext(), 30)) / 2;
 		// imageFlag is set by the image that was tapped. Any value other than "1" updates the back
 		// image, and only the first returned path is used.
 		if ("1".equals(imageFlag)) {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.JsonModelUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -55,7 +55,7 @@ public class UserWantCooperateActivity extends HHBaseDataActivity implements Vie
 				// Only code 100 parses a new model; any other code leaves cooperateState as it
 				// was.
 				if (100 == code) {
-					cooperateState = JsonModelUtils.parseModel(CooperateItemStateModel.class, json);
+					cooperateState = ModelUtils.getModel(CooperateItemStateModel.class, json);
 					MessageUtils.sendMessage(getHandler(), 0, code, msg);
 				} else {
 					MessageUtils.sendMessage(getHandler(), code, msg);

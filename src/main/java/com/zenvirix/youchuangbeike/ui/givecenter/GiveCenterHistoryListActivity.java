@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.JsonModelUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.givecenter.GiveCenterHistoryAdapter;
@@ -31,7 +31,7 @@ public class GiveCenterHistoryListActivity extends HHBaseRefreshListViewActivity
 	@Override
 	protected List<GiveCenterHistoryListModel> getListDataInThread(int pageIndex) {
 		String json = GoodsApi.getGoodsGiveSignupList(UserPrefs.getUserId(getPageContext()), pageIndex);
-		return JsonModelUtils.parseModelList(GiveCenterHistoryListModel.class, json);
+		return ModelUtils.getModelList(GiveCenterHistoryListModel.class, json);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonModelUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.topview.DefaultTopViewManager;
@@ -75,7 +75,7 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 		resultCode = JsonParser.getCode(json);
 		List<GiveCenterGoosModel> list = new ArrayList<>();
 		if (resultCode == 100) {
-			giveCenterInfo = JsonModelUtils.parseModel(GiveCenterListModel.class, json);
+			giveCenterInfo = ModelUtils.getModel(GiveCenterListModel.class, json);
 			list = giveCenterInfo.getGoods_give_list();
 		}
 		return list;

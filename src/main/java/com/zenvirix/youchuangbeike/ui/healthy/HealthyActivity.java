@@ -16,9 +16,9 @@ import com.caltenex.ble.conn.bean.CRPStepInfo;
 import com.caltenex.ble.conn.listener.CRPBleConnectionStateListener;
 import com.caltenex.ble.conn.listener.CRPSleepChangeListener;
 import com.caltenex.ble.conn.listener.CRPStepChangeListener;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -469,7 +469,7 @@ public class HealthyActivity extends HHBaseDataActivity implements View.OnClickL
                 // Only code 100 stores the list and posts a message. Any other response leaves the
                 // placeholders as they are.
                 if (code == 100) {
-                    heartRateList = JsonParseUtils.parseList(HealthyHeartRateModel.class, json);
+                    heartRateList = ModelUtils.getModelList(HealthyHeartRateModel.class, json);
                     // The message numbers 0, 1 and 2 must match the cases in processHandlerMsg for
                     // heart rate, blood pressure and blood oxygen.
                     sendHandlerMessage(0);
@@ -486,7 +486,7 @@ public class HealthyActivity extends HHBaseDataActivity implements View.OnClickL
                 String json = ApiRequests.getBloodPressureList(userId, 1, 1, "0");
                 int code = JsonParser.getCode(json);
                 if (code == 100) {
-                    bloodPressureList = JsonParseUtils.parseList(HealthyBloodPressureModel.class, json);
+                    bloodPressureList = ModelUtils.getModelList(HealthyBloodPressureModel.class, json);
                     sendHandlerMessage(1);
                 }
             }
@@ -501,7 +501,7 @@ public class HealthyActivity extends HHBaseDataActivity implements View.OnClickL
                 String json = ApiRequests.getBloodOxygenList(userId, 1, 1, "0");
                 int code = JsonParser.getCode(json);
                 if (code == 100) {
-                    bloodOxygenList = JsonParseUtils.parseList(HealthyBloodOxygenModel.class, json);
+                    bloodOxygenList = ModelUtils.getModelList(HealthyBloodOxygenModel.class, json);
                     sendHandlerMessage(2);
                 }
             }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.caltenex.ble.conn.CRPBleConnection;
 import com.caltenex.ble.conn.listener.CRPBloodOxygenChangeListener;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -134,7 +134,7 @@ public class HealthyBloodOxygenActivity extends HHBaseDataActivity implements On
                 // records is assigned only for code 100. showRecords also runs only for that code,
                 // so it always reads the list from this call.
                 if (code == 100) {
-                    records = JsonModelUtils.parseList(HealthyBloodOxygenModel.class, result);
+                    records = ModelUtils.getModelList(HealthyBloodOxygenModel.class, result);
                 }
                 // The result code travels in arg1 so processHandlerMsg can branch on it.
                 Message message = getNewHandlerMessage();
@@ -182,7 +182,7 @@ public class HealthyBloodOxygenActivity extends HHBaseDataActivity implements On
             // example, "98" gives a 98 px tall bar.
             int oxygen = NumberUtils.parseIntOrDefault(record.getBlood_oxygen(), 1);
             // Every bar is 30 dp wide whatever its height.
-            int width = DensityUtils.dpToPx(getPageContext(), 30.0F);
+            int width = DensityUtils.dip2px(getPageContext(), 30.0F);
             LayoutParams params = new LayoutParams(width, oxygen);
             // Slot 0 holds the first record and also supplies the headline date and value. Records
             // past the seventh fall to default and are not drawn.

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.caltenex.ble.conn.CRPBleConnection;
 import com.caltenex.ble.conn.listener.CRPBloodPressureChangeListener;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -161,7 +161,7 @@ public class HealthyBloodPressureActivity extends HHBaseDataActivity implements 
                 // records is assigned only for code 100. showRecords also runs only for that code,
                 // so it always reads the list from this call.
                 if (code == 100) {
-                    records = JsonModelUtils.parseList(HealthyBloodPressureModel.class, result);
+                    records = ModelUtils.getModelList(HealthyBloodPressureModel.class, result);
                 }
                 // The result code travels in arg1 so processHandlerMsg can branch on it.
                 Message message = getNewHandlerMessage();
@@ -193,7 +193,7 @@ public class HealthyBloodPressureActivity extends HHBaseDataActivity implements 
             int bloodPressureMax = NumberUtils.parseIntOrDefault(record.getMax_blood_pressure(), 1);
             int bloodPressureMin = NumberUtils.parseIntOrDefault(record.getMin_blood_pressure(), 1);
 
-            int width = DensityUtils.dpToPx(getPageContext(), 30.0F);
+            int width = DensityUtils.dip2px(getPageContext(), 30.0F);
             LayoutParams paramsMax = new LayoutParams(width, bloodPressureMax);
             // Bottom gravity puts both bars on the frame's bottom edge, centred, so their heights
             // can be compared directly.

@@ -3,7 +3,7 @@ package com.zenvirix.youchuangbeike.ui.healthy;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.JsonModelUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.healthy.HealthyBloodPressureHistoryAdapter;
@@ -26,7 +26,7 @@ public class HealthyBloodPressureHistoryActivity extends HHBaseListViewActivity<
     protected List<HealthyBloodPressureModel> loadPageData(int pageIndex) {
         // Passes "0" as the record id and asks for 30 per page. Keep this 30 equal to getPageSize.
         String result = ApiRequests.getBloodPressureList(getIntent().getStringExtra("user_id"), pageIndex, 30, "0");
-        return JsonModelUtils.parseList(HealthyBloodPressureModel.class, result);
+        return ModelUtils.getModelList(HealthyBloodPressureModel.class, result);
     }
 
     @Override

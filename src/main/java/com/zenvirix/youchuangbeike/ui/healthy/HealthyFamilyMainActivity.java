@@ -303,7 +303,7 @@ public class HealthyFamilyMainActivity extends HHBaseDataActivity implements Vie
                     // The detail page gets the day of the last update: update_time in "yyyy-MM-dd
                     // HH:mm:ss" is cut to "yyyy-MM-dd". The heart rate, blood pressure and oxygen
                     // pages get only user_id.
-                    stepsIntent.putExtra("search_time", DateUtils.convertDateString(familyModel.getUser_motion().getUpdate_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                    stepsIntent.putExtra("search_time", DateUtils.convertDateFormat(familyModel.getUser_motion().getUpdate_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                     startActivity(stepsIntent);
                 }
                 break;
@@ -311,7 +311,7 @@ public class HealthyFamilyMainActivity extends HHBaseDataActivity implements Vie
                 if (familyModel.getUser_sleep() != null && !TextUtils.isEmpty(familyModel.getUser_sleep().getUpdate_time())) {
                     Intent sleepIntent = new Intent(getPageContext(), HealthySleepActivity.class);
                     sleepIntent.putExtra("user_id", getIntent().getStringExtra("user_id"));
-                    sleepIntent.putExtra("search_time", DateUtils.convertDateString(familyModel.getUser_sleep().getUpdate_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                    sleepIntent.putExtra("search_time", DateUtils.convertDateFormat(familyModel.getUser_sleep().getUpdate_time(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                     startActivity(sleepIntent);
                 }
                 break;

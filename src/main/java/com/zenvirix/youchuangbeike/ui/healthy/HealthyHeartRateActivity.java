@@ -147,7 +147,7 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 		float[] progress;
 		// The range labels depend on the stored birthday. When it is missing or does not parse as
 		// yyyy-MM-dd, age 20 is used instead.
-		Date birthDate = DateUtils.convertStringToDate(UserPrefs.getUserInfo(
+		Date birthDate = DateUtils.parseDate(UserPrefs.getUserInfo(
 				getPageContext(), "birthday"),"yyyy-MM-dd");
 		if (birthDate!=null) {
 			progress = AppUtils.getProgressSteps(AgeUtils.getAge(birthDate));
@@ -257,7 +257,7 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 	private void resetViews() {
 		heartRateView.setText("--");
 		dateView.setText(DateUtils
-				.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+				.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 		timesBar1.setVisibility(View.INVISIBLE);
 		timesBar2.setVisibility(View.INVISIBLE);
 		timesBar3.setVisibility(View.INVISIBLE);

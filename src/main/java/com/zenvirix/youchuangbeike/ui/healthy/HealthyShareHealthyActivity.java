@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.albetia.hhbaseutils.JsonModelParser;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.manager.TopBarViewManager;
@@ -78,7 +78,7 @@ public class HealthyShareHealthyActivity extends HHBaseDataActivity implements V
                 String json = ApiRequests.getHealthyShareList(userId, "0");
                 int code = JsonParser.getCode(json);
                 if (code == 100) {
-                    List<HealthyShareUserModel> alist = JsonModelParser.parseList(HealthyShareUserModel.class, json);
+                    List<HealthyShareUserModel> alist = ModelUtils.getModelList(HealthyShareUserModel.class, json);
                     // A new list replaces the old one on this worker thread. The handler then
                     // builds a fresh adapter around it when it receives message 0.
                     shareUserList = new ArrayList<HealthyShareUserModel>();

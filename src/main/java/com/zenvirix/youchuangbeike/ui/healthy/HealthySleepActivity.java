@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonModelParser;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.manager.TopBarViewManager;
@@ -144,7 +144,7 @@ public class HealthySleepActivity extends HHBaseDataActivity implements
 				String json = ApiRequests.getUserSleepInfo(userId, searchTime);
 				int code = JsonParser.getCode(json);
 				if (code == 100) {
-					sleepModel = JsonModelParser.parseModel(
+					sleepModel = ModelUtils.getModel(
 							HealthySleepModel.class, json);
 				}
 				Message msg = getNewHandlerMessage();

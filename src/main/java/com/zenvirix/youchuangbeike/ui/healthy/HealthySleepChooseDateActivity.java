@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.k;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.model.healthy.HealthySleepTargetModel;
@@ -49,9 +49,9 @@ public class HealthySleepChooseDateActivity extends HHBaseDataActivity implement
     public void onPageLoad() {
         // Any type other than "1" or "2" loads nothing, so the calendar stays unmarked.
         if ("1".equals(type)) {
-            loadStepsByDate(k.c("yyyy-MM-dd"));
+            loadStepsByDate(DateUtils.getCurrentDate("yyyy-MM-dd"));
         } else if ("2".equals(type)) {
-            loadSleepByDate(k.c("yyyy-MM-dd"));
+            loadSleepByDate(DateUtils.getCurrentDate("yyyy-MM-dd"));
         }
     }
 
@@ -105,7 +105,7 @@ public class HealthySleepChooseDateActivity extends HHBaseDataActivity implement
             @Override
             public void run() {
                 String json = ApiRequests.getUserMotionListMonth(userId, date);
-                fetchedTargets = p.b(HealthySleepTargetModel.class, json);
+                fetchedTargets = ModelUtils.getModelList(HealthySleepTargetModel.class, json);
                 sendHandlerMessage(0);
             }
         }).start();
@@ -120,7 +120,7 @@ public class HealthySleepChooseDateActivity extends HHBaseDataActivity implement
             @Override
             public void run() {
                 String json = ApiRequests.getUserSleepListMonth(userId, date);
-                fetchedTargets = p.b(HealthySleepTargetModel.class, json);
+                fetchedTargets = ModelUtils.getModelList(HealthySleepTargetModel.class, json);
                 sendHandlerMessage(0);
             }
         }).start();
@@ -145,7 +145,7 @@ public class HealthySleepChooseDateActivity extends HHBaseDataActivity implement
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 changeLoadState(HHLoadState.SUCCESS);
@@ -202,8 +202,8 @@ public class HealthySleepChooseDateActivity extends HHBaseDataActivity implement
                 boolean existChecked = false;
                 for (int i = 0; i < b.size(); i++) {
 
-                    String calendarDay = k.a(
-                            k.a(b.get(i).getUpdate_time(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                    String calendarDay = DateUtils.formatDate(
+                            DateUtils.parseDate(b.get(i).getUpdate_time(), "yyyy-MM-dd"), "yyyy-MM-dd");
                     if (calendarDay.equals(tag)) {
                         existChecked = true;
                         break;

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.d.b;
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.k;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -165,7 +165,7 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
                 String json = ApiRequests.getUserMotionInfo(userId, searchTime);
                 int code = JsonParser.getCode(json);
                 if (code == 100) {
-                    stepsModel = p.a(HealthyStepsModel.class, json);
+                    stepsModel = ModelUtils.getModel(HealthyStepsModel.class, json);
                 }
                 Message handlerMessage = getNewHandlerMessage();
                 handlerMessage.what = 0;
@@ -197,7 +197,7 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
                 stepsModel.getUser_motion().getWeek_met_min());
 
         totalActivityVolumeText.setText(totalActivityVolume);
-        int width = e_2.a(getPageContext(), 30);
+        int width = DensityUtils.dip2px(getPageContext(), 30);
         Map<String, String> metMinMap = new HashMap<>();
         // Keys are the week_day strings "1" to "7". If two entries share a day, the later one
         // wins.
@@ -350,7 +350,7 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
         // Returns exactly seven "MM-dd" labels, which bindData reads by index 0 to 6.
         List<String> dateList = new ArrayList<String>();
         String searchTime = getIntent().getStringExtra("search_time");
-        Date date = k.a(searchTime, "yyyy-MM-dd");
+        Date date = DateUtils.parseDate(searchTime, "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         for (int i = 6; i > 0; i--) {
             // The base date is reset on every pass because add() changes the calendar itself.
@@ -358,10 +358,10 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
             // the 2nd gives first labels from the previous month.
             calendar.setTime(date);
             calendar.add(Calendar.DATE, -i);
-            dateList.add(k.a(calendar.getTime(), "MM-dd"));
+            dateList.add(DateUtils.formatDate(calendar.getTime(), "MM-dd"));
         }
         // The last label is built from the search_time string itself, not from the calendar.
-        dateList.add(k.a(searchTime, "yyyy-MM-dd", "MM-dd"));
+        dateList.add(DateUtils.convertDateFormat(searchTime, "yyyy-MM-dd", "MM-dd"));
         return dateList;
     }
 
@@ -382,7 +382,7 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 switch (msg.arg1) {

@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.e_2;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.SystemUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
-import com.albetia.hhbaseutils.w;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.healthy.HealthyUserListAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -39,7 +39,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
         // The default top bar is replaced by a custom back-and-search header.
         getBaseTopLayout().removeAllViews();
         topView = View.inflate(getPageContext(), R.layout.healthy_activity_healthy_user_list_top, null);
-        getBaseTopLayout().addView(topView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, e_2.a(getPageContext(), 48)));
+        getBaseTopLayout().addView(topView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48)));
         backButton = (ImageView) getViewByID(topView, R.id.img_hult_back);
         searchEdit = (EditText) getViewByID(topView, R.id.et_hult_search);
         // Without a non-empty "key_words" extra, the first load searches with an empty keyword.
@@ -82,7 +82,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     protected List<HealthyUserModel> a(int startPage) {
         // Every page request uses the current keyWords, so a new search must go through onRefresh
         // to restart from the first page.
-        return p.b(HealthyUserModel.class, ApiRequests.getAllUserList(keyWords, startPage));
+        return ModelUtils.getModelList(HealthyUserModel.class, ApiRequests.getAllUserList(keyWords, startPage));
 
     }
 
@@ -110,7 +110,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_hult_back:
-                w.b(getPageContext(), v);
+                SystemUtils.hideSoftKeyboard(getPageContext(), v);
                 // Finishing without setResult gives the caller RESULT_CANCELED.
                 finish();
                 break;

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHScreenUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.HHStateNotifier;
-import com.albetia.hhbaseutils.HHTipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -214,7 +214,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 				int code = JsonParser.getCode(jsonString);
 				// advertDetail is assigned on the worker thread before the message is sent, so the
 				// handler sees the new model.
-				advertDetail = HHModelUtils.getModel(
+				advertDetail = ModelUtils.getModel(
 						AdvertDetailModel.class, jsonString);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
@@ -231,7 +231,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 		// Read on the UI thread before the worker starts, so the thread only captures a final
 		// string.
 		final String advertId = getIntent().getStringExtra("advert_id");
-		HHTipUtils.getInstance().showProgressDialog(getPageContext(),
+		TipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.watting, false);
 		new Thread() {
 			public void run() {
@@ -241,12 +241,12 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 						advertId,
 						UserPrefs.getUserId(getPageContext()));
 				int code = JsonParser.getCode(jsonString);
-				String msg = MessageUtils.getResultMessage(jsonString);
+				String msg = MessageUtils.getMessage(jsonString);
 				// Only code 100 posts message 1, which flips the local praise state.
 				if (code == 100) {
 					MessageUtils.sendMessage(getHandler(), 1, code, msg);
 				} else {
-					MessageUtils.sendFailedMessage(getHandler(),
+					MessageUtils.sendMessage(getHandler(),
 							code, msg);
 				}
 			}
@@ -316,7 +316,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 				hintText.setVisibility(View.GONE);
 			}
 			praiseButton.setText(advertDetail.getPrise_count());
-			int screenWidth = HHScreenUtils.getScreenWidth(getPageContext());
+			int screenWidth = ScreenUtils.getScreenWidth(getPageContext());
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					screenWidth, screenWidth / 3 * 2);
 			headImage.setLayoutParams(params);
@@ -398,7 +398,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Runs for every message, including ones where no progress dialog was shown.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			switch (msg.arg1) {
@@ -415,7 +415,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 			}
 			break;
 		case 1:
-			HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+			TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			// Mirrors a successful toggle: it decrements when the advert was praised and
 			// increments otherwise.
 			if ("1".equals(praisedState)) {
@@ -452,11 +452,11 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 		case 100:
 			switch (msg.arg1) {
 			case -1:
-				HHTipUtils.getInstance().showToast(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 				break;
 			default:
-				HHTipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+				TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				break;
 			}
 			break;

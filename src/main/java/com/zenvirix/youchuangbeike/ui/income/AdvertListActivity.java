@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.albetia.hhbaseutils.HHDensityUtils;
-import com.albetia.hhbaseutils.HHModelUtils;
-import com.albetia.hhbaseutils.HHTipUtils;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -96,7 +96,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 						pageNumber);
 				// Assigned on the worker thread before the message is sent. null and an empty list
 				// are handled differently in showAdverts.
-				newAdverts = HHModelUtils.getModelList(
+				newAdverts = ModelUtils.getModelList(
 						IncomeLookAdvertModel.class, jsonString);
 				int code = JsonParser.getCode(jsonString);
 				Message msg = getNewHandlerMessage();
@@ -122,14 +122,14 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 			if (pageNumber == 1) {
 				changeLoadState(HHLoadState.FAILED);
 			} else {
-				HHTipUtils.getInstance().showToast(
+				TipUtils.getInstance().showToast(
 						getPageContext(), R.string.hh_net_error);
 			}
 		} else if (newAdverts.size() == 0) {
 			if (pageNumber == 1) {
 				changeLoadState(HHLoadState.NODATA);
 			} else {
-				HHTipUtils.getInstance().showToast(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.no_more_data);
 			}
 		} else {
@@ -154,7 +154,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 						getPageContext(), adverts);
 				// The 10 is in dp and is converted to pixels before it reaches the adapter.
 				adapter = new HHMultiItemRowListAdapter(getPageContext(),
-						ra, 3, HHDensityUtils.dip2px(getPageContext(), 10),
+						ra, 3, DensityUtils.dip2px(getPageContext(), 10),
 						new ItemClickListener());
 				listView.setAdapter(adapter);
 			} else {
@@ -166,7 +166,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		HHTipUtils.getInstance().dismissProgressDialog();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			showAdverts();

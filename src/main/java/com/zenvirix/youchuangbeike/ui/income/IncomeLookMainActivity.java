@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -218,7 +218,7 @@ public class IncomeLookMainActivity extends HHBaseDataActivity implements View.O
                 String result = IncomeApi.getLevelSetInfo(UserPrefs.getUserId(getPageContext()));
                 int code = JsonParser.getCode(result);
                 if (100 == code) {
-                    incomeModel = JsonParseUtils.parseModel(IncomeLookMainModel.class, result);
+                    incomeModel = ModelUtils.getModel(IncomeLookMainModel.class, result);
                 }
                 Message handlerMessage = getNewHandlerMessage();
                 handlerMessage.what = 0;
@@ -242,7 +242,7 @@ public class IncomeLookMainActivity extends HHBaseDataActivity implements View.O
             public void run() {
                 String result = IncomeApi.addUserUpgrade(UserPrefs.getUserId(getPageContext()), level);
                 int code = JsonParser.getCode(result);
-                String msg = MessageUtils.getResultMessage(result);
+                String msg = MessageUtils.getMessage(result);
                 if (100 == code) {
                     // These fields are read from the "result" object before message 1 is posted,
                     // so the handler sees them when it opens the payment page.
@@ -253,7 +253,7 @@ public class IncomeLookMainActivity extends HHBaseDataActivity implements View.O
                 } else {
                     // Failures are handled by the what == 100 case of processHandlerMsg, which
                     // shows msg.obj or a network-error toast.
-                    MessageUtils.sendHintMessage(getHandler(), code, msg);
+                    MessageUtils.sendMessage(getHandler(), code, msg);
                 }
             }
         }.start();
@@ -334,7 +334,7 @@ public class IncomeLookMainActivity extends HHBaseDataActivity implements View.O
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        TipUtils.getInstance().showToastById(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
                         TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -192,7 +192,7 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
                 String result = IncomeApi.getGameIndex();
                 int code = JsonParser.getCode(result);
                 // Parsed whatever the code is. setupGame reads the model only after code 100.
-                gameModel = JsonParseUtils.parseModel(GameMainModel.class, result);
+                gameModel = ModelUtils.getModel(GameMainModel.class, result);
                 Message handlerMessage = getNewHandlerMessage();
                 handlerMessage.what = 0;
                 handlerMessage.arg1 = code;
@@ -212,12 +212,12 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
                 String result = IncomeApi.addUserWinning(UserPrefs.getUserId(getPageContext()));
                 int code = JsonParser.getCode(result);
                 // Kept for both outcomes. On success it is the text shown after the pan stops.
-                resultMessage = MessageUtils.getResultMessage(result);
+                resultMessage = MessageUtils.getMessage(result);
                 if (100 == code) {
-                    answerModel = JsonParseUtils.parseModel(GameAnswerModel.class, result);
+                    answerModel = ModelUtils.getModel(GameAnswerModel.class, result);
                     MessageUtils.sendMessage(getHandler(), 1, code, resultMessage);
                 } else {
-                    MessageUtils.sendHintMessage(getHandler(), code, resultMessage);
+                    MessageUtils.sendMessage(getHandler(), code, resultMessage);
                 }
             }
         }.start();
@@ -323,7 +323,7 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        TipUtils.getInstance().showToastById(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
                         TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.income.GameWinnerListAdapter;
@@ -33,7 +33,7 @@ public class LuckWinnerListActivity
 	protected List<GameWinnerListModel> getListDataInThread(int pageIndex) {
 		String result = IncomeApi.getUserWinningList(
 				UserPrefs.getUserId(getPageContext()), pageIndex);
-		return p.b(GameWinnerListModel.class, result);
+		return ModelUtils.getModelList(GameWinnerListModel.class, result);
 	}
 
 	@Override

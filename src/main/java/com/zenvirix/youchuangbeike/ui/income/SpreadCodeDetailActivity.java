@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.j;
+import com.albetia.hhbaseutils.HHBitmapUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareModel;
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.u;
 import com.albetia.hhbaseutils.ui.HHShareActivity;
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.IncomeApi;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -141,17 +141,17 @@ public class SpreadCodeDetailActivity extends HHShareActivity implements
 		// example 1234567890123.jpg under AppPaths.imageDir.
 		String savePath = AppPaths.imageDir + System.currentTimeMillis()
 				+ ".jpg";
-		boolean result = j.a(getPageContext(), bitmap, savePath, 100);
-		o.a("dev", "savePath==" + savePath);
+		boolean result = HHBitmapUtils.saveBitmap(getPageContext(), bitmap, savePath, 100);
+		LogUtils.log("dev", "savePath==" + savePath);
 		// The tip shows the saved path on success and a failure message otherwise. The buttons are
 		// restored either way.
 		if (result) {
-			y.a().a(getPageContext(),
+			TipUtils.getInstance().showToast(getPageContext(),
 					String.format(getString(R.string.save_tip), savePath));
-			w.b(this, savePath);
+			SystemUtils.scanMediaFile(this, savePath);
 		} else {
-			y.a()
-					.a(getPageContext(),
+			TipUtils.getInstance()
+					.showToast(getPageContext(),
 							getString(R.string.down_image_failed));
 
 		}
@@ -174,7 +174,7 @@ public class SpreadCodeDetailActivity extends HHShareActivity implements
 				// The code is read separately from parsing, so the handler picks the load state
 				// from the code alone.
 				int code = JsonParser.getCode(result);
-				detailModel = p.a(SpreadCodeDetailModel.class, result);
+				detailModel = ModelUtils.getModel(SpreadCodeDetailModel.class, result);
 				Message msg = getNewHandlerMessage();
 				msg.what = 0;
 				msg.arg1 = code;
@@ -184,7 +184,7 @@ public class SpreadCodeDetailActivity extends HHShareActivity implements
 	}
 
 	private void showDetail() {
-		int width = u.a(getPageContext());
+		int width = ScreenUtils.getScreenWidth(getPageContext());
 		// 布局参数只创建，未设置到控件上
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);

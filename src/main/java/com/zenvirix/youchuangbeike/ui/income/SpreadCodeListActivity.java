@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
-import com.albetia.hhbaseutils.e_2;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.income.SpreadListAdapter;
 import com.zenvirix.youchuangbeike.api.IncomeApi;
@@ -100,7 +100,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
             public void run() {
                 String result = IncomeApi.getExtensionTemplateList("2",
                         UserPrefs.getUserId(getPageContext()), pageIndex);
-                listModel = p.a(SpreadListModel.class, result);
+                listModel = ModelUtils.getModel(SpreadListModel.class, result);
                 // A missing model or list leaves templateList null and loadedCount 0. updateList
                 // treats that as a server error.
                 templateList = listModel == null ? null : listModel.getExtension_template_list();
@@ -133,14 +133,14 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
             if (pageIndex == 1) { // 第一页
                 changeLoadState(HHLoadState.FAILED);
             } else {
-                y.a().a(
+                TipUtils.getInstance().showToast(
                         getPageContext(), R.string.hh_net_error);
             }
         } else if (templateList.size() == 0) { // 本次请求为空
             if (pageIndex == 1) { // 说明是第一页
                 changeLoadState(HHLoadState.NODATA);
             } else { // 不是第一页，没有更多数据
-                y.a().a(getPageContext(),
+                TipUtils.getInstance().showToast(getPageContext(),
                         R.string.no_more_data);
             }
         } else { // 有数据
@@ -166,7 +166,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
                         getPageContext(), cachedTemplates,
                         listModel.getInvite_qr_code());
                 listAdapter = new HHMultiItemRowListAdapter(getPageContext(),
-                        adapter, 2, e_2.a(getPageContext(), 10.0f),
+                        adapter, 2, DensityUtils.dip2px(getPageContext(), 10.0f),
                         new SpreadCodeItemClickListener());
 
                 listView.setAdapter(listAdapter);
@@ -182,7 +182,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 updateList();

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
-import com.albetia.hhbaseutils.e_2;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.income.SpreadListAdapter;
 import com.zenvirix.youchuangbeike.api.IncomeApi;
@@ -73,7 +73,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
             @Override
             public void run() {
                 String result = IncomeApi.getExtensionTemplateList("1", UserPrefs.getUserId(getPageContext()), pageIndex);
-                listModel = p.a(SpreadListModel.class, result);
+                listModel = ModelUtils.getModel(SpreadListModel.class, result);
                 templateList = listModel.getExtension_template_list();
                 int code = JsonParser.getCode(result);
                 Message msg = getNewHandlerMessage();
@@ -95,13 +95,13 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
             if (1 == pageIndex) {
                 changeLoadState(HHLoadState.FAILED);
             } else {
-                y.a().a(getPageContext(), R.string.hh_net_error);
+                TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
             }
         } else if (0 == templateList.size()) {
             if (1 == pageIndex) {
                 changeLoadState(HHLoadState.NODATA);
             } else {
-                y.a().a(getPageContext(), R.string.no_more_data);
+                TipUtils.getInstance().showToast(getPageContext(), R.string.no_more_data);
             }
         } else {
             if (1 == pageIndex) {
@@ -122,7 +122,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
                 SpreadListAdapter spreadAdapter = new SpreadListAdapter(getPageContext(), dataList, "");
                 // two items per row
                 adapter = new HHMultiItemRowListAdapter(getPageContext(), spreadAdapter, 2,
-                        e_2.a(getPageContext(), 10.0F), new SpreadItemClickListener());
+                        DensityUtils.dip2px(getPageContext(), 10.0F), new SpreadItemClickListener());
                 listView.setAdapter(adapter);
             } else {
                 dataList.addAll(templateList);
@@ -133,7 +133,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 showData();

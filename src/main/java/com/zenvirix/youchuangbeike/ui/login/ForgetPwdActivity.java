@@ -7,11 +7,11 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.u;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.FormatUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.UserApi;
@@ -39,10 +39,10 @@ public class ForgetPwdActivity extends HHBaseActivity implements View.OnClickLis
     @Override
     public void initValues() {
         getBaseTopLayout().removeAllViews();
-        int height = u.b(getPageContext());
-        int width = e_2.a(getPageContext(), 260.0F);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, e_2.a(getPageContext(), 48.0F));
-        params.leftMargin = e_2.a(getPageContext(), 29.0F);
+        int height = ScreenUtils.getScreenHeight(getPageContext());
+        int width = DensityUtils.dip2px(getPageContext(), 260.0F);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, DensityUtils.dip2px(getPageContext(), 48.0F));
+        params.leftMargin = DensityUtils.dip2px(getPageContext(), 29.0F);
         params.topMargin = (int) (height * 0.588);
         sureButton.setLayoutParams(params);
     }
@@ -72,38 +72,38 @@ public class ForgetPwdActivity extends HHBaseActivity implements View.OnClickLis
     private void submitReset() {
         final String account = accountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            y.a().a(getPageContext(), getString(R.string.input_phone));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.input_phone));
             return;
         }
-        if (!k.e(account)) {
-            y.a().a(getPageContext(), R.string.input_true_phone);
+        if (!FormatUtils.isPhoneNum(account)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.input_true_phone);
             return;
         }
         if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-            y.a().a(getPageContext(), getString(R.string.input_code));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.input_code));
             return;
         }
         if (TextUtils.isEmpty(pwdEdit.getText().toString().trim())) {
-            y.a().a(getPageContext(), getString(R.string.hint_pwd));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.hint_pwd));
             return;
         }
         if (pwdEdit.getText().toString().trim().length() < 6) {
-            y.a().a(getPageContext(), getString(R.string.pwd_fail));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.pwd_fail));
             return;
         }
         if (TextUtils.isEmpty(pwdAgainEdit.getText().toString().trim())) {
-            y.a().a(getPageContext(), getString(R.string.hint_pwd_again));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.hint_pwd_again));
             return;
         }
         if (pwdAgainEdit.getText().toString().trim().length() < 6) {
-            y.a().a(getPageContext(), getString(R.string.pwd_fail));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.pwd_fail));
             return;
         }
         if (!pwdAgainEdit.getText().toString().trim().equals(pwdEdit.getText().toString().trim())) {
-            y.a().a(getPageContext(), getString(R.string.pwd_same_no));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.pwd_same_no));
             return;
         }
-        y.a().a(getPageContext(), R.string.watting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
         new Thread() {
             @Override
             public void run() {
@@ -122,14 +122,14 @@ public class ForgetPwdActivity extends HHBaseActivity implements View.OnClickLis
     private void requestCode() {
         final String account = accountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            y.a().a(getPageContext(), getString(R.string.input_phone));
+            TipUtils.getInstance().showToast(getPageContext(), getString(R.string.input_phone));
             return;
         }
-        if (!k.e(account)) {
-            y.a().a(getPageContext(), R.string.input_true_phone);
+        if (!FormatUtils.isPhoneNum(account)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.input_true_phone);
             return;
         }
-        y.a().a(getPageContext(), R.string.watting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
         new Thread() {
             @Override
             public void run() {
@@ -147,25 +147,25 @@ public class ForgetPwdActivity extends HHBaseActivity implements View.OnClickLis
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 
                 finish();
                 break;
             case 1:
                 getCodeButton.setEnabled(true);
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 CountDownHelper.getInstance().startCountDown(getCodeButton, 120, getPageContext());
                 break;
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;

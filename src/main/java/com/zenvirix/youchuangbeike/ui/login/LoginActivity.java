@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.k;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.u;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
+import com.albetia.hhbaseutils.FormatUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.UserApi;
@@ -54,10 +54,10 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     @Override
     public void initValues() {
         getBaseTopLayout().removeAllViews();
-        int height = u.b(getPageContext());
-        int width = e_2.a(getPageContext(), 260.0F);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, e_2.a(getPageContext(), 47.0F));
-        params.leftMargin = e_2.a(getPageContext(), 26.0F);
+        int height = ScreenUtils.getScreenHeight(getPageContext());
+        int width = DensityUtils.dip2px(getPageContext(), 260.0F);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, DensityUtils.dip2px(getPageContext(), 47.0F));
+        params.leftMargin = DensityUtils.dip2px(getPageContext(), 26.0F);
         params.topMargin = (int) (height * 0.558);
         loginButton.setLayoutParams(params);
         String isPwd = UserPrefs.getString2(getPageContext(), "is_remeber_pwd");
@@ -131,23 +131,23 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     private void login() {
         final String phone = accountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            y.a().a(getPageContext(), R.string.hint_login);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.hint_login);
             return;
         }
-        if (!k.e(phone)) {
-            y.a().a(getPageContext(), R.string.input_true_phone);
+        if (!FormatUtils.isPhoneNum(phone)) {
+            TipUtils.getInstance().showToast(getPageContext(), R.string.input_true_phone);
             return;
         }
         final String pwd = pwdEdit.getText().toString().trim();
         if (TextUtils.isEmpty(pwd)) {
-            y.a().a(getPageContext(), R.string.hint_pwd);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.hint_pwd);
             return;
         }
         if (pwd.length() < 6) {
-            y.a().a(getPageContext(), R.string.pwd_fail);
+            TipUtils.getInstance().showToast(getPageContext(), R.string.pwd_fail);
             return;
         }
-        y.a().a(getPageContext(), R.string.watting, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
         new Thread() {
             @Override
             public void run() {
@@ -155,7 +155,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 int code = JsonParser.getCode(result);
                 String msg = MessageUtils.getMessage(result);
                 if (100 == code) {
-                    loginModel = p.a(LoginModel.class, result);
+                    loginModel = ModelUtils.getModel(LoginModel.class, result);
                     MessageUtils.sendMessage(getHandler(), 0, code, msg);
                 } else {
                     MessageUtils.sendMessage(getHandler(), code, msg);
@@ -166,10 +166,10 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 
     @Override
     public void processHandlerMsg(Message msg) {
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 if (rememberCheck.isChecked()) {
                     UserPrefs.putString(getPageContext(), "is_remeber_pwd", "1");
                     UserPrefs.putString(getPageContext(), "phone", accountEdit.getText().toString().trim());
@@ -185,17 +185,17 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 finish();
                 break;
             case 1:
-                y.a().a(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 startActivity(new Intent(getPageContext(), MainActivity.class));
                 finish();
                 break;
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;
@@ -203,7 +203,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     }
 
     private void loginWithThirdParty(final ParmInfo info) {
-        y.a().a(getPageContext(), getResources().getString(R.string.loginning), false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), getResources().getString(R.string.loginning), false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 int code = JsonParser.getCode(result);
                 Message message = getHandler().obtainMessage();
                 if (code == 100) {
-                    loginModel = p.a("code", "result",
+                    loginModel = ModelUtils.getModel("code", "result",
                             LoginModel.class, result, true);
                     UserPrefs.saveLoginModel(getPageContext(), loginModel);
                     message.what = 1;
@@ -249,13 +249,13 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 
     @Override
     public void loginFaild(String msg) {
-        y.a().b();
-        y.a().a(getPageContext(), msg);
+        TipUtils.getInstance().dismissProgressDialog();
+        TipUtils.getInstance().showToast(getPageContext(), msg);
     }
 
     @Override
     public void loginCancel() {
-        y.a().b();
-        y.a().a(getPageContext(), R.string.cancel);
+        TipUtils.getInstance().dismissProgressDialog();
+        TipUtils.getInstance().showToast(getPageContext(), R.string.cancel);
     }
 }

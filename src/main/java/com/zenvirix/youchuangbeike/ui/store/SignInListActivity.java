@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
+import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.d.b;
-import com.albetia.hhbaseutils.k;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.MerchantApi;
@@ -264,7 +264,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 // signInData is replaced on the worker thread before the code is known. A failed
                 // response still overwrites the previous data, but refreshSignViews runs only for
                 // code 100.
-                signInData = p.a(SignInListModel.class, result);
+                signInData = ModelUtils.getModel(SignInListModel.class, result);
                 int code = JsonParser.getCode(result);
 
                 // what 0 marks the list load. processHandlerMsg maps arg1 as follows: -1 means
@@ -319,7 +319,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
             for (StoreSignModel model : signInData.getSign_list()) {
 
-                String time = k.a(k.a(model.getSign_time(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                String time = DateUtils.formatDate(DateUtils.parseDate(model.getSign_time(), "yyyy-MM-dd"), "yyyy-MM-dd");
 
                 dateMap.put(time, time);
 
@@ -495,7 +495,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
     public void processHandlerMsg(Message msg) {
 
 
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
                 switch (msg.arg1) {
@@ -520,11 +520,11 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
             case 100:
                 switch (msg.arg1) {
                     case -1:
-                        y.a().a(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
 
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
 
@@ -564,7 +564,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
                     // Matching is plain string equality, so both sides must be in the same
                     // yyyy-MM-dd pattern. Any time of day in sign_time plays no part.
-                    String time = k.a(k.a(b.get(i).getSign_time(), "yyyy-MM-dd"), "yyyy-MM-dd");
+                    String time = DateUtils.formatDate(DateUtils.parseDate(b.get(i).getSign_time(), "yyyy-MM-dd"), "yyyy-MM-dd");
 
                     if (date.equals(time)) {
 
@@ -582,7 +582,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                     // decides the colour.
                     for (int i = 0; i < signInData.getActivity_list().size(); i++) {
 
-                        if (k.a(date, signInData.getActivity_list().get(i).getStart_time(), signInData.getActivity_list().get(i).getEnd_time(), "yyyy-MM-dd")) {
+                        if (DateUtils.isDateInRange(date, signInData.getActivity_list().get(i).getStart_time(), signInData.getActivity_list().get(i).getEnd_time(), "yyyy-MM-dd")) {
 
                             setActivityStyle(i, dayText);
                             break;
@@ -617,7 +617,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 } else {
                     signImg.setVisibility(View.GONE);
                 }
-                o.a("dev", "isSing" + isSingEveryDay);
+                LogUtils.log("dev", "isSing" + isSingEveryDay);
 
                 //设置阳历控件的位置
                 dayText.setIncludeFontPadding(false);
@@ -675,15 +675,15 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 signImg.setVisibility(View.GONE);
             }
 
-            String dateStr = k.a(new Date(), "yyyy-MM-dd");
+            String dateStr = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
 
-            o.a("Dev", "dateStr="+dateStr);
+            LogUtils.log("Dev", "dateStr="+dateStr);
 
             if (signInData.getActivity_list() != null && signInData.getActivity_list().size() > 0) {
 
                 for (int i = 0; i < signInData.getActivity_list().size(); i++) {
 
-                    if (k.a(dateStr, signInData.getActivity_list().get(i).getStart_time(), signInData.getActivity_list().get(i).getEnd_time(), "yyyy-MM-dd")) {
+                    if (DateUtils.isDateInRange(dateStr, signInData.getActivity_list().get(i).getStart_time(), signInData.getActivity_list().get(i).getEnd_time(), "yyyy-MM-dd")) {
 
                         setActivityStyle(i, dayText);
                         break;
@@ -705,7 +705,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
             }
 
-            o.a("dev", "isSingToday" + isSingToday);
+            LogUtils.log("dev", "isSingToday" + isSingToday);
 
             dayText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.main_color));
 

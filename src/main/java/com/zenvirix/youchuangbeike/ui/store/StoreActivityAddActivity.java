@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.KeyboardUtils;
+import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.wheelview.TimePickerPopup;
@@ -111,14 +111,14 @@ public class StoreActivityAddActivity extends HHBaseActivity implements OnClickL
 				String json = ApiRequests.addMerchantActivityInfo(userId, merchantId, title, rewardType, rewardName,
 						money, startDate, endDate);
 				int code = JsonParser.getCode(json);
-				String msg = MessageUtils.getMsg(json);
+				String msg = MessageUtils.getMessage(json);
 				if (code == 100) {
 					Message msg1 = getNewHandlerMessage();
 					msg1.what = 0;
 					msg1.obj = msg;
 					sendHandlerMessage(msg1);
 				} else {
-					MessageUtils.sendResultMessage(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			};
 		}.start();
@@ -131,7 +131,7 @@ public class StoreActivityAddActivity extends HHBaseActivity implements OnClickL
 	private void pickDateDelayed(final View view) {
 		new Thread() {
 			public void run() {
-				KeyboardUtils.hideSoftInput(getPageContext(), view);
+				SystemUtils.hideSoftKeyboard(getPageContext(), view);
 				Message msg = getHandler().obtainMessage();
 				msg.what = 1;
 				msg.arg1 = view.getId();

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.KeyboardUtils;
+import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -123,7 +123,7 @@ public class StoreApplyActivity extends HHBaseDataActivity implements OnClickLis
 			public void run() {
 				String json = ApiRequests.addMerchantApplyInfo(userId, name, address, area, openDate, staffNum, head);
 				int code = JsonParser.getCode(json);
-				String msg = MessageUtils.getMsg(json);
+				String msg = MessageUtils.getMessage(json);
 				if (code == 100) {
 					Message msg1 = getNewHandlerMessage();
 					msg1.what = 0;
@@ -134,7 +134,7 @@ public class StoreApplyActivity extends HHBaseDataActivity implements OnClickLis
 					msg1.obj = msg;
 					sendHandlerMessage(msg1);
 				} else {
-					MessageUtils.sendResultMessage(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			};
 		}.start();
@@ -143,7 +143,7 @@ public class StoreApplyActivity extends HHBaseDataActivity implements OnClickLis
 	private void pickDateDelayed(final View view) {
 		new Thread() {
 			public void run() {
-				KeyboardUtils.hideSoftInput(getPageContext(), view);
+				SystemUtils.hideSoftKeyboard(getPageContext(), view);
 				// Same 300 ms delay as the activity form: the picker opens after the keyboard
 				// hides, and the date view stays disabled until then.
 				getHandler().sendEmptyMessageDelayed(1, 300);

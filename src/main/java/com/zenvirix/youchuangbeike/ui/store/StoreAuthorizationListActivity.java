@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.d.b;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreAuthorizationListAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -49,7 +49,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 		// extra.
 		String merchantID = getIntent().getStringExtra("merchant_id");
 		String json = ApiRequests.getDirectorList(merchantID);
-		return p.b(StoreAuthorizationListModel.class, json);
+		return ModelUtils.getModelList(StoreAuthorizationListModel.class, json);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 					msgToPost.obj = msg;
 					sendHandlerMessage(msgToPost);
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			}
 		}).start();
@@ -185,11 +185,11 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	@Override
 	public void processHandlerMsg(Message msg) {
 		// Hides any waiting dialog before the message is handled.
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		super.processHandlerMsg(msg);
 		switch (msg.what) {
 		case 0:
-			y.a().a(getPageContext(), (String) msg.obj);
+			TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
 		case 100:
@@ -198,10 +198,10 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 			// message in obj.
 			case 100001:
 			case -1:
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			default:
-				y.a().a(getPageContext(), (String) msg.obj);
+				TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				break;
 			}
 			break;

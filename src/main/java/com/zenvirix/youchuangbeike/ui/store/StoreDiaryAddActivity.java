@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -92,11 +92,11 @@ public class StoreDiaryAddActivity extends HHBaseDataActivity implements View.On
 		final String content = contentEdit.getText().toString().trim();
 		// Blank or whitespace-only content is refused with a hint, and no request is sent.
 		if (TextUtils.isEmpty(content)) {
-			y.a().a(getPageContext(), R.string.da_diary_add_hint);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.da_diary_add_hint);
 		} else {
 			final String userId = UserPrefs.getUserId(getPageContext());
 			final String merchantId = getIntent().getStringExtra("merchant_id");
-			y.a().b(getPageContext(), R.string.watting);
+			TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -111,7 +111,7 @@ public class StoreDiaryAddActivity extends HHBaseDataActivity implements View.On
 						msgToPost.obj = msg;
 						sendHandlerMessage(msgToPost);
 					} else {
-						MessageUtils.sendErrorMessage(getHandler(), code, msg);
+						MessageUtils.sendMessage(getHandler(), code, msg);
 					}
 				}
 			}).start();
@@ -133,7 +133,7 @@ public class StoreDiaryAddActivity extends HHBaseDataActivity implements View.On
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			// RESULT_OK makes the diary list refresh.
@@ -163,10 +163,10 @@ public class StoreDiaryAddActivity extends HHBaseDataActivity implements View.On
 			switch (msg.arg1) {
 			case 100001:
 			case -1:
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			default:
-				y.a().a(getPageContext(), (String) msg.obj);
+				TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				break;
 			}
 			break;

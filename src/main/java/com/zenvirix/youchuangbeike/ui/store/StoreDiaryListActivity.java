@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.d.b;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreDiaryListAdapter;
@@ -41,7 +41,7 @@ public class StoreDiaryListActivity extends HHBaseListViewActivity<StoreDiaryMod
 		String merchantId = getIntent().getStringExtra("merchant_id");
 		// Unlike the authorization list, type is passed through to the request.
 		String json = ApiRequests.getDirectorDiaryList(userId, merchantId, type);
-		return p.b(StoreDiaryModel.class, json);
+		return ModelUtils.getModelList(StoreDiaryModel.class, json);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -69,7 +69,7 @@ public class StoreManagerActivity extends HHBaseDataActivity implements View.OnC
 				String json = ApiRequests.getMerchantHome(userId);
 				int code = JsonParser.getCode(json);
 				if (code == 100) {
-					homeModel = p.a(StoreManagerHomeModel.class, json);
+					homeModel = ModelUtils.getModel(StoreManagerHomeModel.class, json);
 				}
 				// The message is sent for every code, so the load state is always updated.
 				Message msg = getNewHandlerMessage();
@@ -108,7 +108,7 @@ public class StoreManagerActivity extends HHBaseDataActivity implements View.OnC
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			// -1 and 100001 are failures and 100 is success. Any other code shows the no-data

@@ -7,13 +7,13 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.adapter.HHMultiItemRowListAdapter;
-import com.albetia.hhbaseutils.e_2;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreMerchantMemberListModelAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -120,7 +120,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 				String json = ApiRequests.getMerchantMemberList(merchantID, pageNo);
 				// model and fetchedMembers are written on the worker thread. If parsing gives
 				// null, fetchedMembers keeps its previous value.
-				model = p.a(StoreMemberManagerModel.class, json);
+				model = ModelUtils.getModel(StoreMemberManagerModel.class, json);
 				if (model != null) {
 					fetchedMembers = model.getMember_list();
 				}
@@ -150,7 +150,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 				listView.setAdapter(new StoreMerchantMemberListModelAdapter(getPageContext(),
 						new ArrayList<StoreMerchantMemberListModel>()));
 			} else {
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			}
 
 		} else if (fetchedMembers.size() == 0) {
@@ -160,7 +160,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 				listView.setAdapter(new StoreMerchantMemberListModelAdapter(getPageContext(),
 						new ArrayList<StoreMerchantMemberListModel>()));
 			} else {
-				y.a().a(getPageContext(), R.string.no_more_data);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.no_more_data);
 			}
 		} else {
 			// Page 1 rebuilds members and both adapters. Later pages append and only notify.
@@ -180,9 +180,9 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 				}
 				memberAdapter = new StoreMerchantMemberListModelAdapter(getPageContext(), members);
 				// Wraps the member adapter so each row holds four items, with the spacing value 10
-				// passed through e_2.a.
+				// passed through DensityUtils.dip2px.
 				multiItemAdapter = new HHMultiItemRowListAdapter(getPageContext(), memberAdapter, 4,
-						e_2.a(getPageContext(), 10.0F), new MemberItemClickListener());
+						DensityUtils.dip2px(getPageContext(), 10.0F), new MemberItemClickListener());
 				listView.setAdapter(multiItemAdapter);
 			} else {
 				members.addAll(fetchedMembers);
@@ -223,7 +223,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			switch (msg.arg1) {

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.DownloadUtils;
 import com.albetia.hhbaseutils.FileUtils;
-import com.albetia.hhbaseutils.FormatUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
@@ -113,7 +113,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 				// 读取接口数据
 				String json = ApiRequests.signUserInfo(userId, merchantId);
 				// Parsed before the code is checked. showData only runs for code 100.
-				signInUser = JsonParseUtils.parseModel(StoreSignUserInfoModel.class, json);
+				signInUser = ModelUtils.getModel(StoreSignUserInfoModel.class, json);
 
 				int code = JsonParser.getCode(json);
 				Message message = getNewHandlerMessage();
@@ -140,7 +140,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 			sexText.setText(getString(R.string.man));
 		}
 		realNameText.setText(signInUser.getMember_name());
-		Date dateBrith = FormatUtils.parseDate(signInUser.getBirthday(), "yyyy-MM-dd");
+		Date dateBrith = DateUtils.parseDate(signInUser.getBirthday(), "yyyy-MM-dd");
 		// Age stays 0 when the birthday is missing or not in yyyy-MM-dd form.
 		int age = 0;
 		if (dateBrith != null) {
@@ -156,7 +156,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 	 */
 	private void saveQrCode() {
 		// 文件夹是否创建
-		if (!FileUtils.isFileExists(AppPaths.imageDir)) {
+		if (!FileUtils.isFileExist(AppPaths.imageDir)) {
 			FileUtils.createDirectory(AppPaths.imageDir);
 		}
 

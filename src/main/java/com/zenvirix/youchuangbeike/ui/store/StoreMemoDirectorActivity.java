@@ -54,7 +54,7 @@ public class StoreMemoDirectorActivity extends HHBaseActivity implements View.On
 			return;
 		}
 		final String directorId = getIntent().getStringExtra("director_id");
-		TipUtils.getInstance().showWaitingDialog(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		new Thread(new Runnable() {
 
 			@Override

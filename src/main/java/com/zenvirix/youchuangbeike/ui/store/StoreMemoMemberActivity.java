@@ -12,8 +12,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.FormatUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -67,7 +68,7 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 				String msg = MessageUtils.getMessage(json);
 				if (100 == code) {
 					// The model is only parsed for code 100.
-					memoModel = JsonParseUtils.parseModel(StoreMemoModel.class, json);
+					memoModel = ModelUtils.getModel(StoreMemoModel.class, json);
 				}
 				// what 1 is sent for every code. The page always switches to success, and the form
 				// stays empty when no model was parsed.
@@ -135,7 +136,7 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 			TipUtils.getInstance().showToast(getPageContext(),R.string.samm_birthday_hint);
 			return;
 		}
-		TipUtils.getInstance().showWaitingDialog(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		new Thread(new Runnable() {
 
 			@Override
@@ -182,7 +183,7 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 
 			@Override
 			public void onTimeSelect(Date date) {
-				String timeString = FormatUtils.formatDate(date, "yyyy-MM-dd");
+				String timeString = DateUtils.formatDate(date, "yyyy-MM-dd");
 				Date currentDate = FormatUtils.getCurrentDate("yyyy-MM-dd");
 				// Compared against today at yyyy-MM-dd precision. A rejected date leaves the
 				// previous birthday text unchanged.

@@ -3,7 +3,7 @@ package com.zenvirix.youchuangbeike.ui.store;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.FilterTextViewAdapter;
@@ -26,7 +26,7 @@ public class StoreMerchantApplyListActivity extends HHBaseRefreshListViewActivit
 	protected List<StoreUserStoreModel> getListDataInThread(int pageIndex) {
 		// The request does not use pageIndex, and the second argument is always "1".
 		String json = ApiRequests.getMerchantApplyList(UserPrefs.getUserId(getPageContext()), "1");
-		return JsonParseUtils.parseModelList(StoreUserStoreModel.class, json);
+		return ModelUtils.getModelList(StoreUserStoreModel.class, json);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zenvirix.youchuangbeike.ui.store;
 
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreRewardRecordListAdapter;
@@ -25,7 +25,7 @@ public class StoreRewardRecordListActivity extends HHBaseListViewActivity<StoreR
 		// pageIndex is forwarded for paging.
 		String json = ApiRequests.getWinningRecordList(UserPrefs.getUserId(getPageContext()),
 				getIntent().getStringExtra("merchant_id"), pageIndex);
-		return JsonParseUtils.parseModelList(StoreRewardRecordModel.class, json);
+		return ModelUtils.getModelList(StoreRewardRecordModel.class, json);
 	}
 
 	@Override

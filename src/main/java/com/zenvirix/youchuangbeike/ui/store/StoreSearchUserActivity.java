@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreSearchUserAdapter;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -75,7 +75,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 					String keyword = searchEditText.getText().toString().trim()
 							.replace(" ", "");
 					if (TextUtils.isEmpty(keyword)) {
-						y.a().a(getPageContext(),
+						TipUtils.getInstance().showToast(getPageContext(),
 								R.string.bkws_hint_key);
 						return false;
 					}
@@ -126,7 +126,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 	 * @param userId
 	 */
 	private void addManager(final String userId) {
-		y.a().b(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		new Thread(new Runnable() {
 
 			@Override
@@ -159,7 +159,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 			adapter.notifyDataSetChanged();
 		}
 
-		y.a().a(getPageContext(),
+		TipUtils.getInstance().showProgressDialog(getPageContext(),
 				R.string.watting, false);
 
 		new Thread(new Runnable() {
@@ -172,7 +172,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 				int code = JsonParser.getCode(result);
 				String msg = MessageUtils.getMessage(result);
 				if (100== code) {
-					users = p.b(
+					users = ModelUtils.getModelList(
 							StoreSearchUserModel.class, result);
 				}
 				MessageUtils.sendMessage(getHandler(), 0, code, msg);
@@ -182,7 +182,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		// These what values must match the ones the worker threads send: 0 for search results and
 		// 1 for a successful add.
 		switch (msg.what) {
@@ -192,11 +192,11 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 				showResults();
 				break;
 			case -1:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 				break;
 			default:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						msg.obj.toString());
 				break;
 			}
@@ -204,12 +204,12 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 		case 100:
 			switch (msg.arg1) {
 			case -1:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 				break;
 
 			default:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						msg.obj.toString());
 				break;
 			}
@@ -217,7 +217,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 			// A successful add returns RESULT_OK and closes this page, so the caller sees the
 			// result when it resumes.
 			case 1:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						msg.obj.toString());
 				setResult(RESULT_OK);
 				finish();

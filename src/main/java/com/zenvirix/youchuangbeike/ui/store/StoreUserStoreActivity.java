@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.d.b;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.utils.qrcode.CaptureActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreUserStoreAdapter;
@@ -113,7 +113,7 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 				// Runs off the UI thread. stores is replaced only on code 100, and the code is
 				// always posted as what 0 so the handler can choose the load state.
 				if (code == 100) {
-					stores = p.b(
+					stores = ModelUtils.getModelList(
 							StoreUserStoreModel.class, result);
 				}
 				Message msg = getNewHandlerMessage();
@@ -167,7 +167,7 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 	private void deleteStore(final int position) {
 		final String user_id=UserPrefs.getUserId(getPageContext());
 		final String merchant_id=stores.get(position).getMerchant_id();
-		y.a().a(getPageContext(), R.string.deleting, false);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deleting, false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -289,7 +289,7 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			switch (msg.arg1) {
@@ -318,11 +318,11 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 		case 100:
 			switch (msg.arg1) {
 			case -1:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 				break;
 			default:
-				y.a().a(getPageContext(),
+				TipUtils.getInstance().showToast(getPageContext(),
 						(String) msg.obj);
 				break;
 			}
@@ -331,7 +331,7 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 		// data if none are left. Visibility is checked again because the removed store may have
 		// been the user's only boss store.
 		case 10:
-			y.a().a(getPageContext(), (String)msg.obj);
+			TipUtils.getInstance().showToast(getPageContext(), (String)msg.obj);
 			stores.remove(msg.arg1);
 			adapter.notifyDataSetChanged();
 			if (stores.size()==0) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreWinnerListAdapter;
@@ -34,7 +34,7 @@ public class StoreWinnersListActivity extends
 	protected List<StoreWinnersModel> a(int page) {
 		String result = ApiRequests
 				.getActivityWinningRecordList(getIntent().getStringExtra("activity_id"), page);
-		return p.b(StoreWinnersModel.class, result);
+		return ModelUtils.getModelList(StoreWinnersModel.class, result);
 	}
 
 	@Override

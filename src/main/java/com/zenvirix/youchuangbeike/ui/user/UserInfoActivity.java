@@ -17,9 +17,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.FormatUtils;
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
@@ -382,7 +383,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                 // userInfo is assigned only on code 100. The handler fills the views only for 100,
                 // so any other code leaves the model unset.
                 if (code == 100) {// 请求成功
-                    userInfo = JsonParseUtils.parseModel(UserInfoModel.class, result);
+                    userInfo = ModelUtils.getModel(UserInfoModel.class, result);
                 }
                 MessageUtils.sendMessage(getHandler(), 0, code, "");
             }
@@ -568,10 +569,10 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                 (new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        String dateStr = DateUtils.convertDateToString(date, "yyyy-MM-dd");
+                        String dateStr = DateUtils.formatDate(date, "yyyy-MM-dd");
                         // Today's date is read at yyyy-MM-dd precision. Later dates are rejected
                         // and today itself is accepted.
-                        Date oldDate = DateUtils.getCurrentDate("yyyy-MM-dd");
+                        Date oldDate = FormatUtils.getCurrentDate("yyyy-MM-dd");
                         if (oldDate.getTime() < date.getTime()) {
                             TipUtils.getInstance().showToast(getPageContext(), R.string.choose_time_error);
                         } else {

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
@@ -132,7 +132,7 @@ public class UserQualityGoodsQueryActivity extends HHBaseActivity implements Vie
                 if (resultCode == 100) {
                     // goodsInfo is parsed before the message is sent, so case 100 in the handler
                     // finds it set. Other codes leave the previous value in place.
-                    goodsInfo = JsonParseUtils.parseModel(MainPageInfoGoodsModel.class, json);
+                    goodsInfo = ModelUtils.getModel(MainPageInfoGoodsModel.class, json);
                 }
                 String msg = MessageUtils.getMessage(json);
                 Message handlerMessage = getNewHandlerMessage();

@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.text.TextUtils;
 
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.LogUtils;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.base.setting.ClientIdReporter;
@@ -70,7 +70,7 @@ public class GetuiIntentService extends GTIntentService {
 			// Any exception from parsing or showing the notification is only printed, and the push
 			// is dropped.
 			try {
-				PushModel model = JsonParseUtils.parseModel(PushModel.class, data, false);
+				PushModel model = ModelUtils.getModel(PushModel.class, data, false);
 				// A push with an empty type is ignored.
 				if (!TextUtils.isEmpty(model.getType())) {
 					this.showNotification(context, model);

@@ -2,8 +2,8 @@ package com.zenvirix.youchuangbeike.utils.version;
 
 import android.content.Context;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.AppInfoUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequest;
@@ -76,7 +76,7 @@ public class VersionChecker {
 			@Override
 			public VersionModel fetchVersionModel() {
 				// Called on the updater's worker thread; a null model is shown as a network error.
-				return JsonParseUtils.parseResultModel("code", "result", VersionModel.class,
+				return ModelUtils.getModel("code", "result", VersionModel.class,
 						requestVersionInfo(), true);
 			}
 		};

@@ -28,7 +28,7 @@ public class AccountManagerBankListActivity
 	protected List<AccountManagerBankListModel> getListDataInThread(
 			int pageIndex) {
 		String result = AccountRequests.getBankList(pageIndex);
-		return ModelUtils.getModelListByKeys("code",
+		return ModelUtils.getModelList("code",
 				"result", AccountManagerBankListModel.class, result, true);
 	}
 

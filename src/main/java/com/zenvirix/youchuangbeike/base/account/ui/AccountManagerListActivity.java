@@ -62,7 +62,7 @@ public class AccountManagerListActivity
 	protected List<AccountManagerListModel> getListDataInThread(int pageIndex) {
 		String userId = UserPrefs.getUserId(getPageContext());
 		String result = AccountRequests.getAccountList(userId, pageIndex);
-		return ModelUtils.getModelListByKeys("code",
+		return ModelUtils.getModelList("code",
 				"result", AccountManagerListModel.class, result, true);
 	}
 
@@ -158,7 +158,7 @@ public class AccountManagerListActivity
 			public void run() {
 				String result = AccountRequests.setDefaultAccount(userAccountId);
 				int responseCode = JsonParser.getCode(result);
-				String msg = MessageUtils.getResultMessage(result);
+				String msg = MessageUtils.getMessage(result);
 				// Only code 100 counts as success; every other code goes through
 				// MessageUtils.sendMessage.
 				if (responseCode == 100) {
@@ -202,7 +202,7 @@ public class AccountManagerListActivity
 	public void deleteAccount(final int position) {
 		final String userAccountId = getPageDataList().get(position)
 				.getUser_account_id();
-		TipUtils.getInstance().showLoadingDialog(getPageContext(), R.string.hh_loading);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.hh_loading);
 		new Thread(new Runnable() {
 
 			@Override
@@ -211,7 +211,7 @@ public class AccountManagerListActivity
 				String result = AccountRequests.deleteAccount(userId, userAccountId);
 				int responseCode = JsonParser.getCode(result);
 				// The toast text here comes straight from the "msg" field, while setDefaultAccount
-				// uses MessageUtils.getResultMessage.
+				// uses MessageUtils.getMessage.
 				String msg = JsonParser.getStringField(result, "msg");
 				if (responseCode == 100) {
 					Message deleteMsg = getNewHandlerMessage();
@@ -236,11 +236,11 @@ public class AccountManagerListActivity
 		case 0:
 			// msg.obj must be a String for these casts; both worker threads put the response
 			// message there.
-			TipUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+			TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
 		case 1:
-			TipUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+			TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
 		case 100:
@@ -251,7 +251,7 @@ public class AccountManagerListActivity
 				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			default:
-				TipUtils.getInstance().showToastText(getPageContext(), (String) msg.obj);
+				TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				break;
 			}
 		default:

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.d.b;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -44,7 +44,7 @@ public class AccountMyTeamActivity extends HHBaseDataActivity implements OnClick
 				int code = JsonParser.getCode(result);
 				String msg = MessageUtils.getMessage(result);
 				if (100 == code) {
-					teamModel = p.a(AccountMyTeamModel.class, result);
+					teamModel = ModelUtils.getModel(AccountMyTeamModel.class, result);
 					MessageUtils.sendMessage(getHandler(), 0, code, msg);
 				} else {
 					MessageUtils.sendMessage(getHandler(), code, msg);

@@ -14,10 +14,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.base.account.AccountRequests;
@@ -96,11 +96,11 @@ public class AccountRechargeActivity extends HHBaseActivity {
 		final String userId = UserPrefs.getUserId(getPageContext());
 		final String money = moneyEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(money)) {
-			y.a().a(getPageContext(), R.string.recharge_hint);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.recharge_hint);
 			return;
 		}
 		if (NumberUtils.parseFloatOrDefault(money, 0.0F) <= 0) {
-			y.a().a(getPageContext(), R.string.recharge_is_zero);
+			TipUtils.getInstance().showToast(getPageContext(), R.string.recharge_is_zero);
 			return;
 		}
 		if (alipayRadio.isChecked()) {
@@ -110,12 +110,12 @@ public class AccountRechargeActivity extends HHBaseActivity {
 		}
 		if ("1".equals(payType)) {
 			if (!AppUtils.isAlipayInstalled(getPageContext())) {
-				y.a().a(getPageContext(), R.string.please_install_first_ali);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.please_install_first_ali);
 				return;
 			}
 		} else if ("2".equals(payType)) {
 			if (!AppUtils.isWeixinInstalled(getPageContext())) {
-				y.a().a(getPageContext(), R.string.please_install_first_wx);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.please_install_first_wx);
 				return;
 			}
 		}
@@ -132,7 +132,7 @@ public class AccountRechargeActivity extends HHBaseActivity {
 					if ("1".equals(payType)) {
 						alipayResult = JsonParser.getDecodedField(result, "result", "alipay_result");
 					} else if ("2".equals(payType)) {
-						wxRechargeModel = p.a("code", "result", WxRechargeModel.class, result, true);
+						wxRechargeModel = ModelUtils.getModel("code", "result", WxRechargeModel.class, result, true);
 					}
 				}
 				Message msg = getHandler().obtainMessage();
@@ -145,12 +145,12 @@ public class AccountRechargeActivity extends HHBaseActivity {
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
 			switch (msg.arg1) {
 			case -1:
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				break;
 			case 100:
 				switch (payType) {
@@ -161,13 +161,13 @@ public class AccountRechargeActivity extends HHBaseActivity {
 					if (null != wxRechargeModel) {
 						WxPayHelper.getInstance(getPageContext()).pay(getPageContext(), wxRechargeModel);
 					} else {
-						y.a().a(getPageContext(), R.string.wx_pay_fa);
+						TipUtils.getInstance().showToast(getPageContext(), R.string.wx_pay_fa);
 					}
 					break;
 				}
 				break;
 			default:
-				y.a().a(getPageContext(), errorMessage);
+				TipUtils.getInstance().showToast(getPageContext(), errorMessage);
 				break;
 			}
 			break;
@@ -188,14 +188,14 @@ public class AccountRechargeActivity extends HHBaseActivity {
 	private class PayStateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			y.a().b();
+			TipUtils.getInstance().dismissProgressDialog();
 			if ("meet_pay_state_success".equals(intent.getAction())) {
-				o.a("", "微信支付成功");
+				LogUtils.log("", "微信支付成功");
 				finishWithResult();
 			} else if ("meet_pay_state_cancel".equals(intent.getAction())) {
-				y.a().a(context, R.string.wx_pay_cancel);
+				TipUtils.getInstance().showToast(context, R.string.wx_pay_cancel);
 			} else {
-				y.a().a(context, R.string.wx_pay_fa);
+				TipUtils.getInstance().showToast(context, R.string.wx_pay_fa);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.zenvirix.youchuangbeike.base.account.ui;
 
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.base.account.AccountRequests;
@@ -32,7 +32,7 @@ public class AccountUserTeamListActivity extends HHBaseRefreshListViewActivity {
 	@Override
 	protected List getListDataInThread(int pageIndex) {
 		String reusult = AccountRequests.getUserList(UserPrefs.getUserId(getPageContext()), pageIndex, getIntent().getIntExtra("level", 1));
-		return p.b(AccountUserTeamModel.class, reusult);
+		return ModelUtils.getModelList(AccountUserTeamModel.class, reusult);
 	}
 
 	@Override

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.SystemUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.w;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.UserApi;
@@ -144,13 +144,13 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                 startActivityForResult(intentChose, 10);
                 break;
             case R.id.tv_get_code:
-                y.a().a(getPageContext(), R.string.watting, false);
+                TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
                 new Thread() {
                     @Override
                     public void run() {
                         String json = UserApi.getVerifyCodeByUserId(UserPrefs.getUserId(getPageContext()), "0");
                         int code = JsonParser.getCode(json);
-                        String msg = MessageUtils.parseMessage(json);
+                        String msg = MessageUtils.getMessage(json);
                         // Only a success maps to what 2, which starts the resend countdown.
                         // Failures are forwarded with their own code.
                         if (code == 100) {
@@ -236,10 +236,10 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                 msg.arg1 = code;
                 // A code of -1 leaves obj null; case 1 then only marks the load as failed.
                 if (code != -1) {
-                    msg.obj = MessageUtils.parseMessage(json);
+                    msg.obj = MessageUtils.getMessage(json);
                 }
                 if (code == 100) {
-                    withDrawModel = p.a(AccountWithDrawModel.class, json);
+                    withDrawModel = ModelUtils.getModel(AccountWithDrawModel.class, json);
                     fees = withDrawModel.getUser_fees();
                 }
                 sendHandlerMessage(msg);
@@ -251,7 +251,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
         // The amount and user id are read here, before the thread starts.
         final String userId = UserPrefs.getUserId(getPageContext());
         final String moneyStr = moneyEdit.getText().toString().trim();
-        y.a().a(getPageContext(), R.string.add_withdraw_ing, false);
+        TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.add_withdraw_ing, false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -260,7 +260,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                         accountId,
                         userId);
                 int code = JsonParser.getCode(json);
-                String msg = MessageUtils.parseMessage(json);
+                String msg = MessageUtils.getMessage(json);
                 if (code == 100) {
                     // A success maps to what 0, which closes the screen with RESULT_OK.
                     MessageUtils.sendMessage(getHandler(), 0, code, msg);
@@ -277,11 +277,11 @@ public class AccountWithDrawActivity extends PutInPswActivity {
      */
     private void hideKeyboardThenCheck() {
         // The check is posted as what 20 with a 300 ms delay. It then runs on the handler, after
-        // w.b has been called with moneyEdit.
+        // SystemUtils.hideSoftKeyboard has been called with moneyEdit.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                w.b(getPageContext(), moneyEdit);
+                SystemUtils.hideSoftKeyboard(getPageContext(), moneyEdit);
                 Message obtainNewHandlerMessage = getNewHandlerMessage();
                 obtainNewHandlerMessage.what = 20;
                 getHandler().sendMessageDelayed(obtainNewHandlerMessage, 300);
@@ -346,10 +346,10 @@ public class AccountWithDrawActivity extends PutInPswActivity {
     @Override
     public void processHandlerMsg(Message msg) {
         // Runs for every message before the switch, including the delayed check.
-        y.a().b();
+        TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -369,23 +369,23 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                 break;
             case 2:
                 getCodeText.setEnabled(true);
-                y.a().a(getPageContext(), (String) msg.obj);
+                TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 // Locks the code button into a 120-second countdown after a successful send.
                 CountDownHelper.getInstance().startCountDown(getCodeText, 120, getPageContext());
-                y.a().a(getPageContext(), msg.obj.toString());
+                TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 break;
             case 20:
                 String moneyStr = moneyEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(moneyStr)) {
-                    y.a().a(getPageContext(), getString(R.string.please) + getString(R.string.input_with_draw_money));
+                    TipUtils.getInstance().showToast(getPageContext(), getString(R.string.please) + getString(R.string.input_with_draw_money));
                 } else if (NumberUtils.parseIntOrDefault(moneyStr, 0) == 0 || 0 == NumberUtils.parseFloatOrDefault(moneyStr, 0)) {
-                    y.a().a(getPageContext(), getString(R.string.withdraw_count_not_0));
+                    TipUtils.getInstance().showToast(getPageContext(), getString(R.string.withdraw_count_not_0));
                 } else if (NumberUtils.parseIntOrDefault(moneyStr, 0) % 100 != 0 || NumberUtils.parseIntOrDefault(moneyStr, 0) < 100) {
-                    y.a().a(getPageContext(), getString(R.string.with_draw_hint3));
+                    TipUtils.getInstance().showToast(getPageContext(), getString(R.string.with_draw_hint3));
                 } else if (TextUtils.isEmpty(accountId)) {
-                    y.a().a(getPageContext(), getString(R.string.with_draw_chose_account_type));
+                    TipUtils.getInstance().showToast(getPageContext(), getString(R.string.with_draw_chose_account_type));
                 } else if (TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
-                    y.a().a(getPageContext(), getString(R.string.pla_input_ver_code));
+                    TipUtils.getInstance().showToast(getPageContext(), getString(R.string.pla_input_ver_code));
                 } else {
                     submitWithDraw();
                 }
@@ -395,10 +395,10 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                     // -1 gets the network-error text; any other failure shows the server's
                     // message.
                     case -1:
-                        y.a().a(getPageContext(), R.string.hh_net_error);
+                        TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                         break;
                     default:
-                        y.a().a(getPageContext(), (String) msg.obj);
+                        TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                         break;
                 }
                 break;

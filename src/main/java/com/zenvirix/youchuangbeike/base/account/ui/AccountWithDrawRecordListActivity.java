@@ -3,7 +3,7 @@ package com.zenvirix.youchuangbeike.base.account.ui;
 import android.os.Message;
 import android.widget.BaseAdapter;
 
-import com.albetia.hhbaseutils.p;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.base.account.AccountRequests;
@@ -30,7 +30,7 @@ public class AccountWithDrawRecordListActivity extends HHBaseRefreshListViewActi
     @Override
     protected List getListDataInThread(int startPage) {
         // Called off the UI thread; startPage is passed straight to the request.
-        return p.b(UserWithDrawRecordListModel.class,
+        return ModelUtils.getModelList(UserWithDrawRecordListModel.class,
                 AccountRequests.getWithdrawalsList(UserPrefs.getUserId(getPageContext()), startPage));
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.e_2;
-import com.albetia.hhbaseutils.u;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
 
@@ -56,7 +56,7 @@ public abstract class PutInPswActivity extends HHBaseDataActivity implements Vie
 
         // Each box is square, a sixth of what is left after the subtraction. For example, with
         // 1080 and 261 that gives 136, the remainder dropped by integer division.
-        int width = (u.a(getPageContext()) - e_2.a(getPageContext(), 87)) / 6;
+        int width = (ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 87)) / 6;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
         psw1Image.setLayoutParams(params);
         psw2Image.setLayoutParams(params);
