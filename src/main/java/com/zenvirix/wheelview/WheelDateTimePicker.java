@@ -28,7 +28,7 @@ public class WheelDateTimePicker {
     private WheelView dayWheel;
     private WheelView hourWheel;
     private WheelView minuteWheel;
-    private DateTimePickerView.PickerType pickerType;
+    private TimePickerPopupWindow.PickerType pickerType;
     public int textSize;
 
     /**
@@ -65,7 +65,7 @@ public class WheelDateTimePicker {
      *
      * @param view 视图
      */
-    public WheelDateTimePicker(View view, DateTimePickerView.PickerType pickerType) {
+    public WheelDateTimePicker(View view, TimePickerPopupWindow.PickerType pickerType) {
         this.rootView = view;
         this.pickerType = pickerType;
         setView(view);

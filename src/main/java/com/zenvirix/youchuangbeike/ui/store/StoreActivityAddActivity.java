@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
-import com.zenvirix.wheelview.TimePickerPopup;
+import com.zenvirix.wheelview.TimePickerPopupWindow;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -141,8 +141,8 @@ public class StoreActivityAddActivity extends HHBaseActivity implements OnClickL
 	}
 
 	private void showDatePicker() {
-		TimePickerPopup picker = new TimePickerPopup(getPageContext(), TimePickerPopup.PickerType.YEAR_MONTH_DAY);
-		picker.setOnTimeSelectListener(new TimePickerPopup.OnTimeSelectListener() {
+		TimePickerPopupWindow picker = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
+		picker.setOnTimeSelectListener(new TimePickerPopupWindow.OnTimeSelectListener() {
 
 			@Override
 			public void onTimeSelect(Date date) {
@@ -172,7 +172,7 @@ public class StoreActivityAddActivity extends HHBaseActivity implements OnClickL
 				}
 			}
 		});
-		picker.show(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0, new Date());
+		picker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0, new Date());
 	}
 
 	@Override

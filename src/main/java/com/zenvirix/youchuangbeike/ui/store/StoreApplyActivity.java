@@ -15,7 +15,7 @@ import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.zenvirix.wheelview.TimePickerPopup;
+import com.zenvirix.wheelview.TimePickerPopupWindow;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -152,8 +152,8 @@ public class StoreApplyActivity extends HHBaseDataActivity implements OnClickLis
 	}
 
 	private void showDatePicker() {
-		TimePickerPopup picker = new TimePickerPopup(getPageContext(), TimePickerPopup.PickerType.YEAR_MONTH_DAY);
-		picker.setOnTimeSelectListener(new TimePickerPopup.OnTimeSelectListener() {
+		TimePickerPopupWindow picker = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
+		picker.setOnTimeSelectListener(new TimePickerPopupWindow.OnTimeSelectListener() {
 
 			@Override
 			public void onTimeSelect(Date date) {
@@ -161,7 +161,7 @@ public class StoreApplyActivity extends HHBaseDataActivity implements OnClickLis
 				openDateView.setText(choose);
 			}
 		});
-		picker.show(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0, new Date());
+		picker.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0, new Date());
 	}
 
 	@Override

@@ -175,10 +175,10 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 	 * 选择生日界面
 	 */
 	private void showDatePicker() {
-		TimePickerPopupWindow year = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.Type.YEAR_MONTH_DAY);
+		TimePickerPopupWindow year = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
 		year.setFocusable(true);
 		// Years are limited to 1970–2030. Dates after today are rejected in the listener below.
-		year.setRange(1970, 2030);
+		year.setYearRange(1970, 2030);
 		year.setOnTimeSelectListener(new TimePickerPopupWindow.OnTimeSelectListener() {
 
 			@Override

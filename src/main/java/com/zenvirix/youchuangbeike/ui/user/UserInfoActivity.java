@@ -26,7 +26,7 @@ import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.zenvirix.wheelview.TimePickerView;
+import com.zenvirix.wheelview.TimePickerPopupWindow;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.UserCenterApi;
@@ -561,12 +561,12 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
      * 展示日期时间
      */
     private void showBirthdayPicker() {
-        TimePickerView timePickerView = new TimePickerView(getPageContext(), TimePickerView.PickerType.YEAR_MONTH_DAY);
+        TimePickerPopupWindow timePickerView = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
         //控制时间范围
         timePickerView.setFocusable(true);
         timePickerView.setYearRange(1970, 2030);
         timePickerView.setOnTimeSelectListener
-                (new TimePickerView.OnTimeSelectListener() {
+                (new TimePickerPopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
                         String dateStr = DateUtils.formatDate(date, "yyyy-MM-dd");
@@ -581,7 +581,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                         }
                     }
                 });
-        timePickerView.show(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0, new Date());
+        timePickerView.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0, new Date());
     }
 
 
