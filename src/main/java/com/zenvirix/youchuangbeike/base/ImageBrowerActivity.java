@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.manager.DefaultTopManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.DownloadUtils;
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
@@ -57,12 +57,12 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 		setPageTitle(String.format(getString(R.string.selection_img), (currentPosition + 1) + "",
 				imageCount + ""));
 		super.initValues();
-		DefaultTopManager topManager = (DefaultTopManager) getTopManager().getCurrentManager();
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		topManager.setTopBackground(R.color.half_main_base_color);
 		// The default top bar is moved out of the top area and into the content container.
 		getBaseTopLayout().removeAllViews();
 		getBaseContainerLayout().addView(topManager.getTopView());
-		TextView saveView = topManager.getRightTextView();
+		TextView saveView = topManager.getMoreTextView();
 		saveView.setText(R.string.save);
 		int padding = DensityUtils.dip2px(getPageContext(), 8.0F);
 		saveView.setPadding(padding * 2, padding, padding, padding);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.caltenex.ble.conn.CRPBleConnection;
 import com.caltenex.ble.conn.CRPBleDevice;
 import com.caltenex.ble.conn.listener.CRPBleConnectionStateListener;
-import com.albetia.hhbaseutils.manager.DefaultTopManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
 import com.albetia.hhbaseutils.TipUtils;
 import com.zenvirix.ble.BleClientHolder;
@@ -65,7 +65,7 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 	@Override
 	public void initValues() {
 		setPageTitle(R.string.healthy_my_healthy);
-		DefaultTopManager topManager = (DefaultTopManager) getAvalibleTopManager();
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setText(R.string.healthy_explain);
 		topManager.getMoreTextView().setTextColor(Color.WHITE);
 		topManager.getMoreLayout().setOnClickListener(this);

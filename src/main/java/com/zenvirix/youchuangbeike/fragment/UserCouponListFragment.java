@@ -133,7 +133,7 @@ public class UserCouponListFragment extends
 		if (position < getPageListView().getHeaderViewsCount()
 				|| position > (getPageDataList().size() - 1)
 						+ getPageListView().getHeaderViewsCount()) {
-			getPageListView().a();
+			getPageListView().onRefreshComplete();
 			return true;
 		}
 		position = position - getPageListView().getHeaderViewsCount();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
@@ -42,12 +42,12 @@ public class SystemNewsListActivity extends
         setPageTitle(R.string.system_news);
         // The top bar's right-hand text serves as "clear all". It stays hidden until
         // processHandlerMsg sees data.
-        b default_LV = (b) getTopManager().a();
-        clearAllView = default_LV.d();
+        DefaultTopViewManager default_LV = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        clearAllView = default_LV.getMoreTextView();
         clearAllView.setText(R.string.clear_all);
         clearAllView.setVisibility(View.GONE);
         clearAllView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_text));
-        default_LV.c().setOnClickListener(this);
+        default_LV.getMoreLayout().setOnClickListener(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class SystemNewsListActivity extends
         if (position < getPageListView().getHeaderViewsCount()
                 || position > getPageDataList().size() - 1
                 + getPageListView().getHeaderViewsCount()) {
-            getPageListView().a();
+            getPageListView().onRefreshComplete();
             return false;
         }
         showDeleteConfirm(position - getPageListView().getHeaderViewsCount(), getString(R.string.usml_sure_delete));

@@ -39,8 +39,8 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	 * is emptied for this screen.
 	 */
 	@Override
-	protected void a() {
-		getLoadViewManager().a(HHLoadState.NODATA, new OnClickListener() {
+	protected void loadActivityInfo() {
+		getLoadViewManager().setOnStateClickListener(HHLoadState.NODATA, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeLoadState(HHLoadState.LOADING);
@@ -53,11 +53,11 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	public void initListeners() {
 		super.initListeners();
 		// Long presses are handled by this fragment itself.
-		d().setOnItemLongClickListener(this);
+		getPageListView().setOnItemLongClickListener(this);
 	}
 
 	@Override
-	protected List<StoreActivityListModel> a(int pageIndex) {
+	protected List<StoreActivityListModel> getListDataInThread(int pageIndex) {
 		// The activity state comes from this fragment's arguments, while the merchant id is read
 		// from the host activity's intent.
 		String activityState=getArguments().getString("activity_state");
@@ -66,13 +66,13 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	}
 
 	@Override
-	protected BaseAdapter a(List<StoreActivityListModel> list) {
+	protected BaseAdapter instanceAdapter(List<StoreActivityListModel> list) {
 
 		return new StoreActivityListAdapter(getPageContext(), list,this);
 	}
 
 	@Override
-	protected int b() {
+	protected int getPageSize() {
 		return 30;
 	}
 
@@ -86,7 +86,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	}
 
 	@Override
-	protected void b(int position) {
+	protected void onItemClickListener(int position) {
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 							@Override
 							public void onClick(Dialog dialog, View button) {
 								dialog.dismiss();
-								deleteActivity(c().get(position - 1).getActivity_id());
+								deleteActivity(getPageDataList().get(position - 1).getActivity_id());
 
 							}
 						}, new HHDialogListener() {
@@ -151,7 +151,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 		if (viewId==R.id.tv_iswl_sign_record){
 			Intent intent = new Intent(getPageContext(), StoreWinnersListActivity.class);
 			intent.putExtra("merchant_id",getActivity().getIntent().getStringExtra("merchant_id"));
-			intent.putExtra("activity_id",c().get(position).getActivity_id());
+			intent.putExtra("activity_id",getPageDataList().get(position).getActivity_id());
 			startActivity(intent);
 		}
 	}

@@ -105,7 +105,7 @@ public class UserOrderListFragment extends
     protected void loadActivityInfo() {
         // This page shows no top bar of its own, so the base top layout is emptied.
         getBaseTopLayout().removeAllViews();
-        getLoadViewManager().setLoadStateClickListener(HHLoadState.NODATA,
+        getLoadViewManager().setOnStateClickListener(HHLoadState.NODATA,
                 new View.OnClickListener() {
 
                     @Override

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.topbar.DefaultTopViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -32,7 +32,7 @@ public class ShopInputLogisticNumActivity extends HHBaseActivity implements View
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.shop_activity_logistic_num, null);
 		editText = getViewByID(view, R.id.et_shop_logistic_num);
-		DefaultTopViewManager manager = (DefaultTopViewManager) getTopManager().getTopViewManager();
+		DefaultTopViewManager manager = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		TextView suer = manager.getMoreTextView();
 		suer.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_text));
 		suer.setText(R.string.submit);

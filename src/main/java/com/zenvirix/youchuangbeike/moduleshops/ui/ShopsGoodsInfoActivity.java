@@ -461,7 +461,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_goods_info_back:
-            case R.id.hh_tv_base_top_back:
+            case R.id.hh_tv_top_back:
                 finish();
                 break;
             case R.id.tv_goods_info_goods_parameter:

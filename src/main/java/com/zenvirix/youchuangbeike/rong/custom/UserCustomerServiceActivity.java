@@ -106,7 +106,7 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 				R.id.tv_customer_pic_send);
 		sendTextView.setVisibility(View.GONE);
 		viewpager.setAdapter(new EmotionPagerAdapter(this));
-		point.setCount(5);
+		point.setCircleCount(5);
 		getBaseBottomLayout().removeAllViews();
 		getBaseBottomLayout().addView(bottomView);
 	}

@@ -23,7 +23,7 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareModel;
-import com.albetia.hhbaseutils.topview.DefaultTopView;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHShareActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -102,7 +102,7 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
     public void initValues() {
         // The top bar's "more" view becomes the share button. It stays hidden until
         // updateClockView finds second_sign_state "1". Its padding is 10 dp converted to pixels.
-        DefaultTopView topManager = (DefaultTopView) getTopManager().getTopView();
+        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
         int padding = DensityUtils.dip2px(getPageContext(), 10);
         shareButton = topManager.getMoreTextView();
         shareButton.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import java.util.List;
 public class ClockRecordListActivity extends HHBaseListViewActivity<ClockRecordModel> {
 
     @Override
-    protected void initTitle() {
+    protected void loadActivityInfo() {
         setPageTitle(R.string.crl_record);
     }
 
@@ -35,7 +35,7 @@ public class ClockRecordListActivity extends HHBaseListViewActivity<ClockRecordM
     }
 
     @Override
-    protected void onItemClick(int position) {}
+    protected void onItemClickListener(int position) {}
 
     @Override
     protected int getPageSize() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -71,10 +71,10 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 		setPageTitle(R.string.apply_ad);
 		// The right-hand top-bar text opens the purchase record list, handled as hh_tv_top_more in
 		// onClick.
-		b topManager = (b) getTopManager().a();
-		topManager.d().setText(R.string.ad_record);
-		topManager.d().setTextColor(getResources().getColor(R.color.white_text));
-		topManager.d().setOnClickListener(this);
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		topManager.getMoreTextView().setText(R.string.ad_record);
+		topManager.getMoreTextView().setTextColor(getResources().getColor(R.color.white_text));
+		topManager.getMoreTextView().setOnClickListener(this);
 		return false;
 	}
 
@@ -122,7 +122,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	@Override
 	public void initValues() {
-		((b) getTopManager().a()).a().setOnClickListener(this);
+		((DefaultTopViewManager) getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
 		adWebView.setBackgroundColor(getResources().getColor(R.color.background));
 	}
 

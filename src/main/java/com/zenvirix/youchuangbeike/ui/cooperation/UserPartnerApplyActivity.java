@@ -20,7 +20,7 @@ import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.topview.DefaultTopView;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseImageActivity;
 import com.albetia.hhbaseutils.view.HHSelectCircleView;
 import com.zenvirix.youchuangbeike.R;
@@ -112,7 +112,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 
 	@Override
 	public void initValues() {
-		((DefaultTopView) getTopManager().getTopView()).getBackTextView().setOnClickListener(this);
+		((DefaultTopViewManager) getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
 		// The pager is the screen width minus 20dp, with a height of width * 375 / 668. For
 		// example, 1060px wide gives 595px high.
 		int imageWidth = ScreenUtils.getScreenWidth(getPageContext())

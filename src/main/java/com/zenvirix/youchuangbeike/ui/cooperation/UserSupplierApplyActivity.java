@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.topview.DefaultTopView;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.cooperation.BusinessApplyModel;
@@ -66,7 +66,7 @@ public class UserSupplierApplyActivity extends HHBaseActivity implements
 	@Override
 	public void initValues() {
 		setPageTitle(R.string.supplier_apply);
-		((DefaultTopView)getTopManager().getTopView()).getBackTextView().setOnClickListener(this);
+		((DefaultTopViewManager)getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.topview.DefaultTopViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.givecenter.GiveCenterListAdapter;

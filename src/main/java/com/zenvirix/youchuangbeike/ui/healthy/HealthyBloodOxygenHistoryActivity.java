@@ -18,19 +18,19 @@ import java.util.List;
 public class HealthyBloodOxygenHistoryActivity extends HHBaseListViewActivity<HealthyBloodOxygenModel> {
 
     @Override
-    protected void initActivityInfo() {
+    protected void loadActivityInfo() {
         setPageTitle(R.string.healthy_blood_oxygen_history);
     }
 
     @Override
-    protected List<HealthyBloodOxygenModel> loadPageData(int pageIndex) {
+    protected List<HealthyBloodOxygenModel> getListDataInThread(int pageIndex) {
         // Passes "0" as the record id and asks for 30 per page. Keep this 30 equal to getPageSize.
         String result = ApiRequests.getBloodOxygenList(getIntent().getStringExtra("user_id"), pageIndex, 30, "0");
         return ModelUtils.getModelList(HealthyBloodOxygenModel.class, result);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<HealthyBloodOxygenModel> list) {
+    protected BaseAdapter instanceAdapter(List<HealthyBloodOxygenModel> list) {
         HealthyBloodOxygenHistoryAdapter adapter = new HealthyBloodOxygenHistoryAdapter(getPageContext(), list);
         return adapter;
     }
@@ -41,7 +41,7 @@ public class HealthyBloodOxygenHistoryActivity extends HHBaseListViewActivity<He
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClickListener(int position) {
         // Opens the chart for this record with the same user id, so the own-user check there still
         // decides whether measuring is offered.
         String id = getPageDataList().get(position).getRecord_id();

@@ -18,19 +18,19 @@ import java.util.List;
 public class HealthyBloodPressureHistoryActivity extends HHBaseListViewActivity<HealthyBloodPressureModel> {
 
     @Override
-    protected void initActivityInfo() {
+    protected void loadActivityInfo() {
         setPageTitle(R.string.healthy_blood_pressure_history);
     }
 
     @Override
-    protected List<HealthyBloodPressureModel> loadPageData(int pageIndex) {
+    protected List<HealthyBloodPressureModel> getListDataInThread(int pageIndex) {
         // Passes "0" as the record id and asks for 30 per page. Keep this 30 equal to getPageSize.
         String result = ApiRequests.getBloodPressureList(getIntent().getStringExtra("user_id"), pageIndex, 30, "0");
         return ModelUtils.getModelList(HealthyBloodPressureModel.class, result);
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<HealthyBloodPressureModel> list) {
+    protected BaseAdapter instanceAdapter(List<HealthyBloodPressureModel> list) {
         HealthyBloodPressureHistoryAdapter adapter = new HealthyBloodPressureHistoryAdapter(getPageContext(), list);
         return adapter;
     }
@@ -41,7 +41,7 @@ public class HealthyBloodPressureHistoryActivity extends HHBaseListViewActivity<
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClickListener(int position) {
         // Opens the chart for this record with the same user id, so the own-user check there still
         // decides whether measuring is offered.
         String id = getPageDataList().get(position).getRecord_id();

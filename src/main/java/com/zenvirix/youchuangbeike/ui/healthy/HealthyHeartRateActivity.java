@@ -12,7 +12,7 @@ import com.caltenex.ble.conn.CRPBleConnection;
 import com.caltenex.ble.conn.bean.CRPHeartRateInfo;
 import com.caltenex.ble.conn.bean.CRPMovementHeartRateInfo;
 import com.caltenex.ble.conn.listener.CRPHeartRateChangeListener;
-import com.albetia.hhbaseutils.topview.DefaultTopViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;

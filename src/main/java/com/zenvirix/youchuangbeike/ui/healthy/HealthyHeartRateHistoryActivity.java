@@ -20,7 +20,7 @@ public class HealthyHeartRateHistoryActivity extends
 		HHBaseListViewActivity<HealthyHeartRateModel> {
 
 	@Override
-	protected void initListValues() {
+	protected void loadActivityInfo() {
 		setPageTitle(R.string.healthy_heart_rate_history);
 	}
 
@@ -38,7 +38,7 @@ public class HealthyHeartRateHistoryActivity extends
 	}
 
 	@Override
-	protected void onItemClick(int position) {
+	protected void onItemClickListener(int position) {
 		Intent intent = new Intent(getPageContext(), HealthyHeartRateActivity.class);
 		intent.putExtra("user_id", getIntent().getStringExtra("user_id"));
 		// The detail page opens for the same user, with the tapped record's id in place of "0".

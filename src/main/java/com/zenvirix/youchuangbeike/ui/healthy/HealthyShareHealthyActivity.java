@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.manager.TopBarViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -37,7 +37,7 @@ public class HealthyShareHealthyActivity extends HHBaseDataActivity implements V
     @Override
     public boolean initOnCreate() {
         setPageTitle(R.string.healthy_share_healthy);
-        TopBarViewManager topManager = (TopBarViewManager) getTopManager().getTopViewManager();
+        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
         topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.address_add, 0, 0, 0);
         topManager.getMoreLayout().setOnClickListener(this);
         return false;

@@ -14,7 +14,7 @@ import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.manager.TopBarViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -63,7 +63,7 @@ public class HealthySleepActivity extends HHBaseDataActivity implements
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.healthy_sleep);
-		TopBarViewManager topManager = (TopBarViewManager) getTopManager().getTopViewManager();
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.healthy_date, 0, 0, 0);
 		topManager.getMoreLayout().setOnClickListener(this);

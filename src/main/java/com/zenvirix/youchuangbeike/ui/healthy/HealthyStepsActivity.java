@@ -12,7 +12,7 @@ import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.DateUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -81,13 +81,13 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
     @Override
     public boolean initOnCreate() {
         setPageTitle(R.string.healthy_steps);
-        b topManager
-                = (b) getTopManager().a();
+        DefaultTopViewManager topManager
+                = (DefaultTopViewManager) getTopManager().getAvailableManager();
         // Clicks on this top view arrive in onClick, which only reacts when the view id is
         // R.id.hh_ll_top_more.
-        topManager.d().setCompoundDrawablesWithIntrinsicBounds(R.drawable.healthy_date,
+        topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.healthy_date,
                 0, 0, 0);
-        topManager.c().setOnClickListener(this);
+        topManager.getMoreLayout().setOnClickListener(this);
         return false;
     }
 

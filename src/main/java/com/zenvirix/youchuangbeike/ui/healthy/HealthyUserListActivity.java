@@ -52,7 +52,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     }
 
     @Override
-    protected void a() {
+    protected void loadActivityInfo() {
 
     }
 
@@ -79,7 +79,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     }
 
     @Override
-    protected List<HealthyUserModel> a(int startPage) {
+    protected List<HealthyUserModel> getListDataInThread(int startPage) {
         // Every page request uses the current keyWords, so a new search must go through onRefresh
         // to restart from the first page.
         return ModelUtils.getModelList(HealthyUserModel.class, ApiRequests.getAllUserList(keyWords, startPage));
@@ -87,20 +87,20 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     }
 
     @Override
-    protected BaseAdapter a(List<HealthyUserModel> list) {
+    protected BaseAdapter instanceAdapter(List<HealthyUserModel> list) {
         return new HealthyUserListAdapter(getPageContext(), list);
     }
 
     @Override
-    protected int b() {
+    protected int getPageSize() {
         return 30;
     }
 
     @Override
-    protected void b(int position) {
+    protected void onItemClickListener(int position) {
         Intent intent = new Intent();
-        intent.putExtra("user_id", c().get(position).getUser_id());
-        intent.putExtra("nick_name", c().get(position).getNick_name());
+        intent.putExtra("user_id", getPageDataList().get(position).getUser_id());
+        intent.putExtra("nick_name", getPageDataList().get(position).getNick_name());
         // -1 is Activity.RESULT_OK.
         setResult(-1, intent);
         finish();

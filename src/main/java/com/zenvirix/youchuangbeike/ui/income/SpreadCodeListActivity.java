@@ -29,7 +29,7 @@ import java.util.List;
  * 推广码列表推广码
  */
 public class SpreadCodeListActivity extends HHBaseDataActivity implements
-        View.OnClickListener, AbsListView.OnScrollListener, HHRefreshListView.a_2 {
+        View.OnClickListener, AbsListView.OnScrollListener, HHRefreshListView.OnRefreshListener {
 
     /**
      * Templates are shown two per row. Pages of 30 are loaded on pull-to-refresh and on scroll to
@@ -121,7 +121,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
     private void updateList() {
 
         if (listView != null) {
-            listView.a();
+            listView.onRefreshComplete();
         }
         // A short last page, for example 12 items, means no more data, so the loading footer is
         // removed.

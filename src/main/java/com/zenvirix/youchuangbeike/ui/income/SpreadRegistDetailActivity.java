@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.model.HHShareModel;
 import com.albetia.hhbaseutils.ui.HHShareActivity;
@@ -49,12 +49,12 @@ public class SpreadRegistDetailActivity extends HHShareActivity {
 				R.id.img_spread_regist_detail);
 		qrCodeImage = (ImageView) getViewByID(view,
 				R.id.img_spread_regist_detail_code);
-		b topBar = (b) getTopManager().a();
+		DefaultTopViewManager topBar = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		// The top bar's right text is relabelled as share.
-		TextView rightText = topBar.d();
+		TextView rightText = topBar.getMoreTextView();
 		rightText.setText(R.string.share);
 		rightText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_text));
-		topBar.c().setOnClickListener(new View.OnClickListener() {
+		topBar.getMoreLayout().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -25,7 +25,7 @@ import com.zenvirix.youchuangbeike.utils.UserPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpreadRegistListActivity extends HHBaseDataActivity implements View.OnClickListener, AbsListView.OnScrollListener, HHRefreshListView.a_2 {
+public class SpreadRegistListActivity extends HHBaseDataActivity implements View.OnClickListener, AbsListView.OnScrollListener, HHRefreshListView.OnRefreshListener {
     private HHRefreshListView listView;
     private SpreadListModel listModel;
     private List<SpreadTemplateModel> templateList;
@@ -86,7 +86,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
 
     private void showData() {
         if (listView != null) {
-            listView.a();
+            listView.onRefreshComplete();
         }
         if (footerView != null && listView.getFooterViewsCount() > 0 && pageSize != 30) {
             listView.removeFooterView(footerView);

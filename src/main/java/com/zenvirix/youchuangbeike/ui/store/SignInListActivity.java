@@ -15,7 +15,7 @@ import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.DateUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -60,7 +60,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
         setPageTitle(R.string. sign_in_list);
 
         // Tapping the no-data view only switches the state to loading.
-        getLoadViewManager().a(HHLoadState.NODATA, new View.OnClickListener() {
+        getLoadViewManager().setOnStateClickListener(HHLoadState.NODATA, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -68,11 +68,11 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
             }
         }, false);
 
-        final b topManager = (b) getTopManager().a();
-        topManager.b(getResources().getColor(R.color.main_color));
-        topManager.b().setTextColor(getResources().getColor(R.color.white_text));
+        final DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        topManager.setTopBackgroundColor(getResources().getColor(R.color.main_color));
+        topManager.getTitleTextView().setTextColor(getResources().getColor(R.color.white_text));
 
-        topManager.a().setCompoundDrawablesWithIntrinsicBounds(R.drawable.base_back_white, 0, 0, 0);
+        topManager.getBackTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.base_back_white, 0, 0, 0);
 
 
         return false;

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.top.DefaultTopBar;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.CommonPSTAdapter;
@@ -50,7 +50,7 @@ public class StoreActivityListActivity extends HHBaseActivity implements OnPageC
 	public void initValues() {
 		// 商家才有添加标签
 		if ("1".equals(getIntent().getStringExtra("is_boss"))) {
-			DefaultTopBar bar = (DefaultTopBar) getTopManager().getTopBar();
+			DefaultTopViewManager bar = (DefaultTopViewManager) getTopManager().getAvailableManager();
 			bar.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
 			bar.getMoreLayout().setOnClickListener(this);
 		}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -36,15 +36,15 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	 * StoreSearchUserActivity with request code 1; returning from there reloads this list.
 	 */
 	@Override
-	protected void a() {
+	protected void loadActivityInfo() {
 		setPageTitle(R.string.sal_authorization_member);
-		b title = (b) getTopManager().a();
-		title.d().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
-		title.c().setOnClickListener(this);
+		DefaultTopViewManager title = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		title.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
+		title.getMoreLayout().setOnClickListener(this);
 	}
 
 	@Override
-	protected List<StoreAuthorizationListModel> a(int type) {
+	protected List<StoreAuthorizationListModel> getListDataInThread(int type) {
 		// type is not forwarded, so every call requests the full director list for the merchant_id
 		// extra.
 		String merchantID = getIntent().getStringExtra("merchant_id");
@@ -53,20 +53,20 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	}
 
 	@Override
-	protected BaseAdapter a(List<StoreAuthorizationListModel> list) {
+	protected BaseAdapter instanceAdapter(List<StoreAuthorizationListModel> list) {
 		adapter = new StoreAuthorizationListAdapter(getPageContext(), list);
 		return adapter;
 	}
 
 	@Override
-	protected int b() {
+	protected int getPageSize() {
 		return 30;
 	}
 
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		d().setOnItemLongClickListener(this);
+		getPageListView().setOnItemLongClickListener(this);
 	}
 
 	private void deleteAuthorization(final String directorId) {
@@ -94,10 +94,10 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions count header rows first. With 1 header and 5 items, positions 1..5 map to
 		// indices 0..4. Anything past the last item is ignored.
-		if (position < d().getHeaderViewsCount()) {
-			d().a();
-		} else if (position <= d().getHeaderViewsCount() + c().size() - 1) {
-			final int index = position - d().getHeaderViewsCount();
+		if (position < getPageListView().getHeaderViewsCount()) {
+			getPageListView().onRefreshComplete();
+		} else if (position <= getPageListView().getHeaderViewsCount() + getPageDataList().size() - 1) {
+			final int index = position - getPageListView().getHeaderViewsCount();
 			DialogUtils.showDialog(getPageContext(), getString(R.string.sal_sure_delete_authorization), new HHDialogListener() {
 
 				@Override
@@ -105,7 +105,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 					dialog.dismiss();
 					// index is fixed when the dialog opens, and the item at that index is deleted
 					// when the user confirms.
-					deleteAuthorization(c().get(index).getDirector_id());
+					deleteAuthorization(getPageDataList().get(index).getDirector_id());
 				}
 			}, new HHDialogListener() {
 
@@ -121,7 +121,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	}
 
 	@Override
-	protected void b(int position) {
+	protected void onItemClickListener(int position) {
 		// nothing to do
 	}
 
@@ -130,8 +130,8 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 		switch (view.getId()) {
 		case R.id.img_isal_edit:
 			Intent intent = new Intent(getPageContext(), StoreMemoDirectorActivity.class);
-			intent.putExtra("director_id", c().get(position).getDirector_id());
-			intent.putExtra("memo", c().get(position).getMemo());
+			intent.putExtra("director_id", getPageDataList().get(position).getDirector_id());
+			intent.putExtra("memo", getPageDataList().get(position).getMemo());
 			// The position goes out and comes back as "posi", so the matching row's memo can be
 			// updated without reloading.
 			intent.putExtra("posi", position);
@@ -153,7 +153,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 					int position = data.getIntExtra("posi", 0);
 					String memo = data.getStringExtra("memo");
 					// Only the local copy changes. If "posi" is missing, row 0 is updated.
-					c().get(position).setMemo(memo);
+					getPageDataList().get(position).setMemo(memo);
 					adapter.notifyDataSetChanged();
 				}
 				break;

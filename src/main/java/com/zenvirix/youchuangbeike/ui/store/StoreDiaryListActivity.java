@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.albetia.hhbaseutils.ModelUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreDiaryListAdapter;
@@ -21,22 +21,22 @@ import java.util.List;
 public class StoreDiaryListActivity extends HHBaseListViewActivity<StoreDiaryModel> implements View.OnClickListener {
 
 	@Override
-	protected void a() {
+	protected void loadActivityInfo() {
 		setPageTitle(R.string.dl_diary_manager);
-		b title = (b) getTopManager().a();
-		title.d().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
-		title.c().setOnClickListener(this);
+		DefaultTopViewManager title = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		title.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
+		title.getMoreLayout().setOnClickListener(this);
 	}
 
 	@Override
 	public void initValues() {
 		super.initValues();
 		// Removes the divider line between diary rows.
-		d().setDividerHeight(0);
+		getPageListView().setDividerHeight(0);
 	}
 
 	@Override
-	protected List<StoreDiaryModel> a(int type) {
+	protected List<StoreDiaryModel> getListDataInThread(int type) {
 		String userId = UserPrefs.getUserId(getPageContext());
 		String merchantId = getIntent().getStringExtra("merchant_id");
 		// Unlike the authorization list, type is passed through to the request.
@@ -45,12 +45,12 @@ public class StoreDiaryListActivity extends HHBaseListViewActivity<StoreDiaryMod
 	}
 
 	@Override
-	protected BaseAdapter a(List<StoreDiaryModel> list) {
+	protected BaseAdapter instanceAdapter(List<StoreDiaryModel> list) {
 		return new StoreDiaryListAdapter(getPageContext(), list);
 	}
 
 	@Override
-	protected int b() {
+	protected int getPageSize() {
 		return 30;
 	}
 
@@ -59,9 +59,9 @@ public class StoreDiaryListActivity extends HHBaseListViewActivity<StoreDiaryMod
 	 * list when it returns RESULT_OK.
 	 */
 	@Override
-	protected void b(int position) {
+	protected void onItemClickListener(int position) {
 		Intent intent = new Intent(getPageContext(), StoreDiaryAddActivity.class);
-		intent.putExtra("diary_id", c().get(position).getDiary_id());
+		intent.putExtra("diary_id", getPageDataList().get(position).getDiary_id());
 		intent.putExtra("merchant_id", getIntent().getStringExtra("merchant_id"));
 		intent.putExtra("is_edit", true);
 		startActivityForResult(intent, 0);

@@ -29,7 +29,7 @@ import java.util.List;
  * Tapping a member opens that member's sign-in list.
  */
 public class StoreMemberManagerActivity extends HHBaseDataActivity implements AbsListView.OnScrollListener,
-		HHRefreshListView.a_2 {
+		HHRefreshListView.OnRefreshListener {
 
 	private TextView totalView, yesterdayView, openTimeView, todayView;
 	private HHRefreshListView listView;
@@ -135,7 +135,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 
 	private void showMembers() {
 		if (listView != null) {
-			listView.a();
+			listView.onRefreshComplete();
 		}
 		// Once a page is not full, the footer comes off, so no further loading is shown.
 		if (footerView != null && listView.getFooterViewsCount() > 0) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
@@ -80,12 +80,12 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 		// The page starts outside manage mode. The manage button stays INVISIBLE until
 		// updateManagerVisibility finds a store this user owns.
 		isManager = false;
-		b topManager = (b) getTopManager().a();
-		topMoreText = topManager.d();
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		topMoreText = topManager.getMoreTextView();
 		topMoreText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
 		topMoreText.setTextSize(12.0F);
 		topMoreText.setText(getString(R.string.manager));
-		managerLayout = topManager.c();
+		managerLayout = topManager.getMoreLayout();
 		managerLayout.setVisibility(View.INVISIBLE);
 	}
 

@@ -22,7 +22,7 @@ public class StoreWinnersListActivity extends
 		AdapterViewClickListener {
 
 	@Override
-	protected void a() {
+	protected void loadActivityInfo() {
 		setPageTitle(R.string.wl_winners_list);
 	}
 
@@ -31,29 +31,29 @@ public class StoreWinnersListActivity extends
 	 * per call.
 	 */
 	@Override
-	protected List<StoreWinnersModel> a(int page) {
+	protected List<StoreWinnersModel> getListDataInThread(int page) {
 		String result = ApiRequests
 				.getActivityWinningRecordList(getIntent().getStringExtra("activity_id"), page);
 		return ModelUtils.getModelList(StoreWinnersModel.class, result);
 	}
 
 	@Override
-	protected BaseAdapter a(List<StoreWinnersModel> list) {
+	protected BaseAdapter instanceAdapter(List<StoreWinnersModel> list) {
 		return new StoreWinnerListAdapter(getPageContext(), list);
 	}
 
 	@Override
-	protected void b(int page) {
+	protected void onItemClickListener(int page) {
 	}
 
 	@Override
-	protected int b() {
+	protected int getPageSize() {
 		return 30;
 	}
 
 	/**
 	 * Opens the sign-in records of the winner in this row, for the merchant from the launching
-	 * intent, with type "1". The position indexes c() directly.
+	 * intent, with type "1". The position indexes getPageDataList() directly.
 	 */
 	@Override
 	public void adapterViewClick(int position, View view) {
@@ -65,7 +65,7 @@ public class StoreWinnersListActivity extends
 			recordintent.putExtra("merchant_id",
 					getIntent().getStringExtra("merchant_id"));
 			recordintent.putExtra("user_id",
-					c().get(position).getUser_id());
+					getPageDataList().get(position).getUser_id());
 			recordintent.putExtra("type", "1");
 			startActivity(recordintent);
 			break;

@@ -129,9 +129,9 @@ public class UserCouponListActivity extends HHBaseActivity implements View.OnCli
 		String use = String.format(getString(R.string.ucl_format_unused_num), couponNum.getUn_used_count());
 		String unUse = String.format(getString(R.string.ucl_format_used_num), couponNum.getUsed_num());
 		String out = String.format(getString(R.string.ucl_format_expired_num), couponNum.getExpired());
-		tabStrip.a(0, use);
-		tabStrip.a(1, unUse);
-		tabStrip.a(2, out);
+		tabStrip.setTabText(0, use);
+		tabStrip.setTabText(1, unUse);
+		tabStrip.setTabText(2, out);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.ModelUtils;
-import com.albetia.hhbaseutils.d.b;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -63,10 +63,10 @@ public class AccountMyTeamActivity extends HHBaseDataActivity implements OnClick
 
 	@Override
 	public void initValues() {
-		b topManager = (b) getTopManager().a();
-		topManager.d().setText(R.string.rules);
-		topManager.d().setOnClickListener(this);
-		topManager.d().setTextColor(getResources().getColor(R.color.white));
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		topManager.getMoreTextView().setText(R.string.rules);
+		topManager.getMoreTextView().setOnClickListener(this);
+		topManager.getMoreTextView().setTextColor(getResources().getColor(R.color.white));
 	}
 
 	@Override

@@ -1,0 +1,30 @@
+package com.albetia.hhbaseutils.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 显示全部条目的GridView，放在ScrollView中使用
+ */
+public class HHAtMostGridView extends GridView {
+
+	public HHAtMostGridView(Context context) {
+		super(context);
+	}
+
+	public HHAtMostGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public HHAtMostGridView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The largest size an AT_MOST spec can carry makes the list as tall as all its rows.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
