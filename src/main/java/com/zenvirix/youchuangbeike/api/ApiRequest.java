@@ -26,7 +26,7 @@ public class ApiRequest {
     public static String post(String url, Map<String, String> params) {
         // This writes into the caller's map, so the map holds "v" afterwards and any "v" already
         // in it is replaced.
-        params.put("v", AppInfoUtils.getVersion(AlbetiaApplication.getAppContext()));
+        params.put("v", AppInfoUtils.getVersionName(AlbetiaApplication.getAppContext()));
         // url is a path relative to the base address, with no leading slash, e.g. "user/login".
         String result = HttpUtils.post(baseUrl() + url, params);
         LogUtils.log("BaseDataManager", url+"=="+result);
@@ -34,7 +34,7 @@ public class ApiRequest {
     }
 
     public static String postWithFiles(String url, Map<String,String> params,Map<String,String> files){
-        params.put("v", AppInfoUtils.getVersion(AlbetiaApplication.getAppContext()));
+        params.put("v", AppInfoUtils.getVersionName(AlbetiaApplication.getAppContext()));
         String result = HttpUtils.postWithFiles(baseUrl() + url, params, files);
         LogUtils.log("BaseDataManager", url+"=="+result);
         return result;
@@ -44,7 +44,7 @@ public class ApiRequest {
      * filesAndLists maps a field name to a list of name/value models and is passed on unchanged.
      */
     public static String postWithLists(String url, Map<String,String> params, Map<String, List<? extends HHAbsNameValueModel>> filesAndLists){
-        params.put("v", AppInfoUtils.getVersion(AlbetiaApplication.getAppContext()));
+        params.put("v", AppInfoUtils.getVersionName(AlbetiaApplication.getAppContext()));
         String result = HttpUtils.postWithLists(baseUrl() + url, params, filesAndLists);
         LogUtils.log("BaseDataManager", url+"=="+result);
         return result;

@@ -1,0 +1,25 @@
+package com.albetia.hhbaseutils;
+
+import android.content.Context;
+
+/**
+ * 屏幕信息工具类
+ */
+public class ScreenUtils {
+
+	/** 屏幕宽度(px) */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** 屏幕高度(px) */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** 状态栏高度(px)，系统没有提供时为0 */
+	public static int getStatusBarHeight(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+}
