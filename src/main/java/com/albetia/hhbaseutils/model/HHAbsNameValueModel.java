@@ -1,12 +1,7 @@
 package com.albetia.hhbaseutils.model;
 
 /**
- * 名称和值：提交表单时一个字段的名称和它的值(文件时是文件路径)
+ * 随表单一起提交的一组数据中的一项：HttpUtils按字段名和字段值把它写成JSON
  */
 public abstract class HHAbsNameValueModel {
-	/** 字段名 */
-	public abstract String getName();
-
-	/** 字段值 */
-	public abstract String getValue();
 }
