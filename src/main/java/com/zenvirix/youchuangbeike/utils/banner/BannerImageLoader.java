@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
-import com.zenvirix.huahansoftcustomviewutils.banner.holder.BannerHolder;
+import com.zenvirix.huahansoftcustomviewutils.banner.holder.BannerViewHolder;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.utils.image.ImageLoader;
 
 /**
  * banner轮播图片加载
  */
-public class BannerImageLoader implements BannerHolder<HHSmallBigImageImp> {
+public class BannerImageLoader implements BannerViewHolder<HHSmallBigImageImp> {
 
 	/**
 	 * Holds only the last view built by createView, and updateView fills that view, so createView

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenvirix.huahansoftcustomviewutils.banner.holder.BannerHolder;
+import com.zenvirix.huahansoftcustomviewutils.banner.holder.BannerViewHolder;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.utils.image.ImageLoader;
 import com.zenvirix.youchuangbeike.utils.image.ImageLoader.ImageShape;
@@ -14,7 +14,7 @@ import com.zenvirix.youchuangbeike.utils.image.ImageLoader.ImageShape;
 /**
  * banner轮播图片加载
  */
-public class BannerUrlImageLoader implements BannerHolder<String> {
+public class BannerUrlImageLoader implements BannerViewHolder<String> {
 
 	private ImageView imageView;
 	private ImageShape shape;
