@@ -36,7 +36,7 @@ public class EncryptUtils {
 	 * 解码服务器返回的字段：Base64编码的UTF-8文本
 	 *
 	 * @param text 编码后的文本
-	 * @return 原文，不是Base64时为""
+	 * @return 原文，无法解码时为""
 	 */
 	public static String decode(String text) {
 		try {
