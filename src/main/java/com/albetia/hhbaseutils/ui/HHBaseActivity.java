@@ -1,5 +1,6 @@
 package com.albetia.hhbaseutils.ui;
 
+import com.albetia.hhbaseutils.ActivityUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,6 +36,7 @@ public abstract class HHBaseActivity extends FragmentActivity {
 		// A title feature must be requested before the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		ActivityUtils.getInstance().addActivity(this);
 		handler = new PageHandler(this);
 		setContentView(R.layout.hh_activity_base);
 		baseTopLayout = (LinearLayout) findViewById(R.id.hh_ll_base_top);
@@ -75,6 +77,7 @@ public abstract class HHBaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		ActivityUtils.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 
