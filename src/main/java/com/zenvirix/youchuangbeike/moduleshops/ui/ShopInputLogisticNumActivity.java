@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.topbar.DefaultTopViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
@@ -32,7 +32,7 @@ public class ShopInputLogisticNumActivity extends HHBaseActivity implements View
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.shop_activity_logistic_num, null);
 		editText = getViewByID(view, R.id.et_shop_logistic_num);
-		DefaultTopViewManager manager = (DefaultTopViewManager) getTopManager().getTopViewManager();
+		DefaultTopViewManager manager = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		TextView suer = manager.getMoreTextView();
 		suer.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_text));
 		suer.setText(R.string.submit);
@@ -80,12 +80,12 @@ public class ShopInputLogisticNumActivity extends HHBaseActivity implements View
 					String result = ShopsDataManager.addLogisticsInfo(orderId, num,
 							UserPrefs.getUserId(getPageContext()));
 					int code = JsonParser.getCode(result);
-					String msg = MessageUtils.getMsg(result);
+					String msg = MessageUtils.getMessage(result);
 					// Code 100 closes the page with RESULT_OK. Any other code only shows a toast.
 					if (100 == code) {
-						MessageUtils.sendMsg(getHandler(), ADD_NUM, code, msg);
+						MessageUtils.sendMessage(getHandler(), ADD_NUM, code, msg);
 					} else {
-						MessageUtils.sendMsg(getHandler(), code, msg);
+						MessageUtils.sendMessage(getHandler(), code, msg);
 					}
 				}
 			}.start();

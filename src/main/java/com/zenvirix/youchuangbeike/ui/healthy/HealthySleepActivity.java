@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonModelParser;
 import com.albetia.hhbaseutils.ScreenUtils;
 import com.albetia.hhbaseutils.TipUtils;
-import com.albetia.hhbaseutils.manager.TopBarViewManager;
+import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
@@ -63,7 +63,7 @@ public class HealthySleepActivity extends HHBaseDataActivity implements
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.healthy_sleep);
-		TopBarViewManager topManager = (TopBarViewManager) getTopManager().getTopViewManager();
+		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.healthy_date, 0, 0, 0);
 		topManager.getMoreLayout().setOnClickListener(this);
@@ -144,7 +144,7 @@ public class HealthySleepActivity extends HHBaseDataActivity implements
 				String json = ApiRequests.getUserSleepInfo(userId, searchTime);
 				int code = JsonParser.getCode(json);
 				if (code == 100) {
-					sleepModel = JsonModelParser.parseModel(
+					sleepModel = ModelUtils.getModel(
 							HealthySleepModel.class, json);
 				}
 				Message msg = getNewHandlerMessage();
