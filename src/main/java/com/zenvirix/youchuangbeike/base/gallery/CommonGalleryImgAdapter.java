@@ -33,8 +33,8 @@ public class CommonGalleryImgAdapter extends HHBaseAdapter<GalleryImageModel> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.common_gallery_item_add, null);
-			holder.imageView = ViewHelper.getViewById(convertView, R.id.iv_avtivity_add_photo);
-			holder.delImageView = ViewHelper.getViewById(convertView, R.id.iv_avtivity_delete_photo);
+			holder.imageView = ViewHelper.findView(convertView, R.id.iv_avtivity_add_photo);
+			holder.delImageView = ViewHelper.findView(convertView, R.id.iv_avtivity_delete_photo);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -87,7 +87,7 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 
 						@Override
 						public void onClick(View v) {
-							ImageLoader.getInstance().loadWithOptions(getContext(), model.getComment_img_list(), j);
+							ImageLoader.getInstance().openImageBrowser(getContext(), model.getComment_img_list(), j);
 						}
 					});
 
@@ -104,7 +104,7 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 
 						@Override
 						public void onClick(View v) {
-							ImageLoader.getInstance().loadWithOptions(getContext(), model.getComment_img_list(), j);
+							ImageLoader.getInstance().openImageBrowser(getContext(), model.getComment_img_list(), j);
 						}
 					});
 				}
@@ -120,7 +120,7 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 
 						@Override
 						public void onClick(View v) {
-							ImageLoader.getInstance().loadWithOptions(getContext(), model.getComment_img_list(), j);
+							ImageLoader.getInstance().openImageBrowser(getContext(), model.getComment_img_list(), j);
 						}
 					});
 				}
@@ -140,7 +140,7 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 
 						@Override
 						public void onClick(View v) {
-							ImageLoader.getInstance().loadWithOptions(getContext(), model.getComment_img_list(), j);
+							ImageLoader.getInstance().openImageBrowser(getContext(), model.getComment_img_list(), j);
 						}
 					});
 				}
@@ -156,7 +156,7 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 
 						@Override
 						public void onClick(View v) {
-							ImageLoader.getInstance().loadWithOptions(getContext(), model.getComment_img_list(), j);
+							ImageLoader.getInstance().openImageBrowser(getContext(), model.getComment_img_list(), j);
 						}
 					});
 				}
@@ -176,7 +176,7 @@ public class ShopsCommentListAdapter extends HHBaseAdapter<ShopsCommentListModel
 
 						@Override
 						public void onClick(View v) {
-							ImageLoader.getInstance().loadWithOptions(getContext(), model.getComment_img_list(), j);
+							ImageLoader.getInstance().openImageBrowser(getContext(), model.getComment_img_list(), j);
 						}
 					});
 				}

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.albetia.hhbaseutils.ViewUtils;
+import com.albetia.hhbaseutils.ViewHelper;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.imp.AdapterViewClickListener;
 import com.zenvirix.youchuangbeike.moduleshops.adapter.ShopsGoodsClassAndRefundClassAdapter;
@@ -25,7 +25,7 @@ public class ShowGoodsClassPopupWindow extends PopupWindow {
 	public ShowGoodsClassPopupWindow(Context context) {
 		super(context);
 		View contentView = View.inflate(context, R.layout.shops_window_goods_class, null);
-		listView = (ListView) ViewUtils.getView(contentView, R.id.lv_goods_class_w);
+		listView = (ListView) ViewHelper.findView(contentView, R.id.lv_goods_class_w);
 		setContentView(contentView);
 		// 宽度铺满，高度到屏幕底部，列表下方的半透明区域点击后关闭
 		setWidth(-1);

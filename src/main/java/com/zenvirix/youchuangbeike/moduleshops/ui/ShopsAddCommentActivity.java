@@ -112,7 +112,7 @@ public class ShopsAddCommentActivity extends HHBaseImageActivity implements View
 					// "add" entry, so with 3 photos the size is 4 and 9 - 4 + 1 = 6 more may be
 					// picked.
 					getImage(imgCount - g.getImg_list().size() +
-							1, R.color.white);
+							1);
 				}
 
 				@Override

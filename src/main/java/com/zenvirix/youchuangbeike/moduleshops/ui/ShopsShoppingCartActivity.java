@@ -137,7 +137,7 @@ public class ShopsShoppingCartActivity extends HHBaseDataActivity implements Vie
 					msg.arg2 = buyNum;
 					sendHandlerMessage(msg);
 				} else {
-					MessageUtils.sendErrorMessage(getHandler(), code, MessageUtils.getMessage(json));
+					MessageUtils.sendMessage(getHandler(), code, MessageUtils.getMessage(json));
 				}
 			}
 		}).start();
@@ -161,7 +161,7 @@ public class ShopsShoppingCartActivity extends HHBaseDataActivity implements Vie
 							msg.obj = goods;
 							sendHandlerMessage(msg);
 						} else {
-							MessageUtils.sendErrorMessage(getHandler(), code, MessageUtils.getMessage(json));
+							MessageUtils.sendMessage(getHandler(), code, MessageUtils.getMessage(json));
 						}
 					}
 				}).start();

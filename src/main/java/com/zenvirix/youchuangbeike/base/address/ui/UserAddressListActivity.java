@@ -72,9 +72,9 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 				convertView = View.inflate(getContext(), R.layout.item_user_address_list, null);
 			}
 			UserAddressListModel model = getList().get(position);
-			TextView nameTextView = ViewHelper.getViewById(convertView, R.id.tv_address_list_consignee);
-			TextView telTextView = ViewHelper.getViewById(convertView, R.id.tv_address_list_tel);
-			TextView addressTextView = ViewHelper.getViewById(convertView, R.id.tv_address_list_address);
+			TextView nameTextView = ViewHelper.findView(convertView, R.id.tv_address_list_consignee);
+			TextView telTextView = ViewHelper.findView(convertView, R.id.tv_address_list_tel);
+			TextView addressTextView = ViewHelper.findView(convertView, R.id.tv_address_list_address);
 			nameTextView.setText(String.format(getContext().getString(R.string.ua_format_receive_name), model.getConsignee()));
 			telTextView.setText(model.getTelphone());
 			String address = model.getProvince_name() + model.getCity_name() + model.getDistrict_name() + model.getAddress();
