@@ -148,6 +148,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
         energyBuyTextView = getViewByID(view, R.id.tv_goods_info_energy_buy);
         energyEffectTextView = getViewByID(view, R.id.tv_goods_info_energy_effect);
         energyGetTextView = getViewByID(view, R.id.tv_goods_info_energy_get);
+        getViewByID(view, R.id.tv_goods_info_shopping_cart).setOnClickListener(this);
         return view;
     }
 
@@ -494,6 +495,11 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                 } else {
                     startActivity(new Intent(getPageContext(), LoginActivity.class));
                 }
+                break;
+            case R.id.tv_goods_info_shopping_cart:
+                // 购物车
+                startActivity(new Intent(getPageContext(), UserPrefs.isLogin(getPageContext())
+                        ? ShopsShoppingCartActivity.class : LoginActivity.class));
                 break;
             case R.id.tv_goods_info_all_comment:
                 // 所有评论

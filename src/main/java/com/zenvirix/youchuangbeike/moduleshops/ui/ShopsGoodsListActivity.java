@@ -192,6 +192,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 				model = ModelUtils.getModel(ShopsGoodsAndClassListModel.class, result);
 				if (model != null) {
 					tempList = model.getGoods_list();
+					pageCount = tempList == null ? 0 : tempList.size();
 				}
 				int code = JsonParser.getCode(result);
 				Message msg = getNewHandlerMessage();

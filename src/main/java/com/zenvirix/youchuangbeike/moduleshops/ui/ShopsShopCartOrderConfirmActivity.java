@@ -603,6 +603,11 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                         // The returned coupon replaces the current one, and the price is redone
                         // from the server total of the active flow.
                         couponModel = (UserCouponModel) data.getSerializableExtra("model");
+                        // "不使用优惠券" answers coupon_id "0" and no model
+                        if (couponModel == null) {
+                            couponModel = new UserCouponModel();
+                            couponModel.setCoupon_id(data.getStringExtra("coupon_id"));
+                        }
                         if ("2".equals(getIntent().getStringExtra("from"))) {//购物车购物
                             setPrice(shopCartModel.getTotal_price());
                         } else {
