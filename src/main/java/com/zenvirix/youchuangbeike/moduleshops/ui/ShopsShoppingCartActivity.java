@@ -248,7 +248,12 @@ public class ShopsShoppingCartActivity extends HHBaseDataActivity implements Vie
 			case GET_SHOP_CART:
 				switch (msg.arg1) {
 					case 100:
+						// 重新加载时内容已经创建，列表要用新的数据再设置一次
+						boolean reload = goodsList != null;
 						changeLoadState(HHLoadState.SUCCESS);
+						if (reload) {
+							initValues();
+						}
 						break;
 					case -1:
 					case 100001:
