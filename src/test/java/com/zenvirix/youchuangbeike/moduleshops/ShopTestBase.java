@@ -92,6 +92,29 @@ public abstract class ShopTestBase {
 		dialog.findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_sure).performClick();
 	}
 
+	/** The first view of the type in the screen, depth first. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Rows shown by the first list of the screen. */
+	protected static int rows(Activity activity) {
+		android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+		return list == null || list.getAdapter() == null ? -1
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	protected JSONObject row(String table, String field, String value) {
 		synchronized (server.db()) {
 			return server.db().where(table, field, value).get(0);
