@@ -71,6 +71,10 @@ public abstract class ShopTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected static String string(int id, Object... args) {
 		return RuntimeEnvironment.getApplication().getString(id, args);
 	}
