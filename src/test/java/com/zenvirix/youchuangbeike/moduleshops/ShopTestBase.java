@@ -54,7 +54,7 @@ public abstract class ShopTestBase {
 	/** Runs the main looper until the condition holds (the worker thread's answer is shown). */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
@@ -117,6 +117,12 @@ public abstract class ShopTestBase {
 		android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
 		return list == null || list.getAdapter() == null ? -1
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps a data row of the first list of the screen (after its header rows). */
+	protected static void tapRow(Activity activity, int position) {
+		android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+		list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
 	}
 
 	protected JSONObject row(String table, String field, String value) {

@@ -1,0 +1,133 @@
+package com.zenvirix.youchuangbeike.moduleshops;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.base.address.ui.UserAddressListActivity;
+import com.zenvirix.youchuangbeike.model.UserCouponModel;
+import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsShopCartOrderConfirmActivity;
+import com.zenvirix.youchuangbeike.ui.PayActivity;
+import com.zenvirix.youchuangbeike.ui.user.UserCouponListUsableActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The order confirm, from the cart and from the goods detail: address picked from the address list,
+ * a coupon, the invoice popup and a remark; the order goes to the pay screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsOrderConfirmTest extends ShopTestBase {
+
+	private ShopsShopCartOrderConfirmActivity open(Intent intent) throws Exception {
+		final ShopsShopCartOrderConfirmActivity confirm = start(ShopsShopCartOrderConfirmActivity.class, intent);
+		waitUntil(() -> confirm.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
+		return confirm;
+	}
+
+	private static Intent fromDetail(String goodsId, String orderSource) {
+		Map<String, String> map = new HashMap<>();
+		map.put("goods_id", goodsId);
+		map.put("first_specification_value_id", "0");
+		map.put("second_specification_value_id", "0");
+		map.put("buy_num", "1");
+		return new Intent().putExtra("from", "1").putExtra("order_source", orderSource).putExtra("key_id", "0")
+				.putExtra("map", (Serializable) map);
+	}
+
+	@Test
+	public void cartOrderWithAnotherAddressACouponAndAnInvoiceGoesToPay() throws Exception {
+		final ShopsShopCartOrderConfirmActivity confirm = open(new Intent().putExtra("from", "2").putExtra("shop_cart_id_str", "1,2"));
+		assertEquals("收货人：张三", text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
+		assertEquals("合计：￥266.00", text(confirm, R.id.tv_shop_cart_order_confirm_total));
+
+		// the address list opened for choosing gives back the second address
+		confirm.findViewById(R.id.ll_shop_cart_order_confirm_choose_address).performClick();
+		Intent choose = next(confirm);
+		assertTrue(choose.getBooleanExtra("isChooseAddress", false));
+		final UserAddressListActivity addresses = start(UserAddressListActivity.class, choose);
+		waitUntil(() -> rows(addresses) == 2);
+		tapRow(addresses, 1);
+		shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+		assertEquals("收货人：李四", text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
+
+		confirm.findViewById(R.id.ll_shop_cart_order_confirm_coupon).performClick();
+		Intent coupons = next(confirm);
+		assertEquals(UserCouponListUsableActivity.class.getName(), coupons.getComponent().getClassName());
+		assertEquals("266.00", coupons.getStringExtra("total_price"));
+		UserCouponModel coupon = new UserCouponModel();
+		coupon.setCoupon_id("1");
+		coupon.setCoupon_class("1");
+		coupon.setCoupon_amount("20");
+		shadowOf(confirm).receiveResult(coupons, Activity.RESULT_OK, new Intent().putExtra("model", coupon));
+		assertEquals("￥246.00", text(confirm, R.id.tv_shop_cart_order_confirm_actual));
+
+		confirm.findViewById(R.id.ll_shop_cart_order_confirm_invoice).performClick();
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		View invoice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((RadioGroup) invoice.findViewById(R.id.rg_order_invoice_type)).check(R.id.rb_order_invoice_electronic_common_invoice);
+		((RadioGroup) invoice.findViewById(R.id.rg_order_invoice_head)).check(R.id.rb_order_invoice_company);
+		invoice.findViewById(R.id.tv_order_invoice_sure).performClick();
+		waitForToast(string(R.string.please_input_tax_name));
+		((TextView) invoice.findViewById(R.id.et_order_invoice_tax_name)).setText("优创科技");
+		((TextView) invoice.findViewById(R.id.et_order_invoice_tax_identifier)).setText("91330100MA000000X");
+		((TextView) invoice.findViewById(R.id.et_order_invoice_email)).setText("a@b.cn");
+		invoice.findViewById(R.id.tv_order_invoice_sure).performClick();
+		assertEquals(string(R.string.electronic_common_invoice), text(confirm, R.id.tv_shop_cart_order_confirm_invoice));
+
+		((TextView) confirm.findViewById(R.id.et_shop_cart_order_confirm_memo)).setText("周末送货");
+		confirm.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
+		waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Intent pay = next(confirm);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Bundle bundle = pay.getBundleExtra("bundle");
+		assertEquals("246.00", bundle.getString("money"));
+		JSONObject order = row("orders", "order_no", bundle.getString("order_sn"));
+		assertEquals("周末送货", order.getString("memo"));
+		assertEquals("2", order.getJSONObject("default_address_info").getString("id"));
+		assertEquals("优创科技", order.getString("company_name"));
+		assertTrue(server.db().where("shop_carts", "shop_cart_id", "1").isEmpty());
+	}
+
+	@Test
+	public void energyShortOrNoAddressIsRefusedBeforeOrdering() throws Exception {
+		ShopsShopCartOrderConfirmActivity energy = open(fromDetail("3", "6"));
+		assertEquals("30", text(energy, R.id.tv_sscoc_need_energy));
+		energy.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
+		waitForToast(string(R.string.energy_not_enough_hint));
+
+		server.db().table("addresses").clear();
+		ShopsShopCartOrderConfirmActivity noAddress = open(fromDetail("3", "1"));
+		assertEquals(View.VISIBLE, noAddress.findViewById(R.id.tv_shop_cart_order_confirm_choose_address).getVisibility());
+		noAddress.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
+		waitForToast(string(R.string.please_choose_address));
+	}
+
+	@Test
+	public void wonGoodsSkipCouponInvoiceAndPayAndOpenTheOrder() throws Exception {
+		final ShopsShopCartOrderConfirmActivity won = open(fromDetail("3", "3"));
+		assertEquals(View.GONE, won.findViewById(R.id.ll_shop_cart_order_confirm_coupon).getVisibility());
+		won.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
+		waitUntil(() -> shadowOf(won).peekNextStartedActivity() != null);
+		Intent order = next(won);
+		assertEquals("2", row("orders", "order_id", order.getStringExtra("order_id")).getString("order_state"));
+	}
+}
