@@ -86,7 +86,9 @@ public abstract class ShopTestBase {
 
 	/** Clicks the child view of a list row (adapters bind their click listeners per row). */
 	protected static void clickInRow(AdapterView<?> list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+		int headers = list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+		View row = list.getAdapter().getView(position + headers, null, (ViewGroup) list);
 		row.findViewById(id).performClick();
 	}
 
