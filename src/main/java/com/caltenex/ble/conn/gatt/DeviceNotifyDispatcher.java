@@ -370,6 +370,10 @@ public class DeviceNotifyDispatcher extends BaseGattCallback {
             packetBuffer = new byte[packetLength];
             packetEnded = false;
             receivedLength = 0;
+        } else if (packetEnded) {
+            // No frame is open and this is no header, so the notification is dropped rather than
+            // ending (and dispatching again) the previous frame.
+            return false;
         }
 
         // Continuation notifications are appended at receivedLength until the frame is full.

@@ -2,7 +2,7 @@ package com.caltenex.ble.conn.gatt;
 
 import android.bluetooth.BluetoothGatt;
 
-import com.caltenex.ble.util.LogUtil;
+import com.caltenex.ble.util.Logger;
 import com.caltenex.ble.conn.handler.BleHandler;
 import com.caltenex.ble.conn.connect.GattManager;
 
@@ -23,11 +23,11 @@ public class GattConnectionController {
             Method localMethod = BluetoothGatt.class.getMethod("refresh");
             if (localMethod != null) {
                 boolean isSuccess = ((Boolean) localMethod.invoke(bluetoothGatt)).booleanValue();
-                LogUtil.d("refreshDeviceCache, is success:  " + isSuccess);
+                Logger.debug("refreshDeviceCache, is success:  " + isSuccess);
                 return isSuccess;
             }
         } catch (Exception localException) {
-            LogUtil.d("exception occur while refreshing device: " + localException.getMessage());
+            Logger.debug("exception occur while refreshing device: " + localException.getMessage());
             localException.printStackTrace();
         }
         return false;

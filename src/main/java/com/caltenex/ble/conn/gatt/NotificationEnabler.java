@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import com.caltenex.ble.util.UuidConstants;
+import com.caltenex.ble.util.GattUuids;
 import com.caltenex.ble.conn.profile.DeviceProfile;
 
 import java.util.UUID;
@@ -29,7 +29,7 @@ public class NotificationEnabler extends BaseGattHandler {
             // starts sending only after the client configuration descriptor below is written.
             boolean isNotifyEnabled = bluetoothGatt.setCharacteristicNotification(characteristic, true);
             if (isNotifyEnabled) {
-                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UuidConstants.NOTIFY_DESCRIPTOR_UUID);
+                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(GattUuids.NOTIFY_DESCRIPTOR_UUID);
                 descriptor.setValue(descriptorValue);
                 // This result only says the write was queued. The outcome arrives later in the
                 // descriptor-write callback, which continues the chain.
@@ -76,10 +76,10 @@ public class NotificationEnabler extends BaseGattHandler {
             // Matching uses the UUID of the characteristic that owns the written descriptor, not
             // the descriptor's own UUID.
             UUID descriptorUuid = descriptor.getCharacteristic().getUuid();
-            if (UuidConstants.FIRST_NOTIFY_UUID.equals(descriptorUuid)) {
+            if (GattUuids.FIRST_NOTIFY_UUID.equals(descriptorUuid)) {
                 BluetoothGattCharacteristic weatherAirQualityUuidCharacteristic = currentConnectedProfile.getSecondNotifyCharacteristic();
                 isSetNotificationSuccess = setNotification(bluetoothGatt, weatherAirQualityUuidCharacteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            } else if (UuidConstants.SECOND_NOTIFY_UUID.equals(descriptorUuid)) {
+            } else if (GattUuids.SECOND_NOTIFY_UUID.equals(descriptorUuid)) {
                 BluetoothGattCharacteristic statusUuidCharacteristic = currentConnectedProfile.getThirdNotifyCharacteristic();
                 // The third notify characteristic is optional, so the chain can end after the
                 // second.
@@ -88,7 +88,7 @@ public class NotificationEnabler extends BaseGattHandler {
                 } else {
                     isSetNotificationSuccess = setNotification(bluetoothGatt, statusUuidCharacteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 }
-            } else if (UuidConstants.THIRD_NOTIFY_UUID.equals(descriptorUuid)) {
+            } else if (GattUuids.THIRD_NOTIFY_UUID.equals(descriptorUuid)) {
                 isEnable = true;
             }
         }

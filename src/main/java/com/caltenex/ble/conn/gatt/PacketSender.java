@@ -8,7 +8,7 @@ import com.caltenex.ble.conn.listener.CRPBleSendStateListener;
 import com.caltenex.ble.conn.profile.ServiceProfile;
 import com.caltenex.ble.conn.queue.PacketQueue;
 import com.caltenex.ble.conn.queue.QueuedPacket;
-import com.caltenex.ble.conn.scheduler.TaskScheduler;
+import com.caltenex.ble.conn.handler.BleHandler;
 import com.caltenex.ble.trans.TransferPacketChecker;
 import com.caltenex.ble.trans.transfer.TransferManager;
 import com.caltenex.ble.trans.upgrade.firmware.UpgradeManager;
@@ -57,7 +57,7 @@ public class PacketSender extends BaseGattCallback {
         }
 
         // 延迟 delay 毫秒后处理队列中的下一个包
-        TaskScheduler.schedule(new Runnable() {
+        BleHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 PacketQueue.getInstance().processNext();

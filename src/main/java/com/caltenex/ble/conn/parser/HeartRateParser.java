@@ -1,11 +1,11 @@
 package com.caltenex.ble.conn.parser;
 
-import com.caltenex.ble.util.ByteUtil;
+import com.caltenex.ble.util.ByteUtils;
 import com.caltenex.ble.util.TimeUtil;
 import com.caltenex.ble.conn.command.HeartRateCommand;
 import com.caltenex.ble.conn.bean.CRPHeartRateInfo;
 import com.caltenex.ble.conn.bean.CRPHeartRateInfo.HeartRateType;
-import com.caltenex.ble.conn.gatt.RawPacketSender;
+import com.caltenex.ble.conn.gatt.PacketSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class HeartRateParser {
      */
     private void requestDayHeartRate(byte startIndex) {
         byte[] rawPacket = HeartRateCommand.buildDayHeartRateCommand(startIndex);
-        RawPacketSender.getInstance().sendRawPacket(rawPacket);
+        PacketSender.getInstance().sendRawPacket(rawPacket);
     }
 
     /**
@@ -111,7 +111,7 @@ public class HeartRateParser {
      */
     private void requestPartHeartRate() {
         byte[] rawPacket = HeartRateCommand.buildPartHeartRateCommand();
-        RawPacketSender.getInstance().sendRawPacket(rawPacket);
+        PacketSender.getInstance().sendRawPacket(rawPacket);
     }
 
     /**
@@ -119,7 +119,7 @@ public class HeartRateParser {
      */
     private void requestMinuteHeartRate(byte startIndex) {
         byte[] rawPacket = HeartRateCommand.buildMinuteHeartRateCommand(startIndex);
-        RawPacketSender.getInstance().sendRawPacket(rawPacket);
+        PacketSender.getInstance().sendRawPacket(rawPacket);
     }
 
     private List<Integer> parseHeartRates(byte[] data) {
@@ -145,7 +145,7 @@ public class HeartRateParser {
         }
 
         for (byte heartRateByte : data) {
-            int heartRate = ByteUtil.toUnsignedInt(heartRateByte);
+            int heartRate = ByteUtils.toUnsignedInt(heartRateByte);
             // Out-of-range values become 0 instead of being dropped, so each position still
             // matches its time slot.
             if (heartRate < MIN_HEART_RATE || heartRate > MAX_HEART_RATE) {
@@ -170,7 +170,7 @@ public class HeartRateParser {
             packetType = data[0];
         }
 
-        return ByteUtil.toUnsignedInt(packetType);
+        return ByteUtils.toUnsignedInt(packetType);
     }
 
     /**
@@ -188,7 +188,7 @@ public class HeartRateParser {
             return recordCount;
         }
 
-        recordCount = ByteUtil.toUnsignedInt(data[1]);
+        recordCount = ByteUtils.toUnsignedInt(data[1]);
         return recordCount;
     }
 
@@ -206,7 +206,7 @@ public class HeartRateParser {
         // Type 0 starts a transfer (bytes 1–4 hold a seconds timestamp, then the rates), type 1
         // continues it, and type 2 ends it and returns the result. Other types add nothing but
         // still request more.
-        int packetType = ByteUtil.toUnsignedInt(data[0]);
+        int packetType = ByteUtils.toUnsignedInt(data[0]);
         switch (packetType) {
             case 0:
                 if (data.length < 5) {
@@ -216,7 +216,7 @@ public class HeartRateParser {
                 partHeartRates.clear();
                 byte[] timestampBytes = new byte[4];
                 System.arraycopy(data, 1, timestampBytes, 0, timestampBytes.length);
-                baseTime = ByteUtil.fourBytesToLong(timestampBytes) * 1000L;
+                baseTime = ByteUtils.fourBytesToLong(timestampBytes) * 1000L;
 
                 realHeartRates = new byte[data.length - 5];
                 System.arraycopy(data, 5, realHeartRates, 0, realHeartRates.length);

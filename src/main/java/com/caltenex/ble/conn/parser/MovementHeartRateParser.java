@@ -1,7 +1,7 @@
 package com.caltenex.ble.conn.parser;
 
-import com.caltenex.ble.util.LogUtil;
-import com.caltenex.ble.util.ByteUtil;
+import com.caltenex.ble.util.Logger;
+import com.caltenex.ble.util.ByteUtils;
 import com.caltenex.ble.conn.bean.CRPMovementHeartRateInfo;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class MovementHeartRateParser {
             movementHeartRateInfos = new ArrayList<>();
             for (int i = 0; i < CHUNK_COUNT; i++) {
                 System.arraycopy(data, i * chunkLength, chunk, 0, chunkLength);
-                LogUtil.d("heart rate data: " + ByteUtil.bytesToString(chunk));
+                Logger.debug("heart rate data: " + ByteUtils.toHexString(chunk));
 
                 CRPMovementHeartRateInfo heartRateInfo = parseMovementHeartRate(chunk);
                 movementHeartRateInfos.add(heartRateInfo);
@@ -60,10 +60,10 @@ public class MovementHeartRateParser {
         System.arraycopy(data, 0, lengthBuffer, 0, 4);
         // Bytes 0–3 hold the start and bytes 4–7 the end, both in seconds, converted to
         // milliseconds.
-        long start = ByteUtil.fourBytesToLong(lengthBuffer) * 1000L;
+        long start = ByteUtils.fourBytesToLong(lengthBuffer) * 1000L;
 
         System.arraycopy(data, 4, lengthBuffer, 0, 4);
-        long end = ByteUtil.fourBytesToLong(lengthBuffer) * 1000L;
+        long end = ByteUtils.fourBytesToLong(lengthBuffer) * 1000L;
 
         // Records shorter than one minute return null, including all-zero records and an end
         // before the start.
@@ -72,15 +72,15 @@ public class MovementHeartRateParser {
         }
 
         // Bytes 8 and 9 hold seconds. They are reduced to whole minutes, so 150 s gives 2.
-        int totalValidTime = ByteUtil.bytesToInt(data[9], data[8]) / 60;
+        int totalValidTime = ByteUtils.bytesToInt(data[9], data[8]) / 60;
         // Byte 10 is not read. Type is at byte 11, steps at 12–15, distance at 16–19 and calories
         // at 20–21.
         byte type = data[11];
         System.arraycopy(data, 12, lengthBuffer, 0, 4);
-        int steps = (int) ByteUtil.fourBytesToLong(lengthBuffer);
+        int steps = (int) ByteUtils.fourBytesToLong(lengthBuffer);
         System.arraycopy(data, 16, lengthBuffer, 0, 4);
-        int distance = (int) ByteUtil.fourBytesToLong(lengthBuffer);
-        int calories = ByteUtil.bytesToInt(data[21], data[20]);
+        int distance = (int) ByteUtils.fourBytesToLong(lengthBuffer);
+        int calories = ByteUtils.bytesToInt(data[21], data[20]);
 
         movementHeartRateInfo = new CRPMovementHeartRateInfo();
         movementHeartRateInfo.setType(type);

@@ -1,6 +1,6 @@
 package com.caltenex.ble.conn.parser;
 
-import com.caltenex.ble.util.ByteUtil;
+import com.caltenex.ble.util.ByteUtils;
 import com.caltenex.ble.conn.bean.CRPPeriodTimeInfo;
 
 /**
@@ -26,10 +26,10 @@ public class PeriodTimeParser {
         if (data != null && data.length == PACKET_LENGTH) {
             byte[] lengthBuffer = new byte[2];
             System.arraycopy(data, 0, lengthBuffer, 0, 2);
-            long startMinute = ByteUtil.twoBytesToLong(lengthBuffer);
+            long startMinute = ByteUtils.twoBytesToLong(lengthBuffer);
 
             System.arraycopy(data, 2, lengthBuffer, 0, 2);
-            long endMinute = ByteUtil.twoBytesToLong(lengthBuffer);
+            long endMinute = ByteUtils.twoBytesToLong(lengthBuffer);
 
             // For example, 1350 minutes gives 22:30. Hours are not wrapped, so values of 1440 or
             // more give an hour of 24 or above.

@@ -1,7 +1,7 @@
 package com.caltenex.ble.conn.parser;
 
 import com.caltenex.ble.util.DateFormatUtil;
-import com.caltenex.ble.util.LogUtil;
+import com.caltenex.ble.util.Logger;
 import com.caltenex.ble.conn.bean.CRPSleepInfo;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class SleepParser {
                     accumulateSleep(sleepInfo, lastState, hour, minutes, todayHour, todayMins, durationTime);
                 }
 
-                LogUtil.d("state: " + lastState + " light: " + durationTime);
+                Logger.debug("state: " + lastState + " light: " + durationTime);
             }
 
             //睡眠总时间统计

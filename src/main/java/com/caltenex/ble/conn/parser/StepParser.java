@@ -1,6 +1,6 @@
 package com.caltenex.ble.conn.parser;
 
-import com.caltenex.ble.util.ByteUtil;
+import com.caltenex.ble.util.ByteUtils;
 import com.caltenex.ble.conn.bean.CRPStepInfo;
 import com.caltenex.ble.conn.listener.CRPStepChangeListener;
 
@@ -20,13 +20,13 @@ public class StepParser {
         if (data != null && data.length == 9) {
             byte[] stepBuffer = new byte[3];
             System.arraycopy(data, 0, stepBuffer, 0, 3);
-            int stepsCount = ByteUtil.threeBytesToInt(stepBuffer);
+            int stepsCount = ByteUtils.threeBytesToInt(stepBuffer);
 
             System.arraycopy(data, 3, stepBuffer, 0, 3);
-            int calories = ByteUtil.threeBytesToInt(stepBuffer);
+            int calories = ByteUtils.threeBytesToInt(stepBuffer);
 
             System.arraycopy(data, 6, stepBuffer, 0, 3);
-            int distance = ByteUtil.threeBytesToInt(stepBuffer);
+            int distance = ByteUtils.threeBytesToInt(stepBuffer);
 
             // If any one of the three values is zero, all three are reported as zero.
             if (stepsCount == 0 || distance == 0 || calories == 0) {

@@ -1,0 +1,8 @@
+package com.caltenex.ble.conn.callback;
+
+/**
+ * 设备语言
+ */
+public interface CRPDeviceLanguageCallback {
+    void onDeviceLanguage(int language);
+}

@@ -1,0 +1,8 @@
+package com.caltenex.ble.conn.callback;
+
+/**
+ * 公制/英制
+ */
+public interface CRPDeviceMetricSystemCallback {
+    void onMetricSystem(int metricSystem);
+}
