@@ -68,8 +68,7 @@ public class CRPBleClient {
                         return;
                     }
                 }
-                byte[] record = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
-                CRPScanDevice device = new CRPScanDevice(result.getDevice(), result.getRssi(), record);
+                CRPScanDevice device = new CRPScanDevice(result.getDevice());
                 devices.add(device);
                 callback.onScanning(device);
             }

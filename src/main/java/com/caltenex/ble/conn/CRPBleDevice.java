@@ -19,10 +19,6 @@ public class CRPBleDevice {
         this.device = device;
     }
 
-    public BluetoothDevice getDevice() {
-        return device;
-    }
-
     /**
      * 连接手环。状态经返回的连接上设置的 CRPBleConnectionStateListener 报出
      */
