@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.albetia.hhbaseutils.R;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHShareModel;
+import com.albetia.hhbaseutils.wxshare.ShareToWXTask;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * 可以分享的Activity：{@link #showShareWindow(HHShareModel)}从底部弹出分享的平台，
@@ -25,6 +29,8 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
 	public static final int SHARE_SUCCESS = 2000;
 	/** 分享结果：失败 */
 	public static final int SHARE_FAILED = 2001;
+	/** 微信开放平台的AppID，与登录用的相同 */
+	private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
 	/**
 	 * 分享结果的Handler：what是结果(2000成功，2001失败)，arg1为1时是朋友圈
@@ -32,6 +38,7 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
 	private Handler shareHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
+			TipUtils.getInstance().showToast(getPageContext(), msg.what == SHARE_SUCCESS ? R.string.hh_share_success : R.string.hh_share_failed);
 			onShareFinishListener(msg.arg1 == 1 ? PLATFORM_WX_TIMELINE : PLATFORM_WX_FRIEND, msg.what);
 		}
 	};
@@ -66,13 +73,19 @@ public abstract class HHShareActivity extends HHBaseImageActivity {
 	}
 
 	/**
-	 * 分享到微信：在子线程中运行ShareToWXTask，结果发给{@link #getShareHandler()}。
-	 * 要等微信SDK(它的替身)进入构建后接上。
+	 * 分享到微信：在子线程中运行ShareToWXTask，结果发给{@link #getShareHandler()}；没有安装微信时只提示。
 	 *
 	 * @param shareModel 分享的内容
 	 * @param toTimeline true：朋友圈，false：好友
 	 */
 	private void shareToWX(HHShareModel shareModel, boolean toTimeline) {
+		IWXAPI wxApi = WXAPIFactory.createWXAPI(getPageContext(), WX_APP_ID, false);
+		if (!wxApi.isWXAppInstalled()) {
+			TipUtils.getInstance().showToast(getPageContext(), R.string.hh_share_wx_not_installed);
+			return;
+		}
+		wxApi.registerApp(WX_APP_ID);
+		new Thread(new ShareToWXTask(shareModel, toTimeline, wxApi, getShareHandler())).start();
 	}
 
 	/** 接收分享结果的Handler */

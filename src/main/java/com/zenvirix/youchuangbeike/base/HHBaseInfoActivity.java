@@ -58,7 +58,7 @@ public abstract class HHBaseInfoActivity extends HHBaseImageActivity {
 	public void initListeners() {
 		scrollView.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
 			@Override
-			public void onInfoScrolled(ObservableScrollView scrollView, int l, int t, int oldl, int oldt) {
+			public void onScrollChanged(ObservableScrollView scrollView, int l, int t, int oldl, int oldt) {
 				// Scroll events are passed straight to the subclass hook.
 				HHBaseInfoActivity.this.onInfoScrolled(scrollView, l, t, oldl, oldt);
 			}

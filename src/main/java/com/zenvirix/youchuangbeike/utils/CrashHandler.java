@@ -54,6 +54,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return instance;
 	}
 
+	/**
+	 * Installs this handler for the whole process; the handler it replaces is kept as the fallback.
+	 */
+	public void init(Context context) {
+		this.context = context.getApplicationContext();
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		// 记录错误信息到本地 或上传到服务器

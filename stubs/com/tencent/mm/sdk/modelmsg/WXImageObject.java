@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk), which can't be had: a shared image, kept as
+ * PNG bytes.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+	public byte[] imageData;
+
+	public WXImageObject(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		imageData = out.toByteArray();
+	}
+}
