@@ -60,12 +60,12 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
         params.leftMargin = DensityUtils.dip2px(getPageContext(), 26.0F);
         params.topMargin = (int) (height * 0.558);
         loginButton.setLayoutParams(params);
-        String isPwd = UserPrefs.getString2(getPageContext(), "is_remeber_pwd");
+        String isPwd = UserPrefs.getString(getPageContext(), "is_remeber_pwd");
         if (isPwd.equals("1")) {
-            accountEdit.setText(UserPrefs.getString2(getPageContext(), "phone"));
-            pwdEdit.setText(UserPrefs.getString2(getPageContext(), "pwd"));
+            accountEdit.setText(UserPrefs.getString(getPageContext(), "phone"));
+            pwdEdit.setText(UserPrefs.getString(getPageContext(), "pwd"));
             rememberCheck.setChecked(true);
-            accountEdit.setSelection(UserPrefs.getString2(getPageContext(), "phone").length());
+            accountEdit.setSelection(UserPrefs.getString(getPageContext(), "phone").length());
         }
         loginManager = ThirdPartyLogin.getInstance();
         loginManager.init(this, this);
@@ -97,11 +97,11 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 startActivityForResult(new Intent(getPageContext(), RegistActivity.class), 10);
                 break;
             case R.id.tv_login_qq:
-                loginType = "1";
+                loginType = "2";
                 loginManager.login(LoginType.QQ);
                 break;
             case R.id.tv_login_wechat:
-                loginType = "2";
+                loginType = "1";
                 loginManager.login(LoginType.Wechat);
                 break;
         }
@@ -239,7 +239,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginManager.logout2();
+        loginManager.logout();
     }
 
     @Override

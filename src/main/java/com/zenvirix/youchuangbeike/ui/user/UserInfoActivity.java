@@ -236,7 +236,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         // loginHelper is created in onPageLoad, so this relies on onPageLoad having run.
-        loginHelper.logout2();
+        loginHelper.logout();
     }
 
     @Override
