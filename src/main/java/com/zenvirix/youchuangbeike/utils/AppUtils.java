@@ -156,8 +156,8 @@ public class AppUtils {
 		intent.putExtra("flag_image_list", imageList);
 		intent.putExtra("flag_image_position", position);
 		intent.putExtra("flag_load_image_not_wifi", true);
-		// "length" carries the same count as the list size.
-		intent.putExtra("length", imageList.size());
+		// The count of images, under the name ImageBrowerActivity reads.
+		intent.putExtra("flag_image_length", imageList.size());
 		context.startActivity(intent);
 	}
 	/*
