@@ -167,8 +167,12 @@ public class AccountRoutes implements StubServer.RouteSet {
 			req.need("user_id");
 			java.util.List<JSONObject> rows = new java.util.ArrayList<>();
 			for (JSONObject news : db.where("system_news", "user_id", req.str("user_id"))) {
+				String page = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + news.optString("title") + "</h3><p>"
+						+ news.optString("content") + "</p></body></html>";
 				rows.add(SystemRoutes.copy(news, "info_id", "title", "content", "add_time", "is_read")
-						.put("type_img", SystemRoutes.image(req, news.optString("type_img"))));
+						.put("type_img", SystemRoutes.image(req, news.optString("type_img")))
+						.put("info_url", req.server.saveFile("news_" + news.optString("info_id") + ".html",
+								page.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
 			}
 			return Reply.page(rows, req);
 		});

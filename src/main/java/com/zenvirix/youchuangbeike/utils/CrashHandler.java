@@ -1,11 +1,11 @@
 package com.zenvirix.youchuangbeike.utils;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -33,7 +33,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	private Context context;
 	//重启后的activity
-	private Class<? extends AppCompatActivity> restartActivity;
+	private Class<? extends Activity> restartActivity;
 
 	private Map<String, String> extraInfo = new HashMap<String, String>();
 	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
@@ -56,9 +56,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Installs this handler for the whole process; the handler it replaces is kept as the fallback.
+	 * With a restart activity a crash restarts the app there, the log in its "error" extra.
 	 */
-	public void init(Context context) {
+	public void init(Context context, Class<? extends Activity> restartActivity) {
 		this.context = context.getApplicationContext();
+		this.restartActivity = restartActivity;
+		restartOnCrash = restartActivity != null;
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
