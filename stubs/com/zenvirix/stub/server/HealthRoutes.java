@@ -104,7 +104,7 @@ public class HealthRoutes implements StubServer.RouteSet {
 			for (Calendar d : lastSevenDays(search)) {
 				JSONObject r = find(db, "user_sleeps", userId, d);
 				if (r != null) {
-					// bar heights: a tenth of the minutes
+					// bar heights: a third of the minutes
 					seven.put(new JSONObject().put("update_time", format(d, "MM-dd"))
 							.put("total_percent", String.valueOf(r.optInt("sleep_times") / 3))
 							.put("deep_percent", String.valueOf(r.optInt("deep_sleep_times") / 3)));
