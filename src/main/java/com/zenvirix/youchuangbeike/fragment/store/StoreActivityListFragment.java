@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.BaseAdapter;
 
+import com.albetia.hhbaseutils.ModelUtils;
+import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.frag.HHBaseListViewFragement;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.o;
-import com.albetia.hhbaseutils.p;
-import com.albetia.hhbaseutils.y;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.store.StoreActivityListAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -39,8 +39,8 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	 * is emptied for this screen.
 	 */
 	@Override
-	protected void a() {
-		getLoadViewManager().a(HHLoadState.NODATA, new OnClickListener() {
+	protected void loadActivityInfo() {
+		getLoadViewManager().setOnStateClickListener(HHLoadState.NODATA, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				changeLoadState(HHLoadState.LOADING);
@@ -53,26 +53,26 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	public void initListeners() {
 		super.initListeners();
 		// Long presses are handled by this fragment itself.
-		d().setOnItemLongClickListener(this);
+		getPageListView().setOnItemLongClickListener(this);
 	}
 
 	@Override
-	protected List<StoreActivityListModel> a(int pageIndex) {
+	protected List<StoreActivityListModel> getListDataInThread(int pageIndex) {
 		// The activity state comes from this fragment's arguments, while the merchant id is read
 		// from the host activity's intent.
 		String activityState=getArguments().getString("activity_state");
 		String result = ApiRequests.getMerchantActivityList(getActivity().getIntent().getStringExtra("merchant_id"), activityState);
-		return p.b(StoreActivityListModel.class, result);
+		return ModelUtils.getModelList(StoreActivityListModel.class, result);
 	}
 
 	@Override
-	protected BaseAdapter a(List<StoreActivityListModel> list) {
+	protected BaseAdapter instanceAdapter(List<StoreActivityListModel> list) {
 
 		return new StoreActivityListAdapter(getPageContext(), list,this);
 	}
 
 	@Override
-	protected int b() {
+	protected int getPageSize() {
 		return 30;
 	}
 
@@ -86,13 +86,13 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	}
 
 	@Override
-	protected void b(int position) {
+	protected void onItemClickListener(int position) {
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-		o.a("lyb","position=="+position);
-		o.a("Lyb","isBoss=="+getArguments().getBoolean("is_boss",false));
+		LogUtils.log("lyb","position=="+position);
+		LogUtils.log("Lyb","isBoss=="+getArguments().getBoolean("is_boss",false));
 			// Only a boss gets the delete confirmation; for anyone else the long press does
 			// nothing.
 			if (getArguments().getBoolean("is_boss",false)){
@@ -102,7 +102,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 							@Override
 							public void onClick(Dialog dialog, View button) {
 								dialog.dismiss();
-								deleteActivity(c().get(position - 1).getActivity_id());
+								deleteActivity(getPageDataList().get(position - 1).getActivity_id());
 
 							}
 						}, new HHDialogListener() {
@@ -121,7 +121,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 
 	private void deleteActivity(final String activityId) {
 
-		y.a().b(getPageContext(), R.string.watting);
+		TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting);
 		// The delete request runs on a worker thread, and its result comes back through the
 		// handler.
 		new Thread(new Runnable() {
@@ -130,13 +130,13 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 			public void run() {
 				String result = MerchantApi.deleteMerchantActivity(activityId);
 				int code = JsonParser.getCode(result);
-				String msg = MessageUtils.getResultMessage(result);
+				String msg = MessageUtils.getMessage(result);
 				// Code 100 means the delete succeeded and is posted as what 0; any other code goes
 				// through the failure path.
 				if (100 == code) {
 					MessageUtils.sendMessage(getHandler(), 0, code, msg);
 				} else {
-					MessageUtils.sendFailureMessage(getHandler(), code, msg);
+					MessageUtils.sendMessage(getHandler(), code, msg);
 				}
 			}
 
@@ -151,7 +151,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 		if (viewId==R.id.tv_iswl_sign_record){
 			Intent intent = new Intent(getPageContext(), StoreWinnersListActivity.class);
 			intent.putExtra("merchant_id",getActivity().getIntent().getStringExtra("merchant_id"));
-			intent.putExtra("activity_id",c().get(position).getActivity_id());
+			intent.putExtra("activity_id",getPageDataList().get(position).getActivity_id());
 			startActivity(intent);
 		}
 	}
@@ -159,19 +159,19 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		y.a().b();
+		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		// A successful delete shows the server message and then reloads the list.
 		case 0:
-			y.a().a(getPageContext(), msg.obj.toString());
+			TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			onRefresh();
 			break;
 		case 100:
 			// An arg1 of -1 shows the generic network error string instead of the server message.
 			if (-1 == msg.arg1) {
-				y.a().a(getPageContext(), R.string.hh_net_error);
+				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			} else {
-				y.a().a(getPageContext(), msg.obj.toString());
+				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
 		}

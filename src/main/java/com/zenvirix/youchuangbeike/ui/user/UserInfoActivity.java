@@ -17,15 +17,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.DensityUtils;
-import com.albetia.hhbaseutils.JsonParseUtils;
+import com.albetia.hhbaseutils.FormatUtils;
 import com.albetia.hhbaseutils.LogUtils;
 import com.albetia.hhbaseutils.SystemUtils;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.zenvirix.wheelview.TimePickerView;
+import com.zenvirix.wheelview.TimePickerPopupWindow;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.api.UserCenterApi;
@@ -382,7 +383,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                 // userInfo is assigned only on code 100. The handler fills the views only for 100,
                 // so any other code leaves the model unset.
                 if (code == 100) {// 请求成功
-                    userInfo = JsonParseUtils.parseModel(UserInfoModel.class, result);
+                    userInfo = ModelUtils.getModel(UserInfoModel.class, result);
                 }
                 MessageUtils.sendMessage(getHandler(), 0, code, "");
             }
@@ -560,18 +561,18 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
      * 展示日期时间
      */
     private void showBirthdayPicker() {
-        TimePickerView timePickerView = new TimePickerView(getPageContext(), TimePickerView.PickerType.YEAR_MONTH_DAY);
+        TimePickerPopupWindow timePickerView = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
         //控制时间范围
         timePickerView.setFocusable(true);
         timePickerView.setYearRange(1970, 2030);
         timePickerView.setOnTimeSelectListener
-                (new TimePickerView.OnTimeSelectListener() {
+                (new TimePickerPopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        String dateStr = DateUtils.convertDateToString(date, "yyyy-MM-dd");
+                        String dateStr = DateUtils.formatDate(date, "yyyy-MM-dd");
                         // Today's date is read at yyyy-MM-dd precision. Later dates are rejected
                         // and today itself is accepted.
-                        Date oldDate = DateUtils.getCurrentDate("yyyy-MM-dd");
+                        Date oldDate = FormatUtils.getCurrentDate("yyyy-MM-dd");
                         if (oldDate.getTime() < date.getTime()) {
                             TipUtils.getInstance().showToast(getPageContext(), R.string.choose_time_error);
                         } else {
@@ -580,7 +581,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                         }
                     }
                 });
-        timePickerView.show(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0, new Date());
+        timePickerView.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0, new Date());
     }
 
 
