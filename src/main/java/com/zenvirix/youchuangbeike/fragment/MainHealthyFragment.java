@@ -75,9 +75,9 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 
 		// Ring binding is read from preferences: "1" means bound. An empty address means nothing
 		// is bound yet.
-		isBindRing = UserPrefs.getString2(getPageContext(), "is_bind_ring");
-		ringAddress = UserPrefs.getString2(getPageContext(), "ring_address");
-		ringName = UserPrefs.getString2(getPageContext(), "ring_name");
+		isBindRing = UserPrefs.getString(getPageContext(), "is_bind_ring");
+		ringAddress = UserPrefs.getString(getPageContext(), "ring_address");
+		ringName = UserPrefs.getString(getPageContext(), "ring_name");
 
 		//判断是否已绑定设备
 		if(!TextUtils.isEmpty(ringAddress)) {

@@ -33,7 +33,7 @@ public class ConversationStarter {
         } else {
             // A non-empty "rong_error" blocks opening. "000" shows the connecting message, and any
             // other value is formatted into the failure message.
-            String rongError = UserPrefs.getString2(context, "rong_error");
+            String rongError = UserPrefs.getString(context, "rong_error");
             if (TextUtils.isEmpty(rongError)) {
                 // Closes any open chat with the same id first, so the new one loads user info
                 // again.

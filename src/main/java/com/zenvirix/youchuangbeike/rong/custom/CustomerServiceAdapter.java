@@ -92,12 +92,12 @@ public class CustomerServiceAdapter extends HHBaseAdapter<CustomerServiceModel> 
 			hodler.customerLayout.setVisibility(View.GONE);
 			EmotionUtils.replaceEmotion(hodler.selfTextView, model
 					.getAnswers_content());
-			String headImg = UserPrefs.getUserInfo(getContext(),"head_img");
+			String headImg = UserPrefs.getString(getContext(),"head_img");
 			ImageLoader.getInstance().loadCircleImage(getContext(),R.drawable.user_center_defalut_head,headImg,hodler.selfImageView);
 		} else if (model.getIs_self().equals("2")){
 			hodler.selfLayout.setVisibility(View.VISIBLE);
 			hodler.customerLayout.setVisibility(View.GONE);
-			String headImg = UserPrefs.getUserInfo(getContext(),"head_img");
+			String headImg = UserPrefs.getString(getContext(),"head_img");
 			Glide.with(getContext()).load(headImg)
 					.placeholder(R.drawable.default_head_circle)
 					.transform(new CircleCropTransformation(getContext()))

@@ -222,7 +222,7 @@ public class HealthyActivity extends HHBaseDataActivity implements View.OnClickL
         heartRateText.setText("--");
         heartRateDateText.setText(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
 
-        String birthday = UserPrefs.getString2(getPageContext(), "birthday");
+        String birthday = UserPrefs.getString(getPageContext(), "birthday");
         Date birthDate = DateUtils.parseDate(birthday, "yyyy-MM-dd");
         int age;
         if (birthDate != null) {

@@ -222,7 +222,7 @@ public class HealthyFamilyMainActivity extends HHBaseDataActivity implements Vie
     }
 
     private void showHeartRate() {
-        String birthday = UserPrefs.getUserInfo(getPageContext(), "birthday");
+        String birthday = UserPrefs.getString(getPageContext(), "birthday");
         Date date = DateUtils.parseDate(birthday, "yyyy-MM-dd");
         // Age falls back to 20 when the stored birthday is missing or not in "yyyy-MM-dd". The
         // returned array must hold at least four values, and each is shown truncated to an int.

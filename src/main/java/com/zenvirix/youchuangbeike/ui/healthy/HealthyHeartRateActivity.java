@@ -147,7 +147,7 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 		float[] progress;
 		// The range labels depend on the stored birthday. When it is missing or does not parse as
 		// yyyy-MM-dd, age 20 is used instead.
-		Date birthDate = DateUtils.parseDate(UserPrefs.getUserInfo(
+		Date birthDate = DateUtils.parseDate(UserPrefs.getString(
 				getPageContext(), "birthday"),"yyyy-MM-dd");
 		if (birthDate!=null) {
 			progress = AppUtils.getProgressSteps(AgeUtils.getAge(birthDate));
