@@ -20,7 +20,6 @@ import com.albetia.hhbaseutils.frag.HHBaseFragment;
 import com.albetia.hhbaseutils.TipUtils;
 import com.zenvirix.ble.BleClientHolder;
 import com.zenvirix.youchuangbeike.R;
-import com.zenvirix.youchuangbeike.bluetooth.ScanActivity;
 import com.zenvirix.youchuangbeike.ui.WebViewHelperSettingActivity;
 import com.zenvirix.youchuangbeike.ui.healthy.HealthyActivity;
 import com.zenvirix.youchuangbeike.ui.healthy.HealthyDeviceListActivity;
@@ -128,7 +127,7 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 		scanText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getPageContext(), ScanActivity.class);
+				Intent intent = new Intent(getPageContext(), HealthyDeviceListActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -114,7 +114,7 @@ public class GetuiIntentService extends GTIntentService {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ClientIdReporter.report(clientId, userId);
+					ClientIdReporter.uploadClientId(clientId, userId);
 				}
 			}).start();
 		}
