@@ -109,6 +109,11 @@ public class RongIM {
 		}
 	}
 
+	/** The user info cached so far, or null. */
+	public UserInfo getCachedUserInfo(String userId) {
+		return userInfoCache.get(userId);
+	}
+
 	/** The cached user info, else what the provider gives (cached when it asked so), else null. */
 	public UserInfo getUserInfo(String userId) {
 		UserInfo info = userInfoCache.get(userId);

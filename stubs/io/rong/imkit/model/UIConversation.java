@@ -24,9 +24,9 @@ public class UIConversation {
 		return conversation.getTargetId();
 	}
 
-	/** The target's name as the kit knows it, else the title it was opened with, else its id. */
+	/** The target's name as the kit has cached it, else the title it was opened with, else its id. */
 	public String getUIConversationTitle() {
-		UserInfo info = RongIM.getInstance().getUserInfo(conversation.getTargetId());
+		UserInfo info = RongIM.getInstance().getCachedUserInfo(conversation.getTargetId());
 		if (info != null && info.getName() != null && !info.getName().isEmpty()) {
 			return info.getName();
 		}
