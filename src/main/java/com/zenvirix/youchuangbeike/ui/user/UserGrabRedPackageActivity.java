@@ -81,7 +81,7 @@ public class UserGrabRedPackageActivity extends HHBaseDataActivity implements Ad
 	 * 开启倒计时任务
 	 */
 	private void startCountDown() {
-		countDownTask = CountDownManager.getInstance();
+		countDownTask = CountDownManager.create();
 		adapter.setCountDownTask(countDownTask);
 	}
 
