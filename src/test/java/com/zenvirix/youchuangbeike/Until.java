@@ -2,13 +2,20 @@ package com.zenvirix.youchuangbeike;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.albetia.hhbaseutils.ModelUtils;
+import com.zenvirix.youchuangbeike.api.UserApi;
+import com.zenvirix.youchuangbeike.model.login.LoginModel;
+import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
 import java.util.concurrent.Callable;
 
-/** Runs the main looper, with short sleeps for the worker threads, until a condition holds (at most 5 s). */
+/** What the tests of the remaining screens share: waiting for the worker threads, and a logged-in user. */
 public final class Until {
 
+	/** Runs the main looper, with short sleeps for the worker threads, until the condition holds (at most 5 s). */
 	public static void done(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -18,5 +25,10 @@ public final class Until {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Logs in user 1 of the server stand-in the way LoginActivity keeps the answer. */
+	public static void loggedIn(Context context) {
+		UserPrefs.saveLoginModel(context, ModelUtils.getModel(LoginModel.class, UserApi.login("13800000001", "123456", "")));
 	}
 }
