@@ -2,9 +2,9 @@
  * Part of the app's server stand-in (see StubServer): coupons (the user's coupons by state, their
  * counts, delete, the ones usable for an order's price), red packets (the list with their start and
  * end countdowns, grabbing one turns its coupons into the user's), the goods quality check, the
- * setting pages' addresses (system/getsetinfourl) and the unread news count. Seeded from
- * stubs/server-data-MiscRoutes.json; a red packet's start_in and end_in are seconds from the
- * server's start.
+ * setting and help pages (their addresses, and the pages served under files/) and the unread news
+ * count. Seeded from stubs/server-data-MiscRoutes.json; a red packet's start_in and end_in are
+ * seconds from the server's start.
  */
 package com.zenvirix.stub.server;
 
@@ -138,9 +138,14 @@ public class MiscRoutes implements StubServer.RouteSet {
 		// A setting page: the page is served under files/ and its address comes encoded.
 		server.route("system/getsetinfourl", req -> {
 			JSONObject set = db.one("set_pages", "set_id", req.need("set_id"), "该设置不存在");
-			String html = "<html><head><meta charset=\"utf-8\"><title>" + set.optString("title") + "</title></head><body>"
-					+ set.optString("content") + "</body></html>";
-			String url = server.saveFile("set_" + set.optString("set_id") + ".html", html.getBytes(StandardCharsets.UTF_8));
+			String url = server.saveFile("set_" + set.optString("set_id") + ".html", page(set));
+			return Reply.ok(new JSONObject().put("link_url", Db.encode(url)));
+		});
+
+		// A help page (registration agreement, invoice notes, ...): served like a setting page.
+		server.route("system/gethelperinfo", req -> {
+			JSONObject helper = db.one("help_pages", "helper_id", req.need("helper_id"), "该帮助不存在");
+			String url = server.saveFile("help_" + helper.optString("helper_id") + ".html", page(helper));
 			return Reply.ok(new JSONObject().put("link_url", Db.encode(url)));
 		});
 
@@ -153,6 +158,12 @@ public class MiscRoutes implements StubServer.RouteSet {
 			}
 			return Reply.ok(new JSONObject().put("count", String.valueOf(count)));
 		});
+	}
+
+	/** A page of the row's title and content. */
+	private static byte[] page(JSONObject row) {
+		return ("<html><head><meta charset=\"utf-8\"><title>" + row.optString("title") + "</title></head><body>"
+				+ row.optString("content") + "</body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static List<JSONObject> coupons(Db db, String userId) {
