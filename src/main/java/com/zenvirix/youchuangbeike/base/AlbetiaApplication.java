@@ -17,7 +17,7 @@ public class AlbetiaApplication extends Application {
 		super.onCreate();
 		appContext = getApplicationContext();
 		// 崩溃时记录日志并上传
-		CrashHandler.getInstance().init(this);
+		CrashHandler.getInstance().init(this, null);
 		// 即时通讯(融云)和推送(个推)在这里初始化
 	}
 

@@ -20,7 +20,6 @@ import com.albetia.hhbaseutils.frag.HHBaseFragment;
 import com.albetia.hhbaseutils.TipUtils;
 import com.zenvirix.ble.BleClientHolder;
 import com.zenvirix.youchuangbeike.R;
-import com.zenvirix.youchuangbeike.bluetooth.ScanActivity;
 import com.zenvirix.youchuangbeike.ui.WebViewHelperSettingActivity;
 import com.zenvirix.youchuangbeike.ui.healthy.HealthyActivity;
 import com.zenvirix.youchuangbeike.ui.healthy.HealthyDeviceListActivity;
@@ -75,9 +74,9 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 
 		// Ring binding is read from preferences: "1" means bound. An empty address means nothing
 		// is bound yet.
-		isBindRing = UserPrefs.getString2(getPageContext(), "is_bind_ring");
-		ringAddress = UserPrefs.getString2(getPageContext(), "ring_address");
-		ringName = UserPrefs.getString2(getPageContext(), "ring_name");
+		isBindRing = UserPrefs.getString(getPageContext(), "is_bind_ring");
+		ringAddress = UserPrefs.getString(getPageContext(), "ring_address");
+		ringName = UserPrefs.getString(getPageContext(), "ring_name");
 
 		//判断是否已绑定设备
 		if(!TextUtils.isEmpty(ringAddress)) {
@@ -128,7 +127,7 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 		scanText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getPageContext(), ScanActivity.class);
+				Intent intent = new Intent(getPageContext(), HealthyDeviceListActivity.class);
 				startActivity(intent);
 			}
 		});
