@@ -4,7 +4,8 @@
  * parameters; carts, orders, comments, after-sale records and return logistics numbers are kept one row
  * each. Order states: 1 unpaid, 2 to send, 3 sent, 4 received, 5 commented, 6 cancelled, 7 deleted,
  * 8 after-sale applied, 9 return agreed, 10 returning, 11 refunded. Image fields hold a colour name
- * (img/<rrggbb>.png) and are answered as addresses. Seeded from stubs/server-data-ShopRoutes.json.
+ * (img/<rrggbb>.png) and are answered as addresses. Energy exchange spends recommend_energy of the users
+ * table (AccountRoutes). Seeded from stubs/server-data-ShopRoutes.json.
  */
 package com.zenvirix.stub.server;
 

@@ -94,8 +94,8 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 		assertEquals(Arrays.asList("绿茶"), DBManager.getInstance(RuntimeEnvironment.getApplication()).getSearchHistoryList("1"));
 		again.findViewById(R.id.tv_base_key_clean).performClick();
 		confirmDialog();
-		waitUntil(() -> DBManager.getInstance(RuntimeEnvironment.getApplication()).getSearchHistoryList("1").isEmpty());
-		assertTrue(tags.getVisibility() != android.view.View.VISIBLE);
+		waitUntil(() -> tags.getVisibility() == android.view.View.GONE);
+		assertTrue(DBManager.getInstance(RuntimeEnvironment.getApplication()).getSearchHistoryList("1").isEmpty());
 	}
 
 	private static java.util.List<String> names(ShopsGoodsListActivity activity) {

@@ -108,10 +108,17 @@ public class ShopsOrderConfirmTest extends ShopTestBase {
 	}
 
 	@Test
-	public void energyShortOrNoAddressIsRefusedBeforeOrdering() throws Exception {
-		ShopsShopCartOrderConfirmActivity energy = open(fromDetail("3", "6"));
+	public void energyExchangeSpendsPointsAndShortEnergyOrNoAddressIsRefused() throws Exception {
+		final ShopsShopCartOrderConfirmActivity energy = open(fromDetail("3", "6"));
 		assertEquals("30", text(energy, R.id.tv_sscoc_need_energy));
 		energy.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
+		waitUntil(() -> shadowOf(energy).peekNextStartedActivity() != null);
+		assertEquals("88.00", next(energy).getBundleExtra("bundle").getString("money"));
+		assertEquals("90", row("users", "user_id", "1").getString("recommend_energy"));
+
+		row("users", "user_id", "1").put("recommend_energy", "10");
+		ShopsShopCartOrderConfirmActivity shortOfEnergy = open(fromDetail("3", "6"));
+		shortOfEnergy.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
 		waitForToast(string(R.string.energy_not_enough_hint));
 
 		server.db().table("addresses").clear();
