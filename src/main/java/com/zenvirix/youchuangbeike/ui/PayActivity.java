@@ -89,6 +89,14 @@ public class PayActivity extends PutInPswActivity implements
     }
 
     @Override
+    public void initListeners() {
+        balanceCheckBox.setOnClickListener(this);
+        wechatCheckBox.setOnClickListener(this);
+        alipayCheckBox.setOnClickListener(this);
+        sureView.setOnClickListener(this);
+    }
+
+    @Override
     public void initValues() {
         // The receiver handles the three pay-state actions below. It is unregistered in onDestroy,
         // so it lives only as long as this page.

@@ -104,9 +104,9 @@ public class AccountRechargeActivity extends HHBaseActivity {
 			return;
 		}
 		if (alipayRadio.isChecked()) {
-			payType = "";
+			payType = "1";
 		} else {
-			payType = "";
+			payType = "2";
 		}
 		if ("1".equals(payType)) {
 			if (!AppUtils.isAlipayInstalled(getPageContext())) {

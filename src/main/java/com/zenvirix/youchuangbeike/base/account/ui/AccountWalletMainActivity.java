@@ -8,11 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.base.account.AccountRequests;
+import com.zenvirix.youchuangbeike.base.account.model.AccountUserFeesModel;
 import com.zenvirix.youchuangbeike.utils.NumberUtils;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
@@ -150,8 +152,10 @@ public class AccountWalletMainActivity extends HHBaseDataActivity implements OnC
 				msg.what = 0;
 				msg.arg1 = code;
 				if (code == 100) {
-					consumptionFees = JsonParser.getDecodedField(result, "result", "consumption_fees");
-					userFees = JsonParser.getDecodedField(result, "result", "user_fees");
+					// The same answer fills PayActivity's AccountUserFeesModel: its fees are plain text.
+					AccountUserFeesModel feesModel = ModelUtils.getModel(AccountUserFeesModel.class, result);
+					consumptionFees = feesModel.getConsumption_fees();
+					userFees = feesModel.getUser_fees();
 				}
 				sendHandlerMessage(msg);
 			}
