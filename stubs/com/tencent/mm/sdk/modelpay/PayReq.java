@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk), which can't be had: the WeChat Pay request,
+ * filled from the order the app's server made. Billing: see WXAPIFactory, which answers it unpaid.
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}
