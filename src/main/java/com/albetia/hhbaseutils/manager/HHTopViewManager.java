@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.albetia.hhbaseutils.R;
+
 /**
  * 页面的标题栏管理：把默认的标题栏放进页面的顶部布局
  */
@@ -18,7 +20,9 @@ public class HHTopViewManager {
 	 */
 	public HHTopViewManager(final Context context, LinearLayout topLayout, boolean showBack) {
 		availableManager = new DefaultTopViewManager(context);
-		topLayout.addView(availableManager.getTopView());
+		// Inflated without a parent, the bar has lost its height: it is given back here.
+		topLayout.addView(availableManager.getTopView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				context.getResources().getDimensionPixelSize(R.dimen.hh_top_height)));
 		if (showBack) {
 			availableManager.getBackTextView().setOnClickListener(new View.OnClickListener() {
 				@Override
