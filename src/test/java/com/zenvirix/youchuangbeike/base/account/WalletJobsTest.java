@@ -245,12 +245,16 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void setThePayPasswordWithTheCodeSentToThePhone() throws Exception {
-		login("2", "13800000002");
-		PwdPaySetActivity set = Robolectric.buildActivity(PwdPaySetActivity.class).setup().get();
+	public void payWithoutAPayPasswordSetsItFirstWithTheCodeSentToThePhone() throws Exception {
+		wallet("1").put("pay_pwd", "");
+		PayActivity pay = openPay("YC00000001", "68.00");
+		pay.findViewById(R.id.tv_pay_sure).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
+		Intent setIntent = shadowOf(pay).getNextStartedActivity();
+		PwdPaySetActivity set = Robolectric.buildActivity(PwdPaySetActivity.class, setIntent).setup().get();
 		set.findViewById(R.id.tv_pay_pwd_set_get_code).performClick();
-		waitUntil(() -> !server.db().where("verify_codes", "user_tel", "13800000002").isEmpty());
-		String code = server.db().where("verify_codes", "user_tel", "13800000002").get(0).getString("verify_code");
+		waitUntil(() -> !server.db().where("verify_codes", "user_tel", "13800000001").isEmpty());
+		String code = server.db().where("verify_codes", "user_tel", "13800000001").get(0).getString("verify_code");
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_code)).setText(code);
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_pwd)).setText("654321");
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_pwd_again)).setText("654320");
@@ -259,8 +263,12 @@ public class WalletJobsTest {
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_pwd_again)).setText("654321");
 		set.findViewById(R.id.tv_pay_pwd_set_sure).performClick();
 		waitUntil(set::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-		assertEquals("1", new JSONObject(AccountRequests.getUserFees("2")).getJSONObject("result").getString("is_set_pay_pwd"));
+
+		shadowOf(pay).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
+		pay.findViewById(R.id.tv_pay_sure).performClick();
+		typePassword(pay, "654321");
+		waitUntil(pay::isFinishing);
+		assertEquals("2", server.db().where("orders", "order_no", "YC00000001").get(0).getString("order_state"));
 	}
 
 	@Test
