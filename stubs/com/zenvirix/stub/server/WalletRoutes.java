@@ -37,6 +37,12 @@ public class WalletRoutes implements StubServer.RouteSet {
 	 */
 	static final String[][] PAYABLES = {
 			{"1", "orders", "order_no", "order_total_fees", "order_state", "1", "2"},
+			{"2", "advert_applications", "advert_application_no", "total_price", "pay_type", "0", "1"},
+			{"3", "partners", "partner_no", "total_price", "partner_state", "0", "1"},
+			{"4", "branch_companies", "order_sn", "order_total_fees", "audit_state", "0", "1"},
+			{"5", "user_upgrades", "user_upgrade_no", "user_upgrade_amount", "pay_state", "0", "1"},
+			{"6", "merchants", "order_sn", "order_total_fees", "state", "0", "1"},
+			{"7", "clock_orders", "order_sn", "total_price", "pay_state", "0", "1"},
 	};
 
 	@Override
@@ -215,6 +221,9 @@ public class WalletRoutes implements StubServer.RouteSet {
 			String userId = order.getString("user_id");
 			JSONObject wallet = wallet(db, userId);
 			BigDecimal total = amount(order.optString(kind[3]));
+			if (total.signum() <= 0) {
+				throw new Reply.Fail(102, "订单金额有误");
+			}
 			BigDecimal cash = amount(wallet.getString("user_fees"));
 			// Goods orders (mark 1) may also use the shopping bonus, spent first.
 			BigDecimal shopping = "1".equals(mark) ? amount(wallet.getString("consumption_fees")) : BigDecimal.ZERO;
