@@ -230,13 +230,17 @@ public class AccountRoutes implements StubServer.RouteSet {
 		}
 	}
 
-	/** Keeps a new six-digit code for the phone and purpose, in place of an SMS. */
+	/**
+	 * Keeps a new six-digit code for the phone and purpose, in place of an SMS. A registered phone gets
+	 * no code to register or to be bound again; the other purposes (the wallet's withdrawal "0" and pay
+	 * password "2" among them) are for the user's own phone.
+	 */
 	private JSONObject sendCode(Db db, String tel, String operType) throws org.json.JSONException {
 		if (!tel.matches("1\\d{10}")) {
 			throw new Reply.Fail(101, "手机号格式不正确");
 		}
 		boolean registered = !db.where("users", "login_name", tel).isEmpty();
-		if (registered && !CODE_FIND_PWD.equals(operType)) {
+		if (registered && (CODE_REGIST.equals(operType) || CODE_BIND_TEL.equals(operType))) {
 			throw new Reply.Fail(103, "该手机号已注册");
 		}
 		if (!registered && CODE_FIND_PWD.equals(operType)) {

@@ -3,6 +3,8 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -13,4 +15,7 @@ public interface IWXAPI {
 
 	/** Hands a request to WeChat; false when WeChat is not there to take it. */
 	boolean sendReq(BaseReq req);
+
+	/** Hands WeChat's answer, in the intent that opened the app's entry activity, to the handler. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
