@@ -247,7 +247,7 @@ public class WalletJobsTest {
 	@Test
 	public void payWithoutAPayPasswordSetsItFirstWithTheCodeSentToThePhone() throws Exception {
 		wallet("1").put("pay_pwd", "");
-		PayActivity pay = openPay("YC00000001", "68.00");
+		PayActivity pay = openPay("YC90000001", "68.00");
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
 		Intent setIntent = shadowOf(pay).getNextStartedActivity();
@@ -268,17 +268,17 @@ public class WalletJobsTest {
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		typePassword(pay, "654321");
 		waitUntil(pay::isFinishing);
-		assertEquals("2", server.db().where("orders", "order_no", "YC00000001").get(0).getString("order_state"));
+		assertEquals("2", server.db().where("orders", "order_no", "YC90000001").get(0).getString("order_state"));
 	}
 
 	@Test
 	public void payAnOrderFromTheBalance() throws Exception {
-		PayActivity pay = openPay("YC00000001", "68.00");
+		PayActivity pay = openPay("YC90000001", "68.00");
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		typePassword(pay, "123456");
 		waitUntil(pay::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-		assertEquals("2", server.db().where("orders", "order_no", "YC00000001").get(0).getString("order_state"));
+		assertEquals("2", server.db().where("orders", "order_no", "YC90000001").get(0).getString("order_state"));
 		// The shopping bonus is spent first: 80.00 - 68.00.
 		assertEquals("12.00", wallet("1").getString("consumption_fees"));
 		assertEquals("520.00", wallet("1").getString("user_fees"));
@@ -287,7 +287,7 @@ public class WalletJobsTest {
 	@Test
 	public void payAnOrderRefusesAWrongPasswordAndAlipayAnswersUnpaid() throws Exception {
 		installApp("alipays://platformapi/startApp");
-		PayActivity pay = openPay("YC00000001", "68.00");
+		PayActivity pay = openPay("YC90000001", "68.00");
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		typePassword(pay, "111111");
 		waitUntil(() -> "支付密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -297,7 +297,7 @@ public class WalletJobsTest {
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		waitUntil(() -> "支付宝支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertFalse(pay.isFinishing());
-		assertEquals("1", server.db().where("orders", "order_no", "YC00000001").get(0).getString("order_state"));
+		assertEquals("1", server.db().where("orders", "order_no", "YC90000001").get(0).getString("order_state"));
 		assertEquals("68.00", last("online_pays").getString("money"));
 	}
 
@@ -305,7 +305,7 @@ public class WalletJobsTest {
 	public void aShortBalanceNeedsAnOnlineMethodForTheRest() throws Exception {
 		wallet("1").put("user_fees", "10.00").put("consumption_fees", "20.00");
 		installApp("alipays://platformapi/startApp");
-		PayActivity pay = openPay("YC00000001", "68.00");
+		PayActivity pay = openPay("YC90000001", "68.00");
 		assertTrue(((CheckBox) pay.findViewById(R.id.cb_pay_blance)).isChecked());
 		assertEquals("余额不足，还需支付￥38.00，请选择支付方式", text(pay, R.id.tv_pay_need_pay_amount));
 		pay.findViewById(R.id.tv_pay_sure).performClick();
@@ -324,6 +324,12 @@ public class WalletJobsTest {
 	private void login(String userId, String phone) {
 		UserPrefs.putString(context, "user_id", userId);
 		UserPrefs.putString(context, "login_name", phone);
+	}
+
+	/** An unpaid goods order of user 1, as the shop's stand-in keeps them. */
+	private JSONObject order(String orderNo, String total) throws Exception {
+		return server.db().insert("orders", "order_id", new JSONObject().put("order_no", orderNo).put("user_id", "1")
+				.put("order_state", "1").put("order_total_fees", total).put("payment_name", ""));
 	}
 
 	private JSONObject wallet(String userId) {
@@ -372,6 +378,7 @@ public class WalletJobsTest {
 	}
 
 	private PayActivity openPay(String orderSn, String money) throws Exception {
+		order(orderSn, money);
 		Bundle bundle = new Bundle();
 		bundle.putInt("mark", 1);
 		bundle.putString("order_sn", orderSn);
