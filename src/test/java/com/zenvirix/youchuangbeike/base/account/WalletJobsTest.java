@@ -302,6 +302,17 @@ public class WalletJobsTest {
 	}
 
 	@Test
+	public void aPaidAlipayAnswerClosesThePayScreen() throws Exception {
+		installApp("alipays://platformapi/startApp");
+		PayTask.answerPaid(true);
+		PayActivity pay = openPay("YC90000001", "68.00");
+		pay.findViewById(R.id.cb_pay_type_alipay).performClick();
+		pay.findViewById(R.id.tv_pay_sure).performClick();
+		waitUntil(pay::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+	}
+
+	@Test
 	public void aShortBalanceNeedsAnOnlineMethodForTheRest() throws Exception {
 		wallet("1").put("user_fees", "10.00").put("consumption_fees", "20.00");
 		installApp("alipays://platformapi/startApp");
