@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.albetia.hhbaseutils.e_2;
+import com.albetia.hhbaseutils.DensityUtils;
+import com.albetia.hhbaseutils.SystemUtils;
+import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.albetia.hhbaseutils.p;
 import com.albetia.hhbaseutils.ui.HHBaseListViewActivity;
-import com.albetia.hhbaseutils.w;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.adapter.healthy.HealthyUserListAdapter;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
@@ -39,7 +39,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
         // The default top bar is replaced by a custom back-and-search header.
         getBaseTopLayout().removeAllViews();
         topView = View.inflate(getPageContext(), R.layout.healthy_activity_healthy_user_list_top, null);
-        getBaseTopLayout().addView(topView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, e_2.a(getPageContext(), 48)));
+        getBaseTopLayout().addView(topView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getPageContext(), 48)));
         backButton = (ImageView) getViewByID(topView, R.id.img_hult_back);
         searchEdit = (EditText) getViewByID(topView, R.id.et_hult_search);
         // Without a non-empty "key_words" extra, the first load searches with an empty keyword.
@@ -52,7 +52,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     }
 
     @Override
-    protected void a() {
+    protected void loadActivityInfo() {
 
     }
 
@@ -79,28 +79,28 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     }
 
     @Override
-    protected List<HealthyUserModel> a(int startPage) {
+    protected List<HealthyUserModel> getListDataInThread(int startPage) {
         // Every page request uses the current keyWords, so a new search must go through onRefresh
         // to restart from the first page.
-        return p.b(HealthyUserModel.class, ApiRequests.getAllUserList(keyWords, startPage));
+        return ModelUtils.getModelList(HealthyUserModel.class, ApiRequests.getAllUserList(keyWords, startPage));
 
     }
 
     @Override
-    protected BaseAdapter a(List<HealthyUserModel> list) {
+    protected BaseAdapter instanceAdapter(List<HealthyUserModel> list) {
         return new HealthyUserListAdapter(getPageContext(), list);
     }
 
     @Override
-    protected int b() {
+    protected int getPageSize() {
         return 30;
     }
 
     @Override
-    protected void b(int position) {
+    protected void onItemClickListener(int position) {
         Intent intent = new Intent();
-        intent.putExtra("user_id", c().get(position).getUser_id());
-        intent.putExtra("nick_name", c().get(position).getNick_name());
+        intent.putExtra("user_id", getPageDataList().get(position).getUser_id());
+        intent.putExtra("nick_name", getPageDataList().get(position).getNick_name());
         // -1 is Activity.RESULT_OK.
         setResult(-1, intent);
         finish();
@@ -110,7 +110,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_hult_back:
-                w.b(getPageContext(), v);
+                SystemUtils.hideSoftKeyboard(getPageContext(), v);
                 // Finishing without setResult gives the caller RESULT_CANCELED.
                 finish();
                 break;
