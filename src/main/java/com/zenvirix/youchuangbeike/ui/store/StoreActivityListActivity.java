@@ -91,9 +91,9 @@ public class StoreActivityListActivity extends HHBaseActivity implements OnPageC
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				// Only listFragment, the activity_state "0" page, is refreshed after an activity
-				// is added.
-				listFragment.fetchListData();
+				// The activity_state "1" page (page 0), where a new activity shows, is refreshed
+				// after an activity is added.
+				((StoreActivityListFragment) fragments.get(0)).fetchListData();
 				break;
 			default:
 				break;

@@ -123,6 +123,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 				model = ModelUtils.getModel(StoreMemberManagerModel.class, json);
 				if (model != null) {
 					fetchedMembers = model.getMember_list();
+					pageSize = fetchedMembers.size();
 				}
 				int code = JsonParser.getCode(json);
 				Message msg = getNewHandlerMessage();

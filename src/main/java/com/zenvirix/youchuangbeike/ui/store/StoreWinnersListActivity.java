@@ -53,7 +53,7 @@ public class StoreWinnersListActivity extends
 
 	/**
 	 * Opens the sign-in records of the winner in this row, for the merchant from the launching
-	 * intent, with type "1". The position indexes getPageDataList() directly.
+	 * intent, with type 1 (the sign-in list reads it as an int). The position indexes getPageDataList() directly.
 	 */
 	@Override
 	public void adapterViewClick(int position, View view) {
@@ -66,7 +66,7 @@ public class StoreWinnersListActivity extends
 					getIntent().getStringExtra("merchant_id"));
 			recordintent.putExtra("user_id",
 					getPageDataList().get(position).getUser_id());
-			recordintent.putExtra("type", "1");
+			recordintent.putExtra("type", 1);
 			startActivity(recordintent);
 			break;
 
