@@ -405,10 +405,10 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 }
 
                 if (NumberUtils.parseDoubleOrDefault(signInData.getActivity_list().get(1).getCash_amount(), 0) > 0) {
-                    activityText2.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(1).getCash_amount()));
+                    activityText2.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(1).getActivity_title(), signInData.getActivity_list().get(1).getCash_amount()));
                 } else {
 
-                    activityText2.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(1).getReward_name()));
+                    activityText2.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(1).getActivity_title(), signInData.getActivity_list().get(1).getReward_name()));
                 }
 
                 break;
@@ -429,17 +429,17 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 }
 
                 if (NumberUtils.parseDoubleOrDefault(signInData.getActivity_list().get(1).getCash_amount(), 0) > 0) {
-                    activityText2.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(1).getCash_amount()));
+                    activityText2.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(1).getActivity_title(), signInData.getActivity_list().get(1).getCash_amount()));
                 } else {
 
-                    activityText2.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(1).getReward_name()));
+                    activityText2.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(1).getActivity_title(), signInData.getActivity_list().get(1).getReward_name()));
                 }
 
                 if (NumberUtils.parseDoubleOrDefault(signInData.getActivity_list().get(2).getCash_amount(), 0) > 0) {
-                    activityText3.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(2).getCash_amount()));
+                    activityText3.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(2).getActivity_title(), signInData.getActivity_list().get(2).getCash_amount()));
                 } else {
 
-                    activityText3.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(2).getReward_name()));
+                    activityText3.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(2).getActivity_title(), signInData.getActivity_list().get(2).getReward_name()));
                 }
 
                 break;
@@ -461,24 +461,24 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 }
 
                 if (NumberUtils.parseDoubleOrDefault(signInData.getActivity_list().get(1).getCash_amount(), 0) > 0) {
-                    activityText2.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(1).getCash_amount()));
+                    activityText2.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(1).getActivity_title(), signInData.getActivity_list().get(1).getCash_amount()));
                 } else {
 
-                    activityText2.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(1).getReward_name()));
+                    activityText2.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(1).getActivity_title(), signInData.getActivity_list().get(1).getReward_name()));
                 }
 
                 if (NumberUtils.parseDoubleOrDefault(signInData.getActivity_list().get(2).getCash_amount(), 0) > 0) {
-                    activityText3.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(2).getCash_amount()));
+                    activityText3.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(2).getActivity_title(), signInData.getActivity_list().get(2).getCash_amount()));
                 } else {
 
-                    activityText3.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(2).getReward_name()));
+                    activityText3.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(2).getActivity_title(), signInData.getActivity_list().get(2).getReward_name()));
                 }
 
                 if (NumberUtils.parseDoubleOrDefault(signInData.getActivity_list().get(3).getCash_amount(), 0) > 0) {
-                    activityText4.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(3).getCash_amount()));
+                    activityText4.setText(String.format(getString(R.string.continuous_sign_money), signInData.getActivity_list().get(3).getActivity_title(), signInData.getActivity_list().get(3).getCash_amount()));
                 } else {
 
-                    activityText4.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(0).getActivity_title(), signInData.getActivity_list().get(3).getReward_name()));
+                    activityText4.setText(String.format(getString(R.string.continuous_sign_gift), signInData.getActivity_list().get(3).getActivity_title(), signInData.getActivity_list().get(3).getReward_name()));
                 }
 
                 break;
