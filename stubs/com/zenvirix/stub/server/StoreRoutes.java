@@ -50,7 +50,8 @@ public class StoreRoutes implements StubServer.RouteSet {
 					.put("state", Double.parseDouble(fee) == 0 ? "1" : "0");
 			db.insert("merchants", "merchant_id", merchant);
 			String orderSn = "M" + System.currentTimeMillis() + merchant.optString("merchant_id");
-			merchant.put("order_sn", orderSn);
+			// the wallet's pay route (mark 6) pays the store by order_sn and opens it (state 1)
+			merchant.put("order_sn", orderSn).put("order_total_fees", fee);
 			return answer("申请已提交", new JSONObject().put("order_sn", Db.encode(orderSn))
 					.put("order_total_fees", Db.encode(fee)));
 		});
