@@ -1,10 +1,10 @@
 /*
  * Part of the app's server stand-in (see StubServer): the stores (user/* paths of the app's
- * MerchantApi and the store requests of ApiRequests, and healthy/getalluserlist, the user search
- * of MerchantApi). Merchant applications with their fee, the manager home, activities, members and
+ * MerchantApi and the store requests of ApiRequests; MerchantApi's user search, healthy/getalluserlist,
+ * is HealthRoutes'). Merchant applications with their fee, the manager home, activities, members and
  * their memos, sign-ins (a member's QR code holds the member's user id), managers (directors) and
  * their diaries, and winners. Seeded from stubs/server-data-StoreRoutes.json: dates there are given
- * as days from today (start_day, end_day, sign_day, add_day) and become dates when the server
+ * as days from today (start_day, end_day, sign_day, add_day, opening_day) and become dates when the server
  * starts.
  */
 package com.zenvirix.stub.server;
@@ -182,17 +182,6 @@ public class StoreRoutes implements StubServer.RouteSet {
 		server.route("user/deldirectorinfo", req -> {
 			db.table("directors").remove(db.one("directors", "director_id", req.need("director_id"), "授权不存在"));
 			return Reply.fail(Reply.SUCCESS, "已取消授权");
-		});
-
-		server.route("healthy/getalluserlist", req -> {
-			String key = req.str("key_words");
-			List<JSONObject> rows = new ArrayList<>();
-			for (JSONObject user : db.table("users")) {
-				if (user.optString("nick_name").contains(key) || user.optString("login_name").contains(key)) {
-					rows.add(copy(user, "user_id", "nick_name", "head_img", "login_name"));
-				}
-			}
-			return Reply.page(rows, req);
 		});
 
 		// The sign-in QR code of the user (its text is the user id), with the member's memo at the store.
