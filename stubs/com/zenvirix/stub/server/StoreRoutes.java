@@ -4,8 +4,8 @@
  * is HealthRoutes'). Merchant applications with their fee, the manager home, activities, members and
  * their memos, sign-ins (a member's QR code holds the member's user id), managers (directors) and
  * their diaries, and winners. Seeded from stubs/server-data-StoreRoutes.json: dates there are given
- * as days from today (start_day, end_day, sign_day, add_day, opening_day) and become dates when the server
- * starts.
+ * as days from today (start_day, end_day, sign_day, add_day, opening_day) and become dates when the
+ * server starts.
  */
 package com.zenvirix.stub.server;
 
