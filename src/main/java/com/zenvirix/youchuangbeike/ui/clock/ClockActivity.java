@@ -139,7 +139,7 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
             clockTypeText.setText(R.string.crl_clock_type_2);
         }
         if (countDownManager == null) {
-            countDownManager = CountDownManager.getInstance();
+            countDownManager = CountDownManager.create();
         }
         // one_down_time is in seconds. Text that does not parse counts as 0.
         long intervals = NumberUtils.parseLongOrDefault(clockModel.getOne_down_time(), 0);

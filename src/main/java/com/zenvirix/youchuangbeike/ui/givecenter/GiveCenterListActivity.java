@@ -135,7 +135,7 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 	private GiveCenterListAdapter adapter;
 	private CountDownManager countDownTask;
 	private void startCountDown() {
-		countDownTask=CountDownManager.getInstance();
+		countDownTask=CountDownManager.create();
 		adapter.setCountDownTask(countDownTask);
 	}
 
