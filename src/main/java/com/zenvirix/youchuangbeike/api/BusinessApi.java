@@ -30,7 +30,7 @@ public class BusinessApi {
         Map<String,String> params = new HashMap<>();
         params.put("user_id",model.getUser_id());
         params.put("scale_expectation",model.getScale_expectation());
-        params.put("business_time",model.getUser_id());
+        params.put("business_time",model.getBusiness_time());
         params.put("tel",model.getTel());
         params.put("real_name",model.getReal_name());
         params.put("product_return",model.getProduct_return());
