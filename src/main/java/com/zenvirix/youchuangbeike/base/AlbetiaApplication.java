@@ -3,6 +3,7 @@ package com.zenvirix.youchuangbeike.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.zenvirix.youchuangbeike.ui.SplashActivity;
 import com.zenvirix.youchuangbeike.utils.CrashHandler;
 
 /**
@@ -17,7 +18,7 @@ public class AlbetiaApplication extends Application {
 		super.onCreate();
 		appContext = getApplicationContext();
 		// 崩溃时记录日志并上传
-		CrashHandler.getInstance().init(this, null);
+		CrashHandler.getInstance().init(this, SplashActivity.class);
 		// 即时通讯(融云)和推送(个推)在这里初始化
 	}
 
