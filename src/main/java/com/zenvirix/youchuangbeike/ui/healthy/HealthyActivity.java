@@ -139,7 +139,7 @@ public class HealthyActivity extends HHBaseDataActivity implements View.OnClickL
     @Override
     public void initValues() {
         String date = DateUtils.getCurrentDate("MM月dd日");
-        String week = AppUtils.getCurrentWeekDay();
+        String week = AppUtils.getWeekDay();
         todayText.setText(date + "," + week);
 
         // 初始化步数、睡眠、心率、血压、血氧
