@@ -11,5 +11,6 @@ public class MainActivity extends FragmentActivity {
 		android.widget.FrameLayout f = new android.widget.FrameLayout(this);
 		f.setId(android.R.id.content + 1);
 		setContentView(f);
+		com.zenvirix.youchuangbeike.base.AlbetiaApplication.connectRongIM(this);
 	}
 }
