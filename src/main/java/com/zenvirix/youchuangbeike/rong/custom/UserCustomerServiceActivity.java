@@ -271,9 +271,9 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 				String result = SystemApi.customerService(key_word);
 				CustomerServiceModel  model= ModelUtils.getModel(
 						CustomerServiceModel.class, result);
-				model.setIs_self("0");
 				int code = JsonParser.getCode(result);
 				if (code == 100) {
+					model.setIs_self("0");
 					list.add(model);
 				}
 				Message msg = getNewHandlerMessage();
