@@ -9,8 +9,9 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		android.widget.FrameLayout f = new android.widget.FrameLayout(this);
-		f.setId(android.R.id.content + 1);
+		f.setId(0x7f7f0001);
 		setContentView(f);
+		getSupportFragmentManager().beginTransaction().add(0x7f7f0001, new com.zenvirix.youchuangbeike.fragment.MainHealthyFragment()).commitNow();
 		com.zenvirix.youchuangbeike.base.AlbetiaApplication.connectRongIM(this);
 	}
 }
