@@ -317,6 +317,8 @@ public class HealthyBloodOxygenActivity extends HHBaseDataActivity implements On
             calendar.setTime(new Date());
             // 上传服务器
             ApiRequests.addBloodOxygenInfo(userID, "" + calendar.get(Calendar.DAY_OF_WEEK), "" + bloodOxygen);
+            // 重新加载，显示这次的测量
+            loadRecords();
         }
     }
 }
