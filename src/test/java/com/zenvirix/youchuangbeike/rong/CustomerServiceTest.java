@@ -110,6 +110,20 @@ public class CustomerServiceTest {
 	}
 
 	@Test
+	public void aMessageWithAPictureIsLeft() throws Exception {
+		CustomerMessagerActivity messager = Robolectric.buildActivity(CustomerMessagerActivity.class).setup().get();
+		messager.findViewById(R.id.img_liuyan_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(messager).getNextStartedActivityForResult().intent;
+		shadowOf(messager).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		((EditText) messager.findViewById(R.id.et_liuyan_content)).setText("看图");
+		messager.findViewById(R.id.tv_liuyan_sure).performClick();
+		Until.done(messager::isFinishing);
+		assertTrue(server.db().where("user_asks", "user_id", "1").get(0).getString("ask_img").endsWith(".jpg"));
+	}
+
+	@Test
 	public void theStaffChatAndTheMessageNeedALogin() throws Exception {
 		ask("你好");
 		Until.done(() -> list.getAdapter().getCount() == 2);
