@@ -50,6 +50,8 @@ public class HealthyMeasureTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		new StubWatch(ADDRESS);
 		mine = HealthyTodayTest.openMyHealth(app, ADDRESS);
+		// the watch has answered my health's syncs
+		Await.until("synced", () -> !"--".equals(text(mine, R.id.tv_healthy_sleep_hour)));
 	}
 
 	@After
