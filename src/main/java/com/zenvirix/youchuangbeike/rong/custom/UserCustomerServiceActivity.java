@@ -274,11 +274,12 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 				int code = JsonParser.getCode(result);
 				if (code == 100) {
 					model.setIs_self("0");
-					list.add(model);
 				}
 				Message msg = getNewHandlerMessage();
 				msg.what = GET_DATA;
 				msg.arg1 = code;
+				// 在主线程加入列表，列表的数据只在主线程改变
+				msg.obj = model;
 				try {
 					Thread.sleep(500);
 					sendHandlerMessage(msg);
@@ -307,6 +308,7 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 				TipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 				break;
 			case 100:
+				list.add((CustomerServiceModel) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
