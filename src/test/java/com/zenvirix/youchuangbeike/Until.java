@@ -8,7 +8,10 @@ import android.os.Looper;
 import com.albetia.hhbaseutils.ModelUtils;
 import com.zenvirix.youchuangbeike.api.UserApi;
 import com.zenvirix.youchuangbeike.model.login.LoginModel;
+import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -30,5 +33,13 @@ public final class Until {
 	/** Logs in user 1 of the server stand-in the way LoginActivity keeps the answer. */
 	public static void loggedIn(Context context) {
 		UserPrefs.saveLoginModel(context, ModelUtils.getModel(LoginModel.class, UserApi.login("13800000001", "123456", "")));
+	}
+
+	/** MainActivity started the way the launcher does, on its health tab (tapped as a user would). */
+	public static MainActivity healthTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_main_healthy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 }

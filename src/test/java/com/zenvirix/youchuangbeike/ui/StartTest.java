@@ -19,7 +19,6 @@ import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +100,6 @@ public class StartTest {
     @Test
     public void meShowsTheLoggedInUsersCenterInfoAndOrderCounts() throws Exception {
         UserPrefs.putString(context, "user_id", "1");
-        server.db().table("orders").add(new JSONObject().put("user_id", "1").put("order_state", "1"));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ((RadioButton) main.findViewById(R.id.rb_main_user)).performClick();

@@ -64,7 +64,7 @@ public class HealthyBindTest {
 
 	@Test
 	public void aWatchIsBoundOpenedAndUnbound() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Until.healthTab();
 		TextView bindState = main.findViewById(R.id.tv_mh_bind_state);
 		assertEquals("去绑定", bindState.getText().toString());
 		main.findViewById(R.id.ll_mh_ring).performClick();
@@ -100,7 +100,7 @@ public class HealthyBindTest {
 	public void aBoundWatchIsConnectedWhenTheTabOpens() throws Exception {
 		UserPrefs.putString(app, "is_bind_ring", "1");
 		UserPrefs.putString(app, "ring_address", ADDRESS);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Until.healthTab();
 		assertEquals("解除绑定", ((TextView) main.findViewById(R.id.tv_mh_bind_state)).getText().toString());
 		Await.until("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 	}

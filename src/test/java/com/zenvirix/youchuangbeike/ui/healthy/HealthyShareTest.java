@@ -47,7 +47,7 @@ public class HealthyShareTest {
 		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
 		Until.loggedIn(app);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Until.healthTab();
 		main.findViewById(R.id.tv_mh_share_healthy).performClick();
 		shares = Robolectric.buildActivity(HealthyShareHealthyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Until.done(() -> shares.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);

@@ -72,7 +72,7 @@ public class HealthyTodayTest {
 	static HealthyActivity openMyHealth(Application app, String address) throws Exception {
 		UserPrefs.putString(app, "is_bind_ring", "1");
 		UserPrefs.putString(app, "ring_address", address);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Until.healthTab();
 		Await.until("connected", () -> BleClientHolder.getClient(app).getBleDevice(address).isConnected());
 		main.findViewById(R.id.ll_mh_ring).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
