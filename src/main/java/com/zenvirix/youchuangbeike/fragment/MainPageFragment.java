@@ -27,6 +27,7 @@ import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.base.BaseKeyWordsSearchActivity;
 import com.zenvirix.youchuangbeike.model.BaseAdModel;
 import com.zenvirix.youchuangbeike.model.MainPageInfoModel;
+import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsClassActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsListActivity;
 import com.zenvirix.youchuangbeike.rong.custom.UserCustomerServiceActivity;
@@ -61,7 +62,7 @@ public class MainPageFragment extends HHBaseDataFragment implements View.OnClick
 	 * Header background fades in over the first 48dp of scrolling. See onScrollChanged.
 	 */
 	private ObservableScrollView scrollView;
-	private TextView searchText;
+	private TextView searchText, classText;
 	private BannerView bannerView;
 	private HHAtMostGridView typeGridView, goodsGridView;
 	/**
@@ -88,6 +89,7 @@ public class MainPageFragment extends HHBaseDataFragment implements View.OnClick
 				null);
 		headerLayout = getViewByID(view, R.id.ll_mp_top);
 		searchText = (TextView) getViewByID(view, R.id.tv_mp_search);
+		classText = (TextView) getViewByID(view, R.id.tv_mp_class);
 		scrollView = (ObservableScrollView) getViewByID(view, R.id.scv_mp);
 		bannerView = (BannerView) getViewByID(view, R.id.banner_mp_advert);
 		typeGridView = (HHAtMostGridView) getViewByID(view, R.id.gv_mp_type);
@@ -107,6 +109,7 @@ public class MainPageFragment extends HHBaseDataFragment implements View.OnClick
 		goodsGridView.setOnItemClickListener(this);
 		scrollView.setScrollViewListener(this);
 		searchText.setOnClickListener(this);
+		classText.setOnClickListener(this);
 	}
 
 	@Override
@@ -360,6 +363,11 @@ public class MainPageFragment extends HHBaseDataFragment implements View.OnClick
 			// Type "1" selects which search-history group the search screen uses.
 			searchIntent.putExtra("type", "1");
 			startActivityForResult(searchIntent, 1);
+			break;
+		case R.id.tv_mp_class: //分类
+			Intent classIntent = new Intent(getPageContext(), ShopsGoodsClassActivity.class);
+			classIntent.putExtra("order_source", "1");
+			startActivity(classIntent);
 			break;
 		}
 	}

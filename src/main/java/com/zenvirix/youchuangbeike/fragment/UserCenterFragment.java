@@ -13,13 +13,17 @@ import com.albetia.hhbaseutils.ModelUtils;
 import com.albetia.hhbaseutils.frag.HHBaseFragment;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.JsonParser;
+import com.zenvirix.youchuangbeike.api.SystemApi;
 import com.zenvirix.youchuangbeike.api.UserCenterApi;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWalletMainActivity;
 import com.zenvirix.youchuangbeike.base.address.ui.UserAddressListActivity;
 import com.zenvirix.youchuangbeike.base.setting.ui.SettingMainActivity;
 import com.zenvirix.youchuangbeike.model.UserCenterModel;
 import com.zenvirix.youchuangbeike.moduleshops.ui.UserOrderListActivity;
+import com.zenvirix.youchuangbeike.ui.SystemNewsListActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
+import com.zenvirix.youchuangbeike.ui.store.StoreManagerActivity;
+import com.zenvirix.youchuangbeike.ui.store.StoreMemberSignInActivity;
 import com.zenvirix.youchuangbeike.ui.user.UserCouponListActivity;
 import com.zenvirix.youchuangbeike.ui.user.UserEditBundPhoneActivity;
 import com.zenvirix.youchuangbeike.ui.user.UserInfoActivity;
@@ -43,7 +47,7 @@ public class UserCenterFragment extends HHBaseFragment implements
 			noSendCountView, haveSendCountView, waitSayCountView,
 			afterSaleCountView, myWalletView, receiverAddressView,
 			myRedPacketsView, setupView, companyProvinceView,
-			partnerProvinceView;
+			partnerProvinceView, newsView, newsCountView, storeManagerView, signInCodeView;
 	private TextView adLevelView, energyView;
 	private ImageView userIconView;
 	private View topView;
@@ -63,6 +67,8 @@ public class UserCenterFragment extends HHBaseFragment implements
 		partnerLineView = getViewByID(topView, R.id.view1);
 		adLevelView = getViewByID(topView, R.id.tv_user_ad_level);
 		energyView = getViewByID(topView, R.id.tv_user_energy);
+		newsView = getViewByID(topView, R.id.tv_user_news);
+		newsCountView = getViewByID(topView, R.id.tv_user_news_count);
 		getBaseTopLayout().addView(topView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		View view = View.inflate(getPageContext(), R.layout.frag_user_center, null);
 		myPostView = getViewByID(view, R.id.tv_user_my_post);
@@ -89,6 +95,8 @@ public class UserCenterFragment extends HHBaseFragment implements
 		myRedPacketsView = getViewByID(view,
 				R.id.tv_user_my_red_packets);
 		setupView = getViewByID(view, R.id.tv_setup);
+		storeManagerView = getViewByID(view, R.id.tv_user_store_manager);
+		signInCodeView = getViewByID(view, R.id.tv_user_sign_in_code);
 		return view;
 	}
 
@@ -144,6 +152,11 @@ public class UserCenterFragment extends HHBaseFragment implements
 								userModel);
 						MessageUtils.sendMessage(getHandler(), 1, code, msg);
 					}
+					// 未读消息数
+					String unread = SystemApi.getUnreadCount(userId);
+					String count = JsonParser.getStringField(JsonParser.getStringField(unread, "result"), "count");
+					MessageUtils.sendMessage(getHandler(), 2, JsonParser.getCode(unread),
+							NumberUtils.parseIntOrDefault(count, 0), MessageUtils.getMessage(unread));
 				}
 			}).start();
 		}
@@ -163,6 +176,9 @@ public class UserCenterFragment extends HHBaseFragment implements
 		receiverAddressView.setOnClickListener(this);
 		myRedPacketsView.setOnClickListener(this);
 		setupView.setOnClickListener(this);
+		newsView.setOnClickListener(this);
+		storeManagerView.setOnClickListener(this);
+		signInCodeView.setOnClickListener(this);
 	}
 
 	@Override
@@ -170,6 +186,14 @@ public class UserCenterFragment extends HHBaseFragment implements
 		switch (msg.what) {
 		case 1:
 			updateUserViews();
+			break;
+		case 2:
+			if (100 == msg.arg1 && msg.arg2 > 0) {
+				newsCountView.setText(String.valueOf(msg.arg2));
+				newsCountView.setVisibility(View.VISIBLE);
+			} else {
+				newsCountView.setVisibility(View.GONE);
+			}
 			break;
 
 		default:
@@ -398,6 +422,15 @@ public class UserCenterFragment extends HHBaseFragment implements
 					startActivity(new Intent(getPageContext(),
 							LoginActivity.class));
 				}
+				break;
+			case R.id.tv_user_news:
+				startActivity(new Intent(getPageContext(), SystemNewsListActivity.class));
+				break;
+			case R.id.tv_user_store_manager:
+				startActivity(new Intent(getPageContext(), StoreManagerActivity.class));
+				break;
+			case R.id.tv_user_sign_in_code:
+				startActivity(new Intent(getPageContext(), StoreMemberSignInActivity.class));
 				break;
 			case R.id.img_user_icon:
 				if (UserPrefs.isLogin(getPageContext())) {

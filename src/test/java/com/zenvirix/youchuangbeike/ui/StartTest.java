@@ -15,8 +15,11 @@ import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.fragment.MainPageFragment;
 import com.zenvirix.youchuangbeike.fragment.UserCenterFragment;
+import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsClassActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
+import com.zenvirix.youchuangbeike.ui.store.StoreManagerActivity;
+import com.zenvirix.youchuangbeike.ui.store.StoreMemberSignInActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
 import org.junit.After;
@@ -114,6 +117,34 @@ public class StartTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_user_center_no_send_count).getVisibility());
     }
 
+    @Test
+    public void homesClassEntryOpensTheGoodsClasses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        goodsShown(main);
+
+        main.findViewById(R.id.tv_mp_class).performClick();
+        Intent classes = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopsGoodsClassActivity.class.getName(), classes.getComponent().getClassName());
+        assertEquals("1", classes.getStringExtra("order_source"));
+    }
+
+    @Test
+    public void meShowsTheUnreadNewsAndOpensTheNewsAndTheStoreScreens() throws Exception {
+        UserPrefs.putString(context, "user_id", "1");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_main_user)).performClick();
+        Screens.waitFor(() -> main.findViewById(R.id.tv_user_news_count) != null
+                && main.findViewById(R.id.tv_user_news_count).getVisibility() == View.VISIBLE);
+        assertEquals("16", ((TextView) main.findViewById(R.id.tv_user_news_count)).getText().toString());
+
+        int[] entries = {R.id.tv_user_news, R.id.tv_user_store_manager, R.id.tv_user_sign_in_code};
+        Class<?>[] screens = {SystemNewsListActivity.class, StoreManagerActivity.class, StoreMemberSignInActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     /** The home tab's goods, once the server's answer is shown. */
     private static GridView goodsShown(final MainActivity main) throws Exception {
         Screens.waitFor(() -> main.findViewById(R.id.gv_mp_goods) != null
@@ -129,7 +160,9 @@ public class StartTest {
 
         TextView name = main.findViewById(R.id.tv_user_name);
         assertEquals("点击登录", name.getText().toString());
-        main.findViewById(R.id.tv_setup).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int entry : new int[] {R.id.tv_setup, R.id.tv_user_news, R.id.tv_user_store_manager, R.id.tv_user_sign_in_code}) {
+            main.findViewById(entry).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
