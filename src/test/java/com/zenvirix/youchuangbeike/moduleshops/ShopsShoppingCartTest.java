@@ -41,7 +41,8 @@ public class ShopsShoppingCartTest extends ShopTestBase {
 		assertEquals(1, invalid.getAdapter().getCount());
 
 		clickInRow(goods, 0, R.id.tv_shop_cart_list_add);
-		waitUntil(() -> "3".equals(row("shop_carts", "shop_cart_id", "1").getString("buy_num")));
+		waitUntil(() -> "3".equals(row("shop_carts", "shop_cart_id", "1").getString("buy_num"))
+				&& "3".equals(text(goods.getAdapter().getView(0, null, goods), R.id.tv_shop_cart_list_count)));
 		clickInRow(goods, 0, R.id.tv_shop_cart_list_select);
 		clickInRow(goods, 1, R.id.tv_shop_cart_list_select);
 		assertEquals("合计：￥365.00", text(cart, R.id.tv_shopping_cart_total));
