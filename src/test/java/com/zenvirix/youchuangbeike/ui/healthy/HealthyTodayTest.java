@@ -150,8 +150,8 @@ public class HealthyTodayTest {
 		Intent dates = shadowOf(steps).getNextStartedActivity();
 		assertEquals("1", dates.getStringExtra("type"));
 		HealthySleepChooseDateActivity choose = Robolectric.buildActivity(HealthySleepChooseDateActivity.class, dates).setup().get();
-		com.sch.calendar.CalendarView calendar = choose.findViewById(R.id.cb_hscd_calendar);
 		Until.done(() -> choose.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		com.sch.calendar.CalendarView calendar = choose.findViewById(R.id.cb_hscd_calendar);
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		assertEquals(R.drawable.shape_calendar_day_already, marked(calendar, today));
 		if (today > 1) {
