@@ -456,6 +456,9 @@ public class ShopRoutes implements StubServer.RouteSet {
 				JSONObject row = images(give);
 				row.put("sign_up_num", String.valueOf(db.where("goods_give_signups", "goods_give_id", give.getString("goods_give_id")).size()));
 				row.put("is_sign_up", signup(userId, give.getString("goods_give_id")) == null ? "0" : "1");
+				// the app counts down the seconds left until the stored draw time
+				row.put("time", String.valueOf(Math.max(0, (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+						.parse(give.getString("time")).getTime() - System.currentTimeMillis()) / 1000)));
 				rows.add(row);
 			}
 			JSONArray page = Reply.pageOf(rows, req);

@@ -1,0 +1,129 @@
+package com.zenvirix.youchuangbeike.ui.clock;
+
+import com.zenvirix.youchuangbeike.ui.income.Screens;
+
+import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.row;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvirix.stub.server.StubServer;
+import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.api.ApiRequests;
+import com.zenvirix.youchuangbeike.ui.PayActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The morning clock-in: signing up (and paying) for the next period, clocking in inside the window,
+ * and the records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockJobsTest {
+
+	private StubServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StubServer.start(0);
+		login(RuntimeEnvironment.getApplication(), "13800000001");
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Opens today's clock-in window this many minutes from now (negative: already open). */
+	private void windowIn(int minutes) throws Exception {
+		String start = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + minutes * 60000L));
+		server.db().table("clock_set").get(0).put("window_start", start);
+	}
+
+	@Test
+	public void signingUpGoesToPaymentAndThePaidPeriodWaits() throws Exception {
+		windowIn(60);
+		ClockActivity clock = open(ClockActivity.class, new Intent());
+		until("clock info", () -> clock.findViewById(R.id.img_clock_add_clock) != null
+				&& clock.findViewById(R.id.img_clock_add_clock).getVisibility() == View.VISIBLE);
+		View add = clock.findViewById(R.id.img_clock_add_clock);
+		add.performClick();
+		toast("报名成功，请支付押金");
+		ShadowActivity.IntentForResult pay = Screens.next(clock);
+		assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
+		Bundle bundle = pay.intent.getBundleExtra("bundle");
+		assertEquals(7, bundle.getInt("mark"));
+		assertEquals("10.00", bundle.getString("money"));
+
+		// paid (the cashier's part): the page reloads and offers the invitation
+		row(server, "clock_orders", "order_sn", bundle.getString("order_sn")).put("pay_state", "1");
+		shadowOf(clock).receiveResult(pay.intent, Activity.RESULT_OK, null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("2.00", ((TextView) dialog.findViewById(R.id.tv_dcacs_invite_friends_reward)).getText().toString());
+		until("waiting", () -> clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
+		assertEquals("距离打卡开始", ((TextView) clock.findViewById(R.id.tv_clock_clock_type)).getText().toString());
+		// before the window opens the card takes no clicks
+		assertEquals(false, clock.findViewById(R.id.ll_clock_clock).hasOnClickListeners());
+	}
+
+	@Test
+	public void aSignedUpUserClocksInOnceInsideTheWindow() throws Exception {
+		windowIn(-10);
+		String period = new JSONObject(ApiRequests.getClockModel("1")).getJSONObject("result").getString("periodical");
+		server.db().insert("clock_orders", "clock_id", new JSONObject().put("user_id", "1").put("periodical", period)
+				.put("order_sn", "CK1").put("total_price", "10.00").put("pay_state", "1").put("order_state", "1")
+				.put("clock_rank", "0").put("reward", "0.00").put("invite_count", "0").put("invite_reward", "0.00"));
+		ClockActivity clock = open(ClockActivity.class, new Intent());
+		until("window", () -> clock.findViewById(R.id.ll_clock_clock) != null
+				&& clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
+		View card = clock.findViewById(R.id.ll_clock_clock);
+		assertEquals("立即打卡，距离打卡结束", ((TextView) clock.findViewById(R.id.tv_clock_clock_type)).getText().toString());
+		card.performClick();
+		toast("打卡成功，您是第1位打卡的");
+		card.performClick();
+		toast("您已打过卡了");
+	}
+
+	@Test
+	public void theRecordsShowClockedAndMissedPeriods() throws Exception {
+		ClockActivity clock = open(ClockActivity.class, new Intent());
+		until("clock info", () -> clock.findViewById(R.id.img_clock_record) != null);
+		click(clock, R.id.img_clock_record);
+		ClockRecordListActivity records = open(ClockRecordListActivity.class, Screens.next(clock).intent);
+		until("records", () -> {
+			ListView rows = records.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
+			return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() >= 2;
+		});
+		ListView list = records.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
+		View missed = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("已错过", ((TextView) missed.findViewById(R.id.tv_icrl_clock_no_state)).getText().toString());
+		assertEquals("第121期", ((TextView) missed.findViewById(R.id.tv_icrl_period_2)).getText().toString());
+		View clocked = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals(View.VISIBLE, clocked.findViewById(R.id.ll_icrl_clock_yes).getVisibility());
+		assertEquals("打卡奖励1.50元", ((TextView) clocked.findViewById(R.id.tv_icrl_reward)).getText().toString());
+	}
+}

@@ -1,0 +1,152 @@
+package com.zenvirix.youchuangbeike.ui.income;
+
+import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
+import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvirix.stub.server.StubServer;
+import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.base.account.ui.AccountRechargeActivity;
+import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
+import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
+import com.zenvirix.youchuangbeike.view.turnstable.RotatePan;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Spread (code templates, saving a code image, registration posters) and the lucky wheel, from the
+ * income page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpreadAndLuckJobsTest {
+
+	private StubServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StubServer.start(0);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Clicks the item at this position of a list whose rows hold several items (HHMultiItemRowListAdapter). */
+	private static void clickItem(ListView list, int rowPosition, int cell) {
+		ListAdapter adapter = list.getAdapter();
+		ViewGroup row = (ViewGroup) adapter.getView(list.getHeaderViewsCount() + rowPosition, null, list);
+		row.getChildAt(cell).performClick();
+	}
+
+	static boolean filled(ListView list) {
+		return list != null && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void aCodeTemplateOpensAndItsImageIsSaved() throws Exception {
+		IncomeMainActivity income = open(IncomeMainActivity.class, new Intent());
+		click(income, R.id.tv_income_promotion);
+		SpreadMainActivity spread = open(SpreadMainActivity.class, Screens.next(income).intent);
+		until("spread set", () -> "好友扫码注册，您得奖励".equals(Screens.text(spread, R.id.tv_spread_main_code_desc)));
+		// logged out, either entry goes to login
+		click(spread, R.id.tv_spread_main_code);
+		assertEquals(LoginActivity.class.getName(), Screens.next(spread).intent.getComponent().getClassName());
+
+		login(spread, "13800000001");
+		click(spread, R.id.tv_spread_main_code);
+		SpreadCodeListActivity codes = open(SpreadCodeListActivity.class, Screens.next(spread).intent);
+		until("templates", () -> filled(codes.findViewById(R.id.lv_advert_list)));
+		clickItem(codes.findViewById(R.id.lv_advert_list), 0, 1);
+		Intent detailIntent = Screens.next(codes).intent;
+		assertEquals("4", detailIntent.getStringExtra("code_id"));
+
+		SpreadCodeDetailActivity detail = open(SpreadCodeDetailActivity.class, detailIntent);
+		Screens.settle(500);
+		click(detail, R.id.tv_spread_code_detail_save);
+		String text = ShadowToast.getTextOfLatestToast();
+		assertTrue(text, text.startsWith("图片已保存到"));
+		assertTrue(new File(text.substring("图片已保存到".length())).length() > 0);
+	}
+
+	@Test
+	public void aRegistrationPosterOpensWithItsShareAddressAndCode() throws Exception {
+		login(RuntimeEnvironment.getApplication(), "13800000001");
+		SpreadRegistListActivity posters = open(SpreadRegistListActivity.class, new Intent());
+		until("posters", () -> filled(posters.findViewById(R.id.lv_advert_list)));
+		clickItem(posters.findViewById(R.id.lv_advert_list), 0, 0);
+		Intent intent = Screens.next(posters).intent;
+		assertEquals(SpreadRegistDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("邀请好友一起赚", intent.getStringExtra("title"));
+		assertEquals("http://127.0.0.1/share/regist-1.html", intent.getStringExtra("url"));
+		assertEquals(server.imageUrl("212121"), intent.getStringExtra("codeUrl"));
+	}
+
+	@Test
+	public void theWheelStopsOnTheWonPrizeAndTheNextDrawAsksForMoney() throws Exception {
+		login(RuntimeEnvironment.getApplication(), "13800000001");
+		LuckTurnTableActivity wheel = open(LuckTurnTableActivity.class, new Intent());
+		until("options", () -> wheel.findViewById(R.id.rp_luck_turntable) != null
+				&& ((RotatePan) wheel.findViewById(R.id.rp_luck_turntable)).getCount() == 6);
+		RotatePan pan = wheel.findViewById(R.id.rp_luck_turntable);
+
+		click(wheel, R.id.img_luck_turntable_button);
+		// the wheel turns for 5 s, then shows the server's message
+		until("the wheel stops", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_msg) != null);
+		List<JSONObject> mine = server.db().where("user_winnings", "user_id", "1");
+		JSONObject won = mine.get(mine.size() - 1);
+		int index = Integer.parseInt(won.getString("option_id")) - 1;
+		// the won prize's sector (60 degrees each, the first from the top) sits under the pointer
+		assertEquals((360 - (index + 0.5f) * 60) % 360, pan.getRotation() % 360, 0.01f);
+		String msg = Screens.dialogText();
+		assertTrue(msg, msg.endsWith(won.getString("option_name")));
+
+		// the day's free draw is used, and the balance is less than a paid draw: the recharge page opens
+		server.db().table("game_set").get(0).put("fee", "100000.00");
+		Screens.sure();
+		click(wheel, R.id.img_luck_turntable_button);
+		Intent recharge = Screens.awaitNext(wheel).intent;
+		assertEquals(AccountRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		assertEquals("100000.00", recharge.getStringExtra("money"));
+	}
+
+	@Test
+	public void aGoodsPrizeOfTheWinningsOpensItsGoods() throws Exception {
+		login(RuntimeEnvironment.getApplication(), "13800000002");
+		LuckTurnTableActivity wheel = open(LuckTurnTableActivity.class, new Intent());
+		until("the wheel", () -> wheel.findViewById(R.id.tv_turntable_win_record) != null);
+		click(wheel, R.id.tv_turntable_win_record);
+		LuckWinnerListActivity wins = open(LuckWinnerListActivity.class, Screens.next(wheel).intent);
+		until("winnings", () -> filled(wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base)));
+		ListView list = wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		row.findViewById(R.id.tv_item_game_answer_receive).performClick();
+		Intent goods = Screens.next(wins).intent;
+		assertEquals(ShopsGoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("3", goods.getStringExtra("goods_id"));
+		assertEquals("1", goods.getStringExtra("key_id"));
+		assertEquals("3", goods.getStringExtra("order_source"));
+	}
+}
