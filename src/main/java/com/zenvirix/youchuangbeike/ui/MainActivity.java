@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.base.AlbetiaApplication;
 import com.zenvirix.youchuangbeike.fragment.MainHealthyFragment;
 import com.zenvirix.youchuangbeike.fragment.MainPageFragment;
 import com.zenvirix.youchuangbeike.fragment.UserCenterFragment;
@@ -37,6 +38,8 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
 		showTab(0);
 		// 启动时检查新版本，已是最新时不提示
 		VersionChecker.getInstance().checkVersion(getPageContext(), false);
+		// 登录后回到主界面时连接即时通讯
+		AlbetiaApplication.connectRongIM(getPageContext());
 	}
 
 	@Override
