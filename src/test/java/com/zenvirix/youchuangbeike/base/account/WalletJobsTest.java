@@ -35,6 +35,7 @@ import com.zenvirix.youchuangbeike.base.account.ui.AccountWalletMainActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWithDrawActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWithDrawRecordListActivity;
 import com.zenvirix.youchuangbeike.base.setting.ui.PwdPaySetActivity;
+import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 import com.zenvirix.youchuangbeike.wxapi.WXPayEntryActivity;
@@ -79,8 +80,13 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void walletShowsBalanceAndEntries() throws Exception {
-		AccountWalletMainActivity wallet = Robolectric.buildActivity(AccountWalletMainActivity.class).setup().get();
+	public void walletFromTheMeTabShowsBalanceAndEntries() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_main_user).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.tv_user_my_wallet).performClick();
+		Intent walletIntent = shadowOf(main).getNextStartedActivity();
+		AccountWalletMainActivity wallet = Robolectric.buildActivity(AccountWalletMainActivity.class, walletIntent).setup().get();
 		waitUntil(() -> "600.00".equals(text(wallet, R.id.tv_account_my_wallet_money)));
 		assertEquals("520.00", text(wallet, R.id.tv_cash_bonus_num));
 		assertEquals("80.00", text(wallet, R.id.tv_buy_bonus_num));
