@@ -10,7 +10,6 @@ import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.view.refreshlist.HHRefreshListView;
-import com.albetia.hhbaseutils.view.swipe.SwipeRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 	/** 是否下拉刷新的标记 */
 	public static final String FLAG_REFRESH = "refresh";
 
-	private SwipeRefreshListView listView;
+	private HHRefreshListView listView;
 	private BaseAdapter adapter;
 	private List<T> dataList;
 	/** 子线程获取到的数据 */
@@ -49,7 +48,12 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 
 	@Override
 	public View initView() {
-		View view = View.inflate(getPageContext(), R.layout.hh_activity_listview, null);
+		return initListView(R.layout.hh_activity_listview);
+	}
+
+	/** 加载列表的布局，列表的id是hh_lv_base */
+	protected View initListView(int layoutID) {
+		View view = View.inflate(getPageContext(), layoutID, null);
 		listView = getViewByID(view, R.id.hh_lv_base);
 		return view;
 	}
@@ -192,7 +196,7 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 	}
 
 	/** 列表 */
-	protected SwipeRefreshListView getPageListView() {
+	protected HHRefreshListView getPageListView() {
 		return listView;
 	}
 
