@@ -78,7 +78,8 @@ public class ImageBrowerActivityTest {
 		File saved = new File(ShadowToast.getTextOfLatestToast().substring(app.getString(R.string.down_finish_save_to).length()));
 		assertTrue(saved.getPath().startsWith(AppPaths.imageDir));
 		assertTrue(saved.length() > 0);
-		assertEquals(before == null ? 1 : before.length + 1, new File(AppPaths.imageDir).listFiles().length);
+		// a new file (the folder is shared with other saves of the host, so its count is not checked)
+		assertTrue(before == null || !java.util.Arrays.asList(before).contains(saved));
 	}
 
 	@Test

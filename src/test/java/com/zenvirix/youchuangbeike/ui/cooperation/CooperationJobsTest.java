@@ -6,7 +6,6 @@ import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.row;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.settle;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
 import static org.junit.Assert.assertEquals;
@@ -72,14 +71,16 @@ public class CooperationJobsTest {
 	@Test
 	public void theHubRoutesEachItemByItsState() throws Exception {
 		login(RuntimeEnvironment.getApplication(), "13800000002");
-		UserWantCooperateActivity hub = open(UserWantCooperateActivity.class, new Intent());
-		settle(500);
+		UserWantCooperateActivity first = open(UserWantCooperateActivity.class, new Intent());
+		until("items", () -> first.findViewById(R.id.linearlayout_branch_company) != null);
+		UserWantCooperateActivity hub = first;
 		click(hub, R.id.linearlayout_branch_company);
 		toast("您已是分公司");
 
 		login(hub, "13800000001");
-		hub = open(UserWantCooperateActivity.class, new Intent());
-		settle(500);
+		UserWantCooperateActivity second = open(UserWantCooperateActivity.class, new Intent());
+		until("items", () -> second.findViewById(R.id.linearlayout_branch_company) != null);
+		hub = second;
 		click(hub, R.id.linearlayout_branch_company);
 		Intent company = Screens.next(hub).intent;
 		assertEquals(CompanyApplyActivity.class.getName(), company.getComponent().getClassName());
@@ -143,7 +144,7 @@ public class CooperationJobsTest {
 		UserPartnerApplyActivity form = open(UserPartnerApplyActivity.class, intent(UserPartnerApplyActivity.class)
 				.putExtra("country_partner_fee", "10000").putExtra("province_partner_fee", "3000")
 				.putExtra("partner_introduction_url", "http://127.0.0.1/p.html"));
-		settle(300);
+		until("form", () -> form.findViewById(R.id.tv_upa_sure) != null);
 		click(form, R.id.tv_upa_sure);
 		toast("请选择身份证正面照");
 		SupplierApplicationTest.pickPhoto(form, R.id.img_upa_positive);

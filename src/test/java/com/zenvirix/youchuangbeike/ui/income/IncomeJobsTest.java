@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
@@ -56,6 +57,7 @@ public class IncomeJobsTest {
 	public void theLevelUpgradeGoesToPaymentAndThenHoldsTheLevel() throws Exception {
 		// logged out, the advert entry goes to login
 		IncomeMainActivity income = open(IncomeMainActivity.class, new Intent());
+		until("income page", () -> income.findViewById(R.id.tv_income_look) != null);
 		click(income, R.id.tv_income_look);
 		assertEquals(LoginActivity.class.getName(), Screens.next(income).intent.getComponent().getClassName());
 
@@ -63,7 +65,8 @@ public class IncomeJobsTest {
 		click(income, R.id.tv_income_look);
 		IncomeLookMainActivity page = open(IncomeLookMainActivity.class, Screens.next(income).intent);
 		until("levels", () -> "押金 99.00元".equals(Screens.text(page, R.id.tv_look_income_main_silver)));
-		assertEquals(2, ((GridView) page.findViewById(R.id.gv_look_income_main)).getAdapter().getCount());
+		GridView adverts = page.findViewById(R.id.gv_look_income_main);
+		assertEquals(2, adverts.getAdapter().getCount());
 
 		click(page, R.id.rl_look_income_main_silver);
 		assertEquals("升级为白银会员需交纳押金，确定升级吗？", dialogText());
@@ -78,8 +81,9 @@ public class IncomeJobsTest {
 
 		// paid (the cashier's part): the page reloads as a silver member, who may not take gold
 		row(server, "user_upgrades", "user_upgrade_no", bundle.getString("order_sn")).put("pay_state", "1");
+		ListAdapter shown = adverts.getAdapter();
 		shadow.receiveResult(pay.intent, Activity.RESULT_OK, null);
-		Screens.settle(1000);
+		until("reloaded levels", () -> adverts.getAdapter() != shown);
 		click(page, R.id.rl_look_income_main_gold);
 		toast("您已是白银会员，每天可领3次广告红包，不能升级为其他等级");
 		click(page, R.id.rl_look_income_main_silver);

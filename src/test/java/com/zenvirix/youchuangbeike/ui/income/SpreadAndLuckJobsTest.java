@@ -67,6 +67,7 @@ public class SpreadAndLuckJobsTest {
 	@Test
 	public void aCodeTemplateOpensAndItsImageIsSaved() throws Exception {
 		IncomeMainActivity income = open(IncomeMainActivity.class, new Intent());
+		until("income page", () -> income.findViewById(R.id.tv_income_promotion) != null);
 		click(income, R.id.tv_income_promotion);
 		SpreadMainActivity spread = open(SpreadMainActivity.class, Screens.next(income).intent);
 		until("spread set", () -> "好友扫码注册，您得奖励".equals(Screens.text(spread, R.id.tv_spread_main_code_desc)));
@@ -83,7 +84,7 @@ public class SpreadAndLuckJobsTest {
 		assertEquals("4", detailIntent.getStringExtra("code_id"));
 
 		SpreadCodeDetailActivity detail = open(SpreadCodeDetailActivity.class, detailIntent);
-		Screens.settle(500);
+		until("template detail", () -> detail.findViewById(R.id.tv_spread_code_detail_save) != null);
 		click(detail, R.id.tv_spread_code_detail_save);
 		String text = ShadowToast.getTextOfLatestToast();
 		assertTrue(text, text.startsWith("图片已保存到"));
