@@ -55,9 +55,11 @@ public class HealthyBindTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected()) {
 			BleClientHolder.getClient(app).getBleDevice(ADDRESS).disconnect();
+			// the SDK's link outlives the test: the next test starts from a closed one
+			Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 		}
 		server.stop();
 	}

@@ -55,8 +55,10 @@ public class HealthyMeasureTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BleClientHolder.getClient(app).getBleDevice(ADDRESS).disconnect();
+		// the SDK's link outlives the test: the next test starts from a closed one
+		Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 		server.stop();
 	}
 

@@ -63,8 +63,10 @@ public class HealthyTodayTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		BleClientHolder.getClient(app).getBleDevice(ADDRESS).disconnect();
+		// the SDK's link outlives the test: the next test starts from a closed one
+		Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 		server.stop();
 	}
 
