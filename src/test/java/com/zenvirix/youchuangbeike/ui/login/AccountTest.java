@@ -157,8 +157,9 @@ public class AccountTest {
     public void editTheNicknameAndTheSex() throws Exception {
         UserPrefs.putString(context, "user_id", "1");
         final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Screens.waitFor(() -> info.findViewById(R.id.tv_userinfo_nickname) != null
+                && "张晓明".equals(((TextView) info.findViewById(R.id.tv_userinfo_nickname)).getText().toString()));
         final TextView nickname = info.findViewById(R.id.tv_userinfo_nickname);
-        Screens.waitFor(() -> "张晓明".equals(nickname.getText().toString()));
 
         info.findViewById(R.id.linearlayout_userinfo_nickname).performClick();
         Intent editIntent = shadowOf(info).peekNextStartedActivityForResult().intent;
