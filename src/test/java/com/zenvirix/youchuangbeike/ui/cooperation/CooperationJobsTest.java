@@ -10,6 +10,7 @@ import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,9 +205,16 @@ public class CooperationJobsTest {
 		unpaid.findViewById(R.id.tv_ad_del).performClick();
 		toast("删除成功");
 		assertTrue(server.db().where("advert_applications", "advert_application_no", pay.getString("order_sn")).isEmpty());
-		// a paid one is bought again as a new order
-		android.view.View paid = list.getAdapter().getView(first + 1, null, list);
-		assertEquals("再次购买", ((TextView) paid.findViewById(R.id.tv_ad_go)).getText().toString());
+		// a paid one is bought again as a new order (looked up by its state: the page's second load,
+		// from its onResume, may still put the deleted row back in the list)
+		android.view.View paid = null;
+		for (int i = first; paid == null && i < list.getAdapter().getCount(); i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			if ("再次购买".equals(((TextView) row.findViewById(R.id.tv_ad_go)).getText().toString())) {
+				paid = row;
+			}
+		}
+		assertNotNull(paid);
 		paid.findViewById(R.id.tv_ad_go).performClick();
 		Bundle again = payment(records);
 		assertEquals("200.00", again.getString("money"));

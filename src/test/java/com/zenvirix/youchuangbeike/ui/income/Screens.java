@@ -56,15 +56,6 @@ public final class Screens {
 		fail("timed out waiting for " + what);
 	}
 
-	/** Runs the main looper for about this long, for answers that change nothing visible yet. */
-	public static void settle(long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-	}
-
 	/** Waits for a toast with this text. */
 	public static void toast(String text) throws Exception {
 		until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
