@@ -2,6 +2,7 @@ package com.zenvirix.youchuangbeike.moduleshops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsCommentListActivity;
@@ -104,5 +108,28 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 		assertEquals("0.00", text(won, R.id.tv_goods_info_goods_price));
 		assertFalse(won.findViewById(R.id.tv_goods_info_add_shopping_cart).isClickable());
 		assertEquals(HHLoadState.NODATA, open("99", "1").getLoadViewManager().getLoadState());
+	}
+
+	@Test
+	public void shareAsksForWeChatAndSendsThePageToFriends() throws Exception {
+		ShopsGoodsInfoActivity activity = open("1", "1");
+		try {
+			activity.findViewById(R.id.tv_goods_info_share).performClick();
+			popup().getContentView().findViewById(R.id.hh_tv_share_wx_friend).performClick();
+			waitForToast("请先安装微信客户端");
+
+			WXAPIFactory.installed = true;
+			WXAPIFactory.lastRequest = null;
+			activity.findViewById(R.id.tv_goods_info_share).performClick();
+			popup().getContentView().findViewById(R.id.hh_tv_share_wx_friend).performClick();
+			waitForToast("分享成功");
+			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+			assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+			assertEquals("优创智能手表", req.message.title);
+			assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("goods/share?goods_id=1"));
+		} finally {
+			WXAPIFactory.installed = false;
+			WXAPIFactory.lastRequest = null;
+		}
 	}
 }
