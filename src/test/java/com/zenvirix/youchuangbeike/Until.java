@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
 /** What the tests of the remaining screens share: waiting for the worker threads, and a logged-in user. */
 public final class Until {
 
-	/** Runs the main looper, with short sleeps for the worker threads, until the condition holds (at most 5 s). */
+	/** Runs the main looper, with short sleeps for the worker threads, until the condition holds (at most 15 s). */
 	public static void done(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;

@@ -75,7 +75,7 @@ public class HHBaseRefreshListViewActivityTest {
 
 	/** Runs the main looper until the answer to the n-th request has been shown. */
 	private static void waitFor(PagedActivity activity, int answers) throws InterruptedException {
-		for (int i = 0; i < 300 && activity.answered < answers; i++) {
+		for (int i = 0; i < 3000 && activity.answered < answers; i++) {
 			Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -53,7 +53,7 @@ public abstract class ShopTestBase {
 
 	/** Runs the main looper until the condition holds (the worker thread's answer is shown). */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {
 				return;

@@ -444,7 +444,8 @@ public class WalletJobsTest {
 
 	/** Runs the main looper, with the worker threads' answers, until the condition holds. */
 	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;

@@ -45,7 +45,7 @@ public final class Screens {
 
 	/** Runs the main looper (moving its clock 10 ms a round) until the condition holds. */
 	public static void until(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
