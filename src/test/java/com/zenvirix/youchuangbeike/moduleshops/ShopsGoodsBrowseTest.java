@@ -65,7 +65,7 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 
 		activity.findViewById(R.id.tv_goods_list_classify).performClick();
 		ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_goods_class_w);
-		assertEquals("全部", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.tv_text_view)).getText());
+		assertEquals("全部", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.tv_pop_win)).getText());
 		classes.performItemClick(null, 3, 0);
 		waitUntil(() -> Arrays.asList("高山绿茶 250g").equals(names(activity)));
 		assertEquals("茶叶", text(activity, R.id.tv_goods_list_classify));

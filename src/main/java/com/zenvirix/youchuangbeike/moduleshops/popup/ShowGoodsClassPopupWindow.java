@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 
 import com.albetia.hhbaseutils.ViewHelper;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.adapter.PopupWindowAdapter;
 import com.zenvirix.youchuangbeike.imp.AdapterViewClickListener;
-import com.zenvirix.youchuangbeike.moduleshops.adapter.ShopsGoodsClassAndRefundClassAdapter;
 import com.zenvirix.youchuangbeike.moduleshops.model.ShopsGoodsListClassListModel;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class ShowGoodsClassPopupWindow extends PopupWindow {
 	 */
 	public void showView(Context context, List<ShopsGoodsListClassListModel> list,
 			final AdapterViewClickListener listener) {
-		listView.setAdapter(new ShopsGoodsClassAndRefundClassAdapter(context, list));
+		listView.setAdapter(new PopupWindowAdapter(context, list));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
