@@ -441,6 +441,36 @@ public class ShopRoutes implements StubServer.RouteSet {
 			return Reply.ok(list);
 		});
 
+		// a user's addresses: add, edit, delete and set the default (one default a user; the first added is it)
+		server.route("user/adduseraddress", req -> {
+			String userId = req.need("user_id");
+			boolean first = db.where("addresses", "user_id", userId).isEmpty();
+			JSONObject row = db.insert("addresses", "id", addressFields(req, new JSONObject().put("user_id", userId)));
+			if (first || "1".equals(req.str("is_default"))) {
+				setDefault(row);
+			}
+			return done("添加成功", null);
+		});
+
+		server.route("user/edituseraddress", req -> {
+			JSONObject row = address(req.need("user_id"), req.need("address_id"));
+			addressFields(req, row);
+			if ("1".equals(req.str("is_default"))) {
+				setDefault(row);
+			}
+			return done("修改成功", null);
+		});
+
+		server.route("user/deluseraddress", req -> {
+			db.table("addresses").remove(address(req.need("user_id"), req.need("address_id")));
+			return done("删除成功", null);
+		});
+
+		server.route("user/setdefaultaddress", req -> {
+			setDefault(address(req.need("user_id"), req.need("address_id")));
+			return done("设置成功", null);
+		});
+
 		server.route("user/useraddresslist", req -> Reply.page(db.where("addresses", "user_id", req.need("user_id")), req));
 
 		// the coupons of a user usable for an order of the given price
@@ -604,6 +634,21 @@ public class ShopRoutes implements StubServer.RouteSet {
 			}
 		}
 		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** Puts the request's address fields into the row. */
+	private static JSONObject addressFields(Req req, JSONObject row) throws JSONException {
+		for (String field : new String[]{"consignee", "telphone", "province_name", "city_name", "district_name", "address"}) {
+			row.put(field, req.need(field));
+		}
+		return row.put("is_default", "0");
+	}
+
+	/** Makes the address its user's only default. */
+	private void setDefault(JSONObject address) throws JSONException {
+		for (JSONObject row : db.where("addresses", "user_id", address.getString("user_id"))) {
+			row.put("is_default", row == address ? "1" : "0");
+		}
 	}
 
 	/** An address as ShopsDefaultAddressInfoModel reads it; no address is an empty id. */

@@ -2,37 +2,139 @@ package com.zenvirix.youchuangbeike.moduleshops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.zenvirix.youchuangbeike.base.address.model.UserAddressListModel;
+import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.base.address.ui.UserAddressAddActivity;
 import com.zenvirix.youchuangbeike.base.address.ui.UserAddressListActivity;
+import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsShopCartOrderConfirmActivity;
+import com.zenvirix.youchuangbeike.ui.MainActivity;
+import com.zenvirix.youchuangbeike.ui.PayActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The address list: picking one for an order, only browsing from the me page.
+ * Addresses: managed from the me page (add, edit, delete, set default), and added and chosen by a user
+ * with none while confirming an order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserAddressListTest extends ShopTestBase {
 
 	@Test
-	public void addressesArePickedOnlyWhenChoosingForAnOrder() throws Exception {
-		final UserAddressListActivity browse = start(UserAddressListActivity.class, new Intent().putExtra("isChooseAddress", false));
-		waitUntil(() -> rows(browse) == 2);
-		tapRow(browse, 0);
-		assertFalse(browse.isFinishing());
+	public void addressesAreAddedEditedDeletedAndMadeDefaultFromTheMePage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rb_main_user).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.tv_user_receiver_adress).performClick();
+		final UserAddressListActivity list = start(UserAddressListActivity.class, next(main));
+		waitUntil(() -> rows(list) == 2);
 
-		final UserAddressListActivity choose = start(UserAddressListActivity.class, new Intent().putExtra("isChooseAddress", true));
-		waitUntil(() -> rows(choose) == 2);
-		tapRow(choose, 0);
-		assertTrue(choose.isFinishing());
-		UserAddressListModel picked = (UserAddressListModel) shadowOf(choose).getResultIntent().getSerializableExtra("model");
-		assertEquals("1", picked.getId());
-		assertEquals("文三路100号", picked.getAddress());
+		UserAddressAddActivity add = openAdd(list);
+		add.findViewById(R.id.tv_address_add_sure).performClick();
+		waitForToast(string(R.string.address_consignee_hint));
+		save(list, fill(add, "王五", "13900000003", "文二路5号", false));
+		waitUntil(() -> rows(list) == 3);
+		save(list, fill(openAdd(list), "赵六", "13900000004", "学院路9号", true));
+		waitUntil(() -> rows(list) == 4);
+		assertEquals("1", row("addresses", "consignee", "赵六").getString("is_default"));
+		assertEquals("0", row("addresses", "consignee", "张三").getString("is_default"));
+
+		// a tap edits the address
+		tapRow(list, 2);
+		Intent edit = next(list);
+		UserAddressAddActivity editor = start(UserAddressAddActivity.class, edit);
+		assertEquals("王五", ((TextView) editor.findViewById(R.id.et_address_add_consignee)).getText().toString());
+		((TextView) editor.findViewById(R.id.et_address_add_detail)).setText("文二路6号");
+		save(list, editor);
+		waitUntil(() -> "浙江省杭州市西湖区文二路6号".equals(text(rowView(list, 2), R.id.tv_address_list_address)));
+
+		// a long press deletes it, once confirmed
+		ListView listView = find(list.getWindow().getDecorView(), ListView.class);
+		listView.getOnItemLongClickListener().onItemLongClick(listView, null, 2 + listView.getHeaderViewsCount(), 0);
+		confirmDialog();
+		waitUntil(() -> rows(list) == 3);
+		assertEquals(0, server.db().where("addresses", "consignee", "王五").size());
+
+		clickInRow(listView, 0, R.id.tv_address_list_default);
+		waitUntil(() -> text(rowView(list, 0), R.id.tv_address_list_address).startsWith(string(R.string.default_address_mark)));
+		assertEquals("0", row("addresses", "consignee", "赵六").getString("is_default"));
+	}
+
+	@Test
+	public void aUserWithNoAddressAddsOneWhileConfirmingAndOrdersWithIt() throws Exception {
+		server.db().table("addresses").clear();
+		Map<String, String> map = new HashMap<>();
+		map.put("goods_id", "3");
+		map.put("first_specification_value_id", "0");
+		map.put("second_specification_value_id", "0");
+		map.put("buy_num", "1");
+		final ShopsShopCartOrderConfirmActivity confirm = start(ShopsShopCartOrderConfirmActivity.class, new Intent()
+				.putExtra("from", "1").putExtra("order_source", "1").putExtra("key_id", "0").putExtra("map", (Serializable) map));
+		waitUntil(() -> confirm.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
+
+		confirm.findViewById(R.id.tv_shop_cart_order_confirm_choose_address).performClick();
+		Intent choose = next(confirm);
+		final UserAddressListActivity list = start(UserAddressListActivity.class, choose);
+		waitUntil(() -> list.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
+		save(list, fill(openAdd(list), "王五", "13900000003", "文二路5号", false));
+		waitUntil(() -> rows(list) == 1);
+		tapRow(list, 0);
+		shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertEquals("收货人：王五", text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
+
+		confirm.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
+		waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Intent pay = next(confirm);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JSONObject order = row("orders", "order_no", pay.getBundleExtra("bundle").getString("order_sn"));
+		assertEquals(row("addresses", "consignee", "王五").getString("id"),
+				order.getJSONObject("default_address_info").getString("id"));
+	}
+
+	/** The add screen, opened by the list's top-bar button. */
+	private UserAddressAddActivity openAdd(UserAddressListActivity list) {
+		list.findViewById(com.albetia.hhbaseutils.R.id.hh_ll_top_more).performClick();
+		return start(UserAddressAddActivity.class, next(list));
+	}
+
+	private static UserAddressAddActivity fill(UserAddressAddActivity add, String consignee, String tel, String detail,
+			boolean isDefault) {
+		((TextView) add.findViewById(R.id.et_address_add_consignee)).setText(consignee);
+		((TextView) add.findViewById(R.id.et_address_add_tel)).setText(tel);
+		((TextView) add.findViewById(R.id.et_address_add_province)).setText("浙江省");
+		((TextView) add.findViewById(R.id.et_address_add_city)).setText("杭州市");
+		((TextView) add.findViewById(R.id.et_address_add_district)).setText("西湖区");
+		((TextView) add.findViewById(R.id.et_address_add_detail)).setText(detail);
+		((CheckBox) add.findViewById(R.id.cb_address_add_default)).setChecked(isDefault);
+		return add;
+	}
+
+	/** Saves the form and hands its result back to the list, as the system does when it closes. */
+	private static void save(UserAddressListActivity list, final UserAddressAddActivity add) throws Exception {
+		add.findViewById(R.id.tv_address_add_sure).performClick();
+		waitUntil(add::isFinishing);
+		assertFalse(list.isFinishing());
+		shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+	}
+
+	private static android.view.View rowView(Activity activity, int position) {
+		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 	}
 }
