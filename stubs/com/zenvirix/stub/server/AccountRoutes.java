@@ -2,14 +2,18 @@
  * Part of the app's server stand-in (see StubServer): the account. Login, verification codes (kept
  * in the table verify_codes instead of sent by SMS), registration, a forgotten password,
  * third-party login, the user's info and its edits, the bound phone and the user center
- * (user/* of the app's UserApi and UserCenterApi). Seeded from stubs/server-data-AccountRoutes.json;
- * a password is stored as the app sends it (EncryptUtils.encrypt applied twice).
+ * (user/* of the app's UserApi and UserCenterApi), and WeChat's web API for its sign-in (sns/*).
+ * Seeded from stubs/server-data-AccountRoutes.json; a password is stored as the app sends it
+ * (EncryptUtils.encrypt applied twice).
  */
 package com.zenvirix.stub.server;
+
+import com.zenvirix.stub.weixin.WeixinAuth;
 
 import org.json.JSONObject;
 
 import java.util.Random;
+import java.util.UUID;
 
 public class AccountRoutes implements StubServer.RouteSet {
 
@@ -73,6 +77,31 @@ public class AccountRoutes implements StubServer.RouteSet {
 			}
 			user.put("device_token", req.str("device_token"));
 			return Reply.ok(loginInfo(req, user));
+		});
+
+		// WeChat's web API (UserApi reaches it at app.weixin.base), answered as WeChat answers: the
+		// code the WeChat stand-in gave its signed-in user (WeixinAuth) gives that user's openid and a
+		// token (table weixin_tokens); the token and openid give the nickname and head image.
+		server.route("sns/oauth2/access_token", req -> {
+			JSONObject user = WeixinAuth.redeem(req.str("code"));
+			if (user == null) {
+				return weixinError(40029, "invalid code");
+			}
+			String token = UUID.randomUUID().toString().replace("-", "");
+			db.table("weixin_tokens").add(new JSONObject(user.toString()).put("access_token", token));
+			return new JSONObject().put("access_token", token).put("expires_in", 7200)
+					.put("openid", user.getString("openid")).put("scope", "snsapi_userinfo");
+		});
+
+		server.route("sns/userinfo", req -> {
+			for (JSONObject user : db.where("weixin_tokens", "access_token", req.str("access_token"))) {
+				if (!user.getString("openid").equals(req.str("openid"))) {
+					return weixinError(40003, "invalid openid");
+				}
+				return new JSONObject().put("openid", user.getString("openid")).put("nickname", user.getString("nickname"))
+						.put("headimgurl", user.getString("headimgurl"));
+			}
+			return weixinError(40001, "invalid credential, access_token is invalid or not latest");
 		});
 
 		server.route("user/getuserinfo", req -> {
@@ -215,6 +244,11 @@ public class AccountRoutes implements StubServer.RouteSet {
 				.put("head_img", headImg).put("sex", "2").put("birthday", "").put("user_level", "1")
 				.put("is_set_pwd", "0").put("recommend_energy", "0").put("qq_code", "").put("wei_xin_code", "")
 				.put("wei_bo_code", "").put("partner_province", "").put("branch_company_province", "");
+	}
+
+	/** WeChat's web API's answer to a bad request. */
+	private static JSONObject weixinError(int code, String msg) throws org.json.JSONException {
+		return new JSONObject().put("errcode", code).put("errmsg", msg);
 	}
 
 	private static String codeField(String loginType) {

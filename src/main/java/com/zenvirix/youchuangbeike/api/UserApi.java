@@ -175,16 +175,24 @@ public class UserApi {
         return ApiRequest.post("system/emptysystemusermsg",params);
     }
 
+    /**
+     * WeChat's web API: the system property app.weixin.base when it is set (the start command and
+     * the tests point it at the server stand-in), else WeChat's own.
+     */
+    private static String weixinBaseUrl() {
+        return System.getProperty("app.weixin.base", "https://api.weixin.qq.com/");
+    }
+
     public static String getWeixinUserInfo(String access_token,String openid){
         // This goes straight to WeChat and not through ApiRequest, so there is no "v" and no log.
         // access_token and openid are put into the query without encoding.
-        return HttpUtils.get("https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openid);
+        return HttpUtils.get(weixinBaseUrl() + "sns/userinfo?access_token="+access_token+"&openid="+openid);
     }
 
     public static String getWeixinAccessToken(String code){
         // Exchanges the OAuth code from WeChat login for an access token. Its result gives the
         // access_token and openid for getWeixinUserInfo.
-        return HttpUtils.get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" +
+        return HttpUtils.get(weixinBaseUrl() + "sns/oauth2/access_token?appid=" +
                 "YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&" +
                 "code=" + code + "&grant_type=authorization_code");
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
@@ -21,6 +22,7 @@ import com.zenvirix.youchuangbeike.ui.user.UserEditBundPhoneActivity;
 import com.zenvirix.youchuangbeike.ui.user.UserEditInfoActivity;
 import com.zenvirix.youchuangbeike.ui.user.UserInfoActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
+import com.zenvirix.youchuangbeike.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The account's jobs against the server stand-in: login, registration, a forgotten password,
  * third-party login, the user's info and phone, logout. Users 13800000001 and 13800000002 have
- * the password 123456; user 2 is bound to the QQ account QQOPENID0002.
+ * the password 123456; user 2 is bound to the QQ account QQOPENID0002; no user to a WeChat account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -59,6 +63,8 @@ public class AccountTest {
     public void tearDown() {
         server.stop();
         Tencent.signedInUser = null;
+        WXAPIFactory.installed = false;
+        WXAPIFactory.signedInUser = null;
     }
 
     @Test
@@ -151,6 +157,30 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", UserPrefs.getUserId(context));
         assertEquals("李静", UserPrefs.getString(context, "nick_name"));
+    }
+
+    @Test
+    public void weChatLoginThroughItsEntryScreenMakesAnAccountAndLogsItInAgain() throws Exception {
+        WXAPIFactory.installed = true;
+        WXAPIFactory.signedInUser = new JSONObject().put("openid", "WXOPENID0009").put("nickname", "小雨")
+                .put("headimgurl", server.imageUrl("43a047"));
+        Intent main = null;
+        for (int i = 0; i < 2; i++) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.tv_login_wechat).performClick();
+            // WeChat answers by opening the app's entry screen
+            Robolectric.buildActivity(WXEntryActivity.class, Screens.startedBy(login)).setup();
+            main = Screens.startedBy(login);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        }
+        List<JSONObject> users = server.db().where("users", "wei_xin_code", "WXOPENID0009");
+        assertEquals(1, users.size());
+        assertEquals(users.get(0).getString("user_id"), UserPrefs.getUserId(context));
+
+        final MainActivity me = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ((RadioButton) me.findViewById(R.id.rb_main_user)).performClick();
+        Screens.waitFor(() -> me.findViewById(R.id.tv_user_name) != null
+                && "小雨".equals(((TextView) me.findViewById(R.id.tv_user_name)).getText().toString()));
     }
 
     @Test
