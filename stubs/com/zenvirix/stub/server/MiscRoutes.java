@@ -1,7 +1,8 @@
 /*
  * Part of the app's server stand-in (see StubServer): coupons (the user's coupons by state, their
- * counts, delete, the ones usable for an order's price), red packets (the list with their start and
- * end countdowns, grabbing one turns its coupons into the user's), the goods quality check, the
+ * counts, delete; the table user_coupons, whose usable ones ShopRoutes offers and redeems for an
+ * order), red packets (the list with their start and end countdowns, grabbing one turns its coupons
+ * into the user's), the goods quality check, the
  * setting and help pages (their addresses, and the pages served under files/) and the unread news
  * count. Seeded from stubs/server-data-MiscRoutes.json; a red packet's start_in and end_in are
  * seconds from the server's start.
@@ -58,23 +59,11 @@ public class MiscRoutes implements StubServer.RouteSet {
 			String couponId = req.need("coupon_id");
 			for (JSONObject coupon : coupons(db, req.need("user_id"))) {
 				if (couponId.equals(coupon.optString("coupon_id"))) {
-					db.table("coupons").remove(coupon);
+					db.table("user_coupons").remove(coupon);
 					return Reply.ok().put("msg", "删除成功");
 				}
 			}
 			throw new Reply.Fail(102, "优惠券不存在");
-		});
-
-		// The unused coupons whose limit the order's price reaches.
-		server.route("user/couponlist", req -> {
-			double price = number(req.need("price"));
-			List<JSONObject> rows = new ArrayList<>();
-			for (JSONObject coupon : coupons(db, req.need("user_id"))) {
-				if (UNUSED.equals(coupon.optString("state")) && number(coupon.optString("use_limit_fees")) <= price) {
-					rows.add(coupon(coupon));
-				}
-			}
-			return Reply.page(rows, req);
 		});
 
 		// sec: seconds until the start (negative once started); end_sec: seconds since the end
@@ -119,7 +108,7 @@ public class MiscRoutes implements StubServer.RouteSet {
 				for (String field : new String[] {"coupon_name", "coupon_amount", "use_limit_fees", "coupon_class", "discount", "type"}) {
 					coupon.put(field, kind.optString(field));
 				}
-				got.put(coupon(db.insert("coupons", "coupon_id", coupon)));
+				got.put(coupon(db.insert("user_coupons", "coupon_id", coupon)));
 			}
 			return Reply.ok(got).put("msg", "领取成功");
 		});
@@ -167,7 +156,7 @@ public class MiscRoutes implements StubServer.RouteSet {
 	}
 
 	private static List<JSONObject> coupons(Db db, String userId) {
-		return db.where("coupons", "user_id", userId);
+		return db.where("user_coupons", "user_id", userId);
 	}
 
 	private static JSONObject coupon(JSONObject row) throws org.json.JSONException {
@@ -182,13 +171,5 @@ public class MiscRoutes implements StubServer.RouteSet {
 			}
 		}
 		return false;
-	}
-
-	private static double number(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (NumberFormatException e) {
-			throw new Reply.Fail(106, "金额有误");
-		}
 	}
 }

@@ -629,7 +629,7 @@ public class ShopRoutes implements StubServer.RouteSet {
 	private List<JSONObject> usableCoupons(String userId, double price) {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject coupon : db.where("user_coupons", "user_id", userId)) {
-			if ("0".equals(coupon.optString("state")) && coupon.optDouble("use_limit_fees", 0) <= price) {
+			if (MiscRoutes.UNUSED.equals(coupon.optString("state")) && coupon.optDouble("use_limit_fees", 0) <= price) {
 				rows.add(coupon);
 			}
 		}
@@ -655,7 +655,7 @@ public class ShopRoutes implements StubServer.RouteSet {
 			pay = "2".equals(coupon.optString("coupon_class")) ? total * coupon.optDouble("discount", 1)
 					: Math.max(0, total - coupon.optDouble("coupon_amount", 0));
 			couponAmount = money(total - pay);
-			coupon.put("state", "1");
+			coupon.put("state", "2");
 		}
 		if (!"0".equals(req.str("invoice_type")) && !req.str("invoice_type").isEmpty()) {
 			req.need("user_tel");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.base.address.ui.UserAddressListActivity;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsShopCartOrderConfirmActivity;
@@ -31,7 +32,8 @@ import java.util.Map;
 
 /**
  * The order confirm, from the cart and from the goods detail: address picked from the address list,
- * a coupon, the invoice popup and a remark; the order goes to the pay screen.
+ * a coupon picked from the usable ones (priced as itself and used by the order), the invoice popup
+ * and a remark; the order goes to the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsOrderConfirmTest extends ShopTestBase {
@@ -72,12 +74,13 @@ public class ShopsOrderConfirmTest extends ShopTestBase {
 		Intent coupons = next(confirm);
 		assertEquals(UserCouponListUsableActivity.class.getName(), coupons.getComponent().getClassName());
 		assertEquals("266.00", coupons.getStringExtra("total_price"));
-		UserCouponModel coupon = new UserCouponModel();
-		coupon.setCoupon_id("1");
-		coupon.setCoupon_class("1");
-		coupon.setCoupon_amount("20");
-		shadowOf(confirm).receiveResult(coupons, Activity.RESULT_OK, new Intent().putExtra("model", coupon));
-		assertEquals("￥246.00", text(confirm, R.id.tv_shop_cart_order_confirm_actual));
+		final UserCouponListUsableActivity usable = start(UserCouponListUsableActivity.class, coupons);
+		waitUntil(() -> rows(usable) == 2);
+		tapRow(usable, 0);
+		UserCouponModel coupon = (UserCouponModel) shadowOf(usable).getResultIntent().getSerializableExtra("model");
+		assertEquals("满100减10", coupon.getCoupon_name());
+		shadowOf(confirm).receiveResult(coupons, Activity.RESULT_OK, shadowOf(usable).getResultIntent());
+		assertEquals("￥256.00", text(confirm, R.id.tv_shop_cart_order_confirm_actual));
 
 		confirm.findViewById(R.id.ll_shop_cart_order_confirm_invoice).performClick();
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -99,7 +102,9 @@ public class ShopsOrderConfirmTest extends ShopTestBase {
 		Intent pay = next(confirm);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		Bundle bundle = pay.getBundleExtra("bundle");
-		assertEquals("246.00", bundle.getString("money"));
+		assertEquals("256.00", bundle.getString("money"));
+		// the coupon is used: its user's used list holds it
+		assertTrue(ApiRequests.getUserCouponList("2", "1", 1).contains("\"coupon_id\":\"" + coupon.getCoupon_id() + "\""));
 		JSONObject order = row("orders", "order_no", bundle.getString("order_sn"));
 		assertEquals("周末送货", order.getString("memo"));
 		assertEquals("2", order.getJSONObject("default_address_info").getString("id"));

@@ -109,13 +109,13 @@ public class UserCouponListActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
 		Until.done(() -> tabs().contains("未使用(2)"));
 		assertEquals(2, names(unused).size());
-		assertEquals(0, server.db().where("coupons", "coupon_id", "1").size());
+		assertEquals(0, server.db().where("user_coupons", "coupon_id", "1").size());
 	}
 
 	@Test
 	public void aCouponGoneFromTheServerIsNotDeleted() throws Exception {
 		ListView unused = list("1");
-		server.db().table("coupons").removeAll(server.db().where("coupons", "coupon_id", "1"));
+		server.db().table("user_coupons").removeAll(server.db().where("user_coupons", "coupon_id", "1"));
 		unused.getOnItemLongClickListener().onItemLongClick(unused, null, unused.getHeaderViewsCount(), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hh_tv_dialog_sure).performClick();
 		Until.done(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));

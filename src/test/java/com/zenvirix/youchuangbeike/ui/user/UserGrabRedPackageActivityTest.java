@@ -76,14 +76,14 @@ public class UserGrabRedPackageActivityTest {
 		assertEquals(app.getString(R.string.distance_end_time), text(row(activity, 0), R.id.tv_top_text));
 		assertEquals(app.getString(R.string.coming_soon), text(row(activity, 1), R.id.tv_grad_red));
 		assertEquals(app.getString(R.string.has_finished), text(row(activity, 2), R.id.tv_grad_red));
-		int coupons = server.db().where("coupons", "user_id", "1").size();
+		int coupons = server.db().where("user_coupons", "user_id", "1").size();
 
 		row(activity, 0).findViewById(R.id.tv_grad_red).performClick();
 		Until.done(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals(2, ((ListView) popup.getContentView().findViewById(R.id.list_pop)).getAdapter().getCount());
-		assertEquals(coupons + 2, server.db().where("coupons", "user_id", "1").size());
+		assertEquals(coupons + 2, server.db().where("user_coupons", "user_id", "1").size());
 
 		// Closing the list reloads the packets: this one is now received.
 		popup.dismiss();
