@@ -463,7 +463,9 @@ public class IncomeRoutes implements StubServer.RouteSet {
 			String next = period(1);
 			JSONObject one = paidOrder(userId, period);
 			JSONObject second = paidOrder(userId, next);
-			long downTime = (windowStart(0) - System.currentTimeMillis()) / 1000;
+			// seconds to today's window (negative once open), or to the next one once today's has closed
+			long now = System.currentTimeMillis();
+			long downTime = ((now >= windowEnd(0) ? windowStart(1) : windowStart(0)) - now) / 1000;
 			String oneState = one == null ? "0" : orderState(one);
 			String oneSign = one == null ? "0" : "1".equals(oneState) ? "1" : "2".equals(oneState) ? "2" : "3";
 			int count = 0;

@@ -88,6 +88,12 @@ public class ClockJobsTest {
 		assertEquals("距离打卡开始", ((TextView) clock.findViewById(R.id.tv_clock_clock_type)).getText().toString());
 		// before the window opens the card takes no clicks
 		assertEquals(false, clock.findViewById(R.id.ll_clock_clock).hasOnClickListeners());
+
+		// once today's window has closed (it opened a minute ago and lasted none), it counts to the next one
+		windowIn(-1);
+		server.db().table("clock_set").get(0).put("window_hours", "0");
+		ClockActivity later = open(ClockActivity.class, new Intent());
+		until("the count to the next window", () -> String.valueOf(Screens.text(later, R.id.tv_clock_time_down)).startsWith("23:5"));
 	}
 
 	@Test
