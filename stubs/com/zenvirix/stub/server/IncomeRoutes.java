@@ -186,14 +186,14 @@ public class IncomeRoutes implements StubServer.RouteSet {
 		// mark 1: the registration posters, 2: the code templates; an empty page is an empty list
 		server.route("income/extensiontemplatelist", req -> {
 			String userId = req.str("user_id");
-			return Reply.ok(new JSONObject().put("invite_qr_code", server.imageUrl(inviteCode(userId)))
+			return Reply.ok(new JSONObject().put("invite_qr_code", inviteQrCode(userId))
 					.put("extension_template_list", Reply.pageOf(images(db.where("extension_templates", "mark", req.str("mark"))), req)));
 		});
 
 		server.route("income/extensiontemplateinfo", req -> {
 			JSONObject row = image(db.one("extension_templates", "extension_template_id", req.need("extension_template_id"),
 					"模板不存在"));
-			return Reply.ok(row.put("invite_qr_code", server.imageUrl(inviteCode(req.str("user_id")))));
+			return Reply.ok(row.put("invite_qr_code", inviteQrCode(req.str("user_id"))));
 		});
 
 		// ---- income: the lucky wheel ----
@@ -645,8 +645,21 @@ public class IncomeRoutes implements StubServer.RouteSet {
 		return options.get(options.size() - 1);
 	}
 
-	private String inviteCode(String userId) {
-		return userId.isEmpty() ? "000000" : "212121";
+	/**
+	 * The address of the user's invite code drawn as a QR code (as the store sign-in codes are). The code is
+	 * the user's own, kept on the user: six digits from the user id (7919 is coprime to 10^6, so no two ids
+	 * below a million share one). A guest's is a blank image.
+	 */
+	private String inviteQrCode(String userId) throws Exception {
+		if (userId.isEmpty()) {
+			return server.imageUrl("000000");
+		}
+		JSONObject user = user(userId);
+		if (user.optString("invite_code").isEmpty()) {
+			user.put("invite_code", String.format(Locale.US, "%06d", (Long.parseLong(user.getString("user_id")) * 7919 + 123456) % 1000000));
+		}
+		String code = user.getString("invite_code");
+		return server.saveFile("invite_" + code + ".png", StoreRoutes.qrCode(code));
 	}
 
 	private JSONObject wallet(String userId) {

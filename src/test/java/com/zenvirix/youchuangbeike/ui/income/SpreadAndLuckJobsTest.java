@@ -6,6 +6,7 @@ import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
 import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.api.IncomeApi;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountRechargeActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
@@ -31,8 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Spread (code templates, saving a code image, registration posters) and the lucky wheel, from the
@@ -101,7 +111,17 @@ public class SpreadAndLuckJobsTest {
 		assertEquals(SpreadRegistDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("邀请好友一起赚", intent.getStringExtra("title"));
 		assertEquals("http://127.0.0.1/share/regist-1.html", intent.getStringExtra("url"));
-		assertEquals(server.imageUrl("212121"), intent.getStringExtra("codeUrl"));
+		// the code is a QR code of the user's own invite code: another user's differs
+		String theirs = new JSONObject(IncomeApi.getExtensionTemplateList("1", "2", 1)).getJSONObject("result")
+				.getString("invite_qr_code");
+		assertNotEquals(readQrCode(theirs), readQrCode(intent.getStringExtra("codeUrl")));
+	}
+
+	private static String readQrCode(String url) throws Exception {
+		BufferedImage image = ImageIO.read(new URL(url));
+		int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
 	}
 
 	@Test
