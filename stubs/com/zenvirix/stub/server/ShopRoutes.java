@@ -465,8 +465,9 @@ public class ShopRoutes implements StubServer.RouteSet {
 			if (page.length() == 0) {
 				return Reply.fail(Reply.NO_DATA, "暂无赠品");
 			}
+			String rules = "<html><head><meta charset=\"utf-8\"></head><body>" + db.table("give_set").get(0).getString("rules") + "</body></html>";
 			return Reply.ok(new JSONObject().put("goods_give_list", page)
-					.put("regular_url", server.baseUrl() + "files/give-rule.html"));
+					.put("regular_url", server.saveFile("give-rule.html", rules.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
 		});
 
 		server.route("goods/addgoodsgivesignupinfo", req -> {
