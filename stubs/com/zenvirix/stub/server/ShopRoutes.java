@@ -495,8 +495,9 @@ public class ShopRoutes implements StubServer.RouteSet {
 			if (page.length() == 0) {
 				return Reply.fail(Reply.NO_DATA, "暂无赠品");
 			}
+			String rules = "<html><head><meta charset=\"utf-8\"></head><body>" + db.table("give_set").get(0).getString("rules") + "</body></html>";
 			return Reply.ok(new JSONObject().put("goods_give_list", page)
-					.put("regular_url", server.baseUrl() + "files/give-rule.html"));
+					.put("regular_url", server.saveFile("give-rule.html", rules.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
 		});
 
 		server.route("goods/addgoodsgivesignupinfo", req -> {
@@ -674,7 +675,7 @@ public class ShopRoutes implements StubServer.RouteSet {
 	private List<JSONObject> usableCoupons(String userId, double price) {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject coupon : db.where("user_coupons", "user_id", userId)) {
-			if ("0".equals(coupon.optString("state")) && coupon.optDouble("use_limit_fees", 0) <= price) {
+			if (MiscRoutes.UNUSED.equals(coupon.optString("state")) && coupon.optDouble("use_limit_fees", 0) <= price) {
 				rows.add(coupon);
 			}
 		}
@@ -700,7 +701,7 @@ public class ShopRoutes implements StubServer.RouteSet {
 			pay = "2".equals(coupon.optString("coupon_class")) ? total * coupon.optDouble("discount", 1)
 					: Math.max(0, total - coupon.optDouble("coupon_amount", 0));
 			couponAmount = money(total - pay);
-			coupon.put("state", "1");
+			coupon.put("state", "2");
 		}
 		if (!"0".equals(req.str("invoice_type")) && !req.str("invoice_type").isEmpty()) {
 			req.need("user_tel");
