@@ -128,7 +128,7 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getPageContext(), HealthyDeviceListActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 		});
 		shareHealthyText.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Request code 0 is the device list opened from the bind button below.
+			// Request code 0 is the device list opened from the scan button or the bind button below.
 			case 0: //绑定手环界面中选择设备
 				if(data != null) {
 					isBindRing = "1";

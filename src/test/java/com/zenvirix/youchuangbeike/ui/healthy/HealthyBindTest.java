@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Binding the watch from MainActivity's health tab: scan, list, pick, connect; the tab's ring
+ * Binding the watch from MainActivity's health tab: scan (the bind button or 扫描设备), list, pick, connect; the tab's ring
  * opens my health; unbind.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,8 @@ public class HealthyBindTest {
 		assertEquals("请先绑定手环", ShadowToast.getTextOfLatestToast());
 
 		bindState.performClick();
+		assertEquals(HealthyDeviceListActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		main.findViewById(R.id.tv_scan).performClick(); // 扫描设备 opens the same list, asking for the pick
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(HealthyDeviceListActivity.class.getName(), pick.intent.getComponent().getClassName());
 		HealthyDeviceListActivity list = Robolectric.buildActivity(HealthyDeviceListActivity.class, pick.intent).setup().get();
