@@ -52,7 +52,7 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 		assertEquals("1", intent.getStringExtra("goods_type"));
 	}
 
-	/** The shop module of the home page: goods_type 2, all classes; sorted by price, then one class. */
+	/** The shop module of the home page: goods_type 2, all classes; sorted by price, then one class, then a class with no goods. */
 	@Test
 	public void goodsListSortsByPriceAndFiltersByClass() throws Exception {
 		Intent intent = new Intent().putExtra("order_source", "2").putExtra("goods_type", "2").putExtra("class_id", "0");
@@ -69,6 +69,10 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 		classes.performItemClick(null, 3, 0);
 		waitUntil(() -> Arrays.asList("高山绿茶 250g").equals(names(activity)));
 		assertEquals("茶叶", text(activity, R.id.tv_goods_list_classify));
+		// 智能手表 has no goods of this type: the server answers 101 and the old goods go
+		activity.findViewById(R.id.tv_goods_list_classify).performClick();
+		classes.performItemClick(null, 1, 0);
+		waitUntil(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
 	}
 
 	@Test

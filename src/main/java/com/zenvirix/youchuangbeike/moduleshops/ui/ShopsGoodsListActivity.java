@@ -190,6 +190,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 				// model and tempList are written on the worker thread and read on the UI thread
 				// after the handler message arrives.
 				model = ModelUtils.getModel(ShopsGoodsAndClassListModel.class, result);
+				tempList = null;
 				if (model != null) {
 					tempList = model.getGoods_list();
 					pageCount = tempList == null ? 0 : tempList.size();
