@@ -74,12 +74,9 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 		assertEquals("201", cart.getString("second_specification_value_id"));
 		assertEquals("2", cart.getString("buy_num"));
 
-		// the first tap fetches the parameters, the next one shows them
+		// one tap fetches the parameters and shows them
 		activity.findViewById(R.id.tv_goods_info_goods_parameter).performClick();
-		waitUntil(() -> {
-			activity.findViewById(R.id.tv_goods_info_goods_parameter).performClick();
-			return popup().getContentView().findViewById(R.id.lv_goods_para_w) != null;
-		});
+		waitUntil(() -> popup().getContentView().findViewById(R.id.lv_goods_para_w) != null);
 		assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.lv_goods_para_w)).getAdapter().getCount());
 
 		activity.findViewById(R.id.tv_goods_info_all_comment).performClick();

@@ -378,9 +378,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
      * 获取参数
      */
     private void getPara() {
-        // The result is cached in paraList. This call only fetches it; GET_PARA is not handled in
-        // processHandlerMsg beyond dismissing the dialog, so the popup opens on the next tap from
-        // the cached list.
+        // The result is cached in paraList; GET_PARA shows the popup from it in processHandlerMsg.
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.hh_loading, false);
         new Thread() {
             public void run() {
@@ -466,8 +464,8 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_goods_info_goods_parameter:
-                // The first tap fetches the parameters; later taps reuse the cached list and the
-                // single popup instance.
+                // The first tap fetches the parameters and shows them when they arrive; later taps
+                // reuse the cached list and the single popup instance.
                 if (paraList == null) {
                     getPara();
                 } else {
@@ -621,8 +619,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
 
     @Override
     public void processHandlerMsg(Message msg) {
-        // Every message dismisses the progress dialog, including the GET_PARA success and error
-        // messages that have no other handling here.
+        // Every message dismisses the progress dialog, GET_PARA's included.
         TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case GET_SHOPS_GOODS_INFO:
@@ -658,6 +655,9 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                 break;
             case ADD_SHOPPING_CART:
                 TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
+                break;
+            case GET_PARA:
+                onClick(goodsParameterTextView);
                 break;
             // Messages with what 100 carry a failure code in arg1 and the server message in obj;
             // -1 shows the generic network error instead of obj.
