@@ -67,7 +67,7 @@ public class EmotionPagerAdapter extends PagerAdapter {
 				textView.setMinHeight((int) (36 * context.getResources().getDisplayMetrics().density));
 				if (posi < PAGE_SIZE) {
 					textView.setText(names[posi].substring(1, names[posi].length() - 1));
-					textView.setBackgroundResource(R.drawable.emotion_face);
+					textView.setBackground(EmotionUtils.getEmotion(context, position * PAGE_SIZE + posi));
 				} else {
 					textView.setText(R.string.emotion_delete);
 					textView.setBackgroundResource(R.drawable.emotion_delete);

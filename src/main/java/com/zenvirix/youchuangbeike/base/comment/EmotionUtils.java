@@ -1,5 +1,9 @@
 package com.zenvirix.youchuangbeike.base.comment;
 
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 import com.zenvirix.youchuangbeike.R;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,8 +40,9 @@ public class EmotionUtils {
 		int size = (int) (textView.getTextSize() * 1.3f);
 		Matcher matcher = Pattern.compile("\\[[\u4e00-\u9fa5A-Z]{1,3}\\]").matcher(text);
 		while (matcher.find()) {
-			if (isEmotion(textView, matcher.group())) {
-				Drawable drawable = ContextCompat.getDrawable(textView.getContext(), R.drawable.emotion_face);
+			int index = emotionIndex(textView.getResources(), matcher.group());
+			if (index >= 0) {
+				Drawable drawable = getEmotion(textView.getContext(), index);
 				drawable.setBounds(0, 0, size, size);
 				spannable.setSpan(new ImageSpan(drawable), matcher.start(), matcher.end(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -46,14 +52,29 @@ public class EmotionUtils {
 	}
 
 	/**
-	 * 是否是表情面板中的表情
+	 * 表情图片：同一个圆形，每个表情按它在面板中的位置着一种颜色（色相相隔黄金角，亮度三档轮换）
+	 *
+	 * @param index 表情在面板中的位置，从0起
 	 */
-	private static boolean isEmotion(TextView textView, String name) {
+	public static Drawable getEmotion(Context context, int index) {
+		Drawable drawable = ContextCompat.getDrawable(context, R.drawable.emotion_face).mutate();
+		drawable.setColorFilter(Color.HSVToColor(new float[] { index * 137.5f % 360, 0.5f, 1f - index % 3 * 0.12f }),
+				PorterDuff.Mode.SRC_IN);
+		return drawable;
+	}
+
+	/**
+	 * 表情在面板中的位置（从0起），不是面板中的表情时为-1
+	 */
+	private static int emotionIndex(Resources resources, String name) {
+		int offset = 0;
 		for (int names : emotionNames) {
-			if (Arrays.asList(textView.getResources().getStringArray(names)).contains(name)) {
-				return true;
+			List<String> list = Arrays.asList(resources.getStringArray(names));
+			if (list.contains(name)) {
+				return offset + list.indexOf(name);
 			}
+			offset += list.size();
 		}
-		return false;
+		return -1;
 	}
 }
