@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载工具类，需要在子线程中调用
@@ -24,9 +23,7 @@ public class DownloadUtils {
 		File file = new File(savePath);
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(HttpUtils.TIMEOUT);
-			connection.setReadTimeout(HttpUtils.TIMEOUT);
+			connection = HttpUtils.open(url);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
@@ -36,11 +33,7 @@ public class DownloadUtils {
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
+				FileUtils.copy(in, out);
 			} finally {
 				out.close();
 				in.close();

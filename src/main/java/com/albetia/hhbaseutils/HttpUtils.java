@@ -143,7 +143,7 @@ public class HttpUtils {
 		return post(url, all);
 	}
 
-	private static HttpURLConnection open(String url) throws IOException {
+	static HttpURLConnection open(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(TIMEOUT);
 		connection.setReadTimeout(TIMEOUT);
@@ -158,11 +158,7 @@ public class HttpUtils {
 		InputStream in = connection.getInputStream();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtils.copy(in, out);
 			return new String(out.toByteArray(), CHARSET);
 		} finally {
 			in.close();
@@ -202,11 +198,7 @@ public class HttpUtils {
 		out.write(head.getBytes(CHARSET));
 		InputStream in = new FileInputStream(file);
 		try {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			FileUtils.copy(in, out);
 		} finally {
 			in.close();
 		}

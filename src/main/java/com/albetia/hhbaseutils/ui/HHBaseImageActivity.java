@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.albetia.hhbaseutils.FileUtils;
 import com.albetia.hhbaseutils.R;
 
 import java.io.File;
@@ -94,11 +95,7 @@ public abstract class HHBaseImageActivity extends HHBaseDataActivity {
 		File file = newImageFile();
 		InputStream in = getContentResolver().openInputStream(uri);
 		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
+		FileUtils.copy(in, out);
 		in.close();
 		out.close();
 		return file.getAbsolutePath();

@@ -11,6 +11,22 @@ import java.util.Map;
 public class AddressRequests {
 
 	/**
+	 * 收货地址列表
+	 *
+	 * @param user_id   用户编号
+	 * @param page      页码
+	 * @param page_size 每页条数
+	 * @return 接口json串
+	 */
+	public static String getAddressList(String user_id, int page, int page_size) {
+		Map<String, String> params = new HashMap<>();
+		params.put("user_id", user_id);
+		params.put("page", page + "");
+		params.put("page_size", page_size + "");
+		return ApiRequest.post("user/useraddresslist", params);
+	}
+
+	/**
 	 * 添加或编辑收货地址
 	 *
 	 * @param address_id    地址编号，添加时传0

@@ -18,7 +18,6 @@ import com.albetia.hhbaseutils.imp.HHDialogListener;
 import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseRefreshListViewActivity;
 import com.zenvirix.youchuangbeike.R;
-import com.zenvirix.youchuangbeike.api.ApiRequest;
 import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.base.address.AddressRequests;
 import com.zenvirix.youchuangbeike.base.address.model.UserAddressListModel;
@@ -27,9 +26,7 @@ import com.zenvirix.youchuangbeike.utils.DialogUtils;
 import com.zenvirix.youchuangbeike.utils.MessageUtils;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 收货地址列表；isChooseAddress 为 true 时点击一项把该地址以 "model" 返回（确认订单选地址），
@@ -68,11 +65,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 
 	@Override
 	protected List<UserAddressListModel> getListDataInThread(int pageIndex) {
-		Map<String, String> params = new HashMap<>();
-		params.put("user_id", UserPrefs.getUserId(getPageContext()));
-		params.put("page", pageIndex + "");
-		params.put("page_size", getPageSize() + "");
-		String result = ApiRequest.post("user/useraddresslist", params);
+		String result = AddressRequests.getAddressList(UserPrefs.getUserId(getPageContext()), pageIndex, getPageSize());
 		return ModelUtils.getModelList(UserAddressListModel.class, result);
 	}
 
