@@ -22,6 +22,7 @@ import com.caltenex.ble.conn.listener.CRPStepChangeListener;
 import com.caltenex.ble.scan.bean.CRPScanDevice;
 import com.caltenex.ble.scan.callback.CRPScanCallback;
 import com.zenvirix.stub.watch.StubWatch;
+import com.zenvirix.youchuangbeike.Until;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class CRPBleClientTest {
     public void tearDown() throws Exception {
         if (device != null && device.isConnected()) {
             device.disconnect();
-            Await.until("disconnected", () -> !device.isConnected());
+            Until.clocked("disconnected", () -> !device.isConnected());
         }
     }
 
@@ -72,7 +73,7 @@ public class CRPBleClientTest {
         device = client.getBleDevice(ADDRESS);
         CRPBleConnection connection = device.connect();
         connection.setConnectionStateListener(states::add);
-        Await.until("connected", () -> device.isConnected());
+        Until.clocked("connected", () -> device.isConnected());
         return connection;
     }
 
@@ -129,7 +130,7 @@ public class CRPBleClientTest {
             }
         }, 200));
 
-        Await.until("scan complete", () -> !completed.isEmpty());
+        Until.clocked("scan complete", () -> !completed.isEmpty());
         assertEquals(1, found.size());
         assertEquals(StubWatch.NAME, found.get(0).getDevice().getName());
         assertEquals(ADDRESS, found.get(0).getDevice().getAddress());
@@ -141,11 +142,11 @@ public class CRPBleClientTest {
         assertNull(client.getBleDevice("not an address"));
 
         connect();
-        Await.until("state 2", () -> states.contains(2));
+        Until.clocked("state 2", () -> states.contains(2));
         assertEquals(Integer.valueOf(1), states.get(0));
 
         device.disconnect();
-        Await.until("state 0", () -> states.contains(0));
+        Until.clocked("state 0", () -> states.contains(0));
         assertFalse(device.isConnected());
         assertEquals(Integer.valueOf(0), states.get(states.size() - 1));
     }
@@ -157,7 +158,7 @@ public class CRPBleClientTest {
         connection.setStepChangeListener(stepListener);
         connection.syncStep();
 
-        Await.until("steps", () -> !heard.isEmpty());
+        Until.clocked("steps", () -> !heard.isEmpty());
         CRPStepInfo steps = (CRPStepInfo) heard.get(0);
         assertEquals(3190, steps.getSteps());
         assertEquals(2250, steps.getDistance());
@@ -179,7 +180,7 @@ public class CRPBleClientTest {
         });
         connection.syncSleep();
 
-        Await.until("sleep", () -> !heard.isEmpty());
+        Until.clocked("sleep", () -> !heard.isEmpty());
         assertEquals(450, ((CRPSleepInfo) heard.get(0)).getTotalTime());
     }
 
@@ -189,7 +190,7 @@ public class CRPBleClientTest {
         connection.setHeartRateChangeListener(heartRateListener);
         connection.startMeasureOnceHeartRate();
 
-        Await.until("heart rate", () -> heard.size() == 2);
+        Until.clocked("heart rate", () -> heard.size() == 2);
         assertEquals("measuring 72", heard.get(0));
         assertEquals("once 72", heard.get(1));
     }
@@ -201,7 +202,7 @@ public class CRPBleClientTest {
         connection.queryTodayHeartRate();
         connection.queryMovementHeartRate();
 
-        Await.until("heart rates", () -> heard.size() == 2);
+        Until.clocked("heart rates", () -> heard.size() == 2);
         CRPHeartRateInfo day = (CRPHeartRateInfo) heard.get(1);
         assertEquals(CRPHeartRateInfo.HeartRateType.TODAY_HEART_RATE, day.getHeartRateType());
         Calendar now = Calendar.getInstance();
@@ -224,7 +225,7 @@ public class CRPBleClientTest {
         connection.setBloodPressureChangeListener((max, min) -> heard.add(max + "/" + min));
         connection.startMeasureBloodPressure();
 
-        Await.until("blood pressure", () -> !heard.isEmpty());
+        Until.clocked("blood pressure", () -> !heard.isEmpty());
         assertEquals("118/76", heard.get(0));
     }
 
@@ -234,7 +235,7 @@ public class CRPBleClientTest {
         connection.setBloodOxygenChangeListener(value -> heard.add(value));
         connection.startMeasureBloodOxygen();
 
-        Await.until("blood oxygen", () -> !heard.isEmpty());
+        Until.clocked("blood oxygen", () -> !heard.isEmpty());
         assertEquals(98, heard.get(0));
     }
 
@@ -243,7 +244,7 @@ public class CRPBleClientTest {
         CRPBleConnection connection = connect();
         connection.syncTime();
 
-        Await.until("time", () -> watch.getClockSeconds() != 0);
+        Until.clocked("time", () -> watch.getClockSeconds() != 0);
         // The watch shows its clock in its own zone; that reads as the phone's local time.
         SimpleDateFormat watchFace = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         watchFace.setTimeZone(TimeZone.getTimeZone("GMT+" + watch.getClockZone()));
@@ -261,7 +262,7 @@ public class CRPBleClientTest {
         connection.setStepChangeListener(stepListener);
         connection.syncStep();
 
-        Await.until("steps", () -> !heard.isEmpty());
+        Until.clocked("steps", () -> !heard.isEmpty());
         assertEquals(180, watch.getHeight());
         // The watch works distance out from the height and calories from the weight.
         assertEquals(2382, ((CRPStepInfo) heard.get(0)).getDistance());
@@ -274,7 +275,7 @@ public class CRPBleClientTest {
         connection.sendAlarmClock(new CRPAlarmClockInfo(0, 7, 30, 127, true));
         connection.queryAlarmClock(alarms -> heard.addAll(alarms));
 
-        Await.until("alarms", () -> !heard.isEmpty());
+        Until.clocked("alarms", () -> !heard.isEmpty());
         CRPAlarmClockInfo alarm = (CRPAlarmClockInfo) heard.get(0);
         assertEquals(1, heard.size());
         assertEquals(7, alarm.getHour());

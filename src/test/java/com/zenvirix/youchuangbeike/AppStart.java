@@ -38,11 +38,11 @@ public class AppStart {
             System.out.println("saved " + Screens.save(splash, "1-splash"));
 
             Activity main = Screens.follow(splash);
-            Screens.waitFor(() -> main.findViewById(R.id.gv_mp_goods) != null
+            Until.done(() -> main.findViewById(R.id.gv_mp_goods) != null
                     && ((GridView) main.findViewById(R.id.gv_mp_goods)).getChildCount() > 0);
             // two seconds more for the images, which Glide loads on its own threads
             long imagesIn = System.currentTimeMillis() + 2000;
-            Screens.waitFor(() -> System.currentTimeMillis() > imagesIn);
+            Until.done(() -> System.currentTimeMillis() > imagesIn);
             System.out.println("saved " + Screens.save(main, "2-home"));
             int[] tabs = {R.id.rb_main_healthy, R.id.rb_main_user};
             String[] names = {"3-health", "4-me"};

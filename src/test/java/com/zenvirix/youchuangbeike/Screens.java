@@ -6,48 +6,43 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.albetia.hhbaseutils.model.HHLoadState;
+import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
+import com.zenvirix.stub.server.StubServer;
+import com.zenvirix.wheelview.WheelView;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part for the start command and the tests: the main looper run while other threads
- * (the server's answers, the splash timer) work, the screen an activity opened brought up, and a
- * screen saved as PNG.
+ * The host's part for the start command and the tests: a screen opened with the intent the app
+ * sends (or the one an activity started), what it shows, its dialogs and date picker, a row the
+ * server stand-in keeps, and a screen saved as PNG.
  */
 public final class Screens {
 
     private Screens() {
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("the screen did not get there in time");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     /** The intent the activity started last, waiting for it. */
     public static Intent startedBy(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Until.done(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -57,7 +52,92 @@ public final class Screens {
         Intent intent = startedBy(from);
         assertNotNull(intent.getComponent());
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    /** Starts the activity with the intent the app sends, and waits until a data screen has loaded. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        final T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (activity instanceof HHBaseDataActivity) {
+            Until.done(() -> ((HHBaseDataActivity) activity).getLoadViewManager().getLoadState() != HHLoadState.LOADING);
+        }
+        return activity;
+    }
+
+    public static <T extends Activity> T open(Class<T> type) throws Exception {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The screen that the activity started last (also for a result), checked to be of that type. */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
+        }
+        return intent;
+    }
+
+    /** The next screen the activity started (with or without a result): both of Robolectric's queues move on. */
+    public static ShadowActivity.IntentForResult next(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Waits until the activity has started another screen, and gives it. */
+    public static ShadowActivity.IntentForResult awaitNext(Activity activity) throws Exception {
+        Until.clocked("a started screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return next(activity);
+    }
+
+    /** The text of a TextView, or null while the screen's content is not shown yet. */
+    public static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Clicks the sure button of the latest DialogUtils.showDialog dialog. */
+    public static void sure() {
+        ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_sure).performClick();
+    }
+
+    public static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_msg)).getText().toString();
+    }
+
+    /** Taps the date view, waits for the picker (it opens 300 ms later) and confirms the day it shows: today. */
+    public static void pickToday(Activity activity, int dateViewId) throws Exception {
+        pickDay(activity, dateViewId, 0);
+    }
+
+    /** The same, with the year wheel turned that many years back. */
+    public static void pickDay(Activity activity, int dateViewId, int yearsBack) throws Exception {
+        final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        activity.findViewById(dateViewId).performClick();
+        Until.done(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup != before && popup.isShowing();
+        });
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView year = picker.findViewById(R.id.year);
+        year.setCurrentItem(year.getCurrentItem() - yearsBack);
+        picker.findViewById(R.id.tv_time_picker_sure).performClick();
+    }
+
+    /** A row of a table of the server stand-in whose field has the value. */
+    public static JSONObject row(StubServer server, String table, String field, String value) {
+        synchronized (server.db()) {
+            return server.db().where(table, field, value).get(0);
+        }
     }
 
     /** Draws the activity's window into a PNG under the build folder's screens/. */

@@ -2,9 +2,7 @@ package com.albetia.hhbaseutils.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.R;
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.Until;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,15 +73,12 @@ public class HHBaseRefreshListViewActivityTest {
 	}
 
 	/** Runs the main looper until the answer to the n-th request has been shown. */
-	private static void waitFor(PagedActivity activity, int answers) throws InterruptedException {
-		for (int i = 0; i < 3000 && activity.answered < answers; i++) {
-			Thread.sleep(5);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private static void waitFor(PagedActivity activity, int answers) throws Exception {
+		Until.done(() -> activity.answered >= answers);
 		assertEquals(answers, activity.answered);
 	}
 
-	private static PagedActivity start() throws InterruptedException {
+	private static PagedActivity start() throws Exception {
 		PagedActivity activity = Robolectric.buildActivity(PagedActivity.class).setup().get();
 		waitFor(activity, 1);
 		return activity;

@@ -3,30 +3,21 @@ package com.zenvirix.youchuangbeike.moduleshops;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
-import com.zenvirix.youchuangbeike.utils.UserPrefs;
+import com.zenvirix.youchuangbeike.Until;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /**
- * The server stand-in on a free port, user 1 signed in, and the waits the shop tests share.
+ * The server stand-in on a free port and user 1 logged in, for the tests that need both (shop,
+ * wallet, stores, health, chat, news), and the lists the shop tests tap.
  */
 public abstract class ShopTestBase {
 
@@ -35,44 +26,12 @@ public abstract class ShopTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(0);
-		UserPrefs.putString(RuntimeEnvironment.getApplication(), "user_id", "1");
-		UserPrefs.putString(RuntimeEnvironment.getApplication(), "login_name", "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Starts a screen with the intent the app sends and shows it. */
-	protected <T extends Activity> T start(Class<T> type, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		return controller.setup().get();
-	}
-
-	/** Runs the main looper until the condition holds (the worker thread's answer is shown). */
-	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("not shown in time");
-	}
-
-	protected static void waitForToast(final String text) throws Exception {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	protected static String string(int id, Object... args) {
@@ -90,12 +49,6 @@ public abstract class ShopTestBase {
 				? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
 		View row = list.getAdapter().getView(position + headers, null, (ViewGroup) list);
 		row.findViewById(id).performClick();
-	}
-
-	/** Presses the sure button of the latest confirm dialog. */
-	protected static void confirmDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_sure).performClick();
 	}
 
 	/** The first view of the type in the screen, depth first. */
@@ -125,11 +78,5 @@ public abstract class ShopTestBase {
 	protected static void tapRow(Activity activity, int position) {
 		android.widget.ListView list = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
 		list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
-	}
-
-	protected JSONObject row(String table, String field, String value) {
-		synchronized (server.db()) {
-			return server.db().where(table, field, value).get(0);
-		}
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopInputLogisticNumActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsAddCommentActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsApplyForAfterSaleActivity;
@@ -37,8 +39,8 @@ import java.io.FileOutputStream;
 public class ShopsAfterSaleTest extends ShopTestBase {
 
 	private UserOrderInfoActivity order(String orderId) throws Exception {
-		final UserOrderInfoActivity detail = start(UserOrderInfoActivity.class, new Intent().putExtra("order_id", orderId));
-		waitUntil(() -> detail.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		final UserOrderInfoActivity detail = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", orderId));
+		Until.clocked(() -> detail.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		return detail;
 	}
 
@@ -57,9 +59,9 @@ public class ShopsAfterSaleTest extends ShopTestBase {
 	public void commentWithScoreTextAndPhoto() throws Exception {
 		UserOrderInfoActivity detail = order("3");
 		detail.findViewById(R.id.tv_goods_order_info_btn_1).performClick();
-		final ShopsAddCommentActivity comment = start(ShopsAddCommentActivity.class, next(detail));
+		final ShopsAddCommentActivity comment = Screens.open(ShopsAddCommentActivity.class, next(detail));
 		comment.findViewById(R.id.tv_add_comment_submit).performClick();
-		waitForToast(string(R.string.please_add_comment));
+		Until.toast(string(R.string.please_add_comment));
 
 		((RatingBar) comment.findViewById(R.id.rb_item_add_comment)).setRating(4);
 		((TextView) comment.findViewById(R.id.et_comment_content)).setText("做工不错");
@@ -68,10 +70,10 @@ public class ShopsAfterSaleTest extends ShopTestBase {
 		pickPhoto(comment);
 		assertEquals(2, ((GridView) comment.findViewById(R.id.gv_comment)).getAdapter().getCount());
 		comment.findViewById(R.id.tv_add_comment_submit).performClick();
-		waitUntil(comment::isFinishing);
+		Until.clocked(comment::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
-		assertEquals("5", row("orders", "order_id", "3").getString("order_state"));
-		JSONObject saved = row("goods_comments", "comment", "做工不错");
+		assertEquals("5", Screens.row(server, "orders", "order_id", "3").getString("order_state"));
+		JSONObject saved = Screens.row(server, "goods_comments", "comment", "做工不错");
 		assertEquals("4.0", saved.getString("score"));
 		assertEquals(1, saved.getJSONArray("comment_img_list").length());
 	}
@@ -80,27 +82,27 @@ public class ShopsAfterSaleTest extends ShopTestBase {
 	public void afterSaleWithTypeReasonAndPhoto() throws Exception {
 		UserOrderInfoActivity detail = order("3");
 		detail.findViewById(R.id.tv_goods_order_info_btn_2).performClick();
-		final ShopsApplyForAfterSaleActivity apply = start(ShopsApplyForAfterSaleActivity.class, next(detail));
-		waitUntil(() -> apply.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
-		assertEquals("￥279.00", text(apply, R.id.tv_apply_for_after_sale_frees));
+		final ShopsApplyForAfterSaleActivity apply = Screens.open(ShopsApplyForAfterSaleActivity.class, next(detail));
+		Until.clocked(() -> apply.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		assertEquals("￥279.00", Screens.text(apply, R.id.tv_apply_for_after_sale_frees));
 		apply.findViewById(R.id.tv_apply_for_after_sale_sure).performClick();
-		waitForToast(string(R.string.please_choose_apply_type));
+		Until.toast(string(R.string.please_choose_apply_type));
 
 		for (int id : new int[]{R.id.tv_apply_for_after_sale_apply_type, R.id.tv_apply_for_after_sale_apply_reason}) {
 			apply.findViewById(id).performClick();
 			Intent choose = next(apply);
-			ShopsRefundClassActivity classes = start(ShopsRefundClassActivity.class, choose);
+			ShopsRefundClassActivity classes = Screens.open(ShopsRefundClassActivity.class, choose);
 			((ListView) classes.findViewById(R.id.lv_refund_class)).performItemClick(null, 0, 0);
 			shadowOf(apply).receiveResult(choose, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
 		}
-		assertEquals("退货退款", text(apply, R.id.tv_apply_for_after_sale_apply_type));
+		assertEquals("退货退款", Screens.text(apply, R.id.tv_apply_for_after_sale_apply_type));
 		((TextView) apply.findViewById(R.id.et_apply_for_after_sale_description)).setText("屏幕有划痕");
 		((GridView) apply.findViewById(R.id.gv_apply_for_after_sale_certificate)).performItemClick(null, 0, 0);
 		pickPhoto(apply);
 		apply.findViewById(R.id.tv_apply_for_after_sale_sure).performClick();
-		waitUntil(apply::isFinishing);
-		assertEquals("8", row("orders", "order_id", "3").getString("order_state"));
-		JSONObject refund = row("refunds", "order_id", "3");
+		Until.clocked(apply::isFinishing);
+		assertEquals("8", Screens.row(server, "orders", "order_id", "3").getString("order_state"));
+		JSONObject refund = Screens.row(server, "refunds", "order_id", "3");
 		assertEquals("商品质量问题 屏幕有划痕", refund.getString("application_reason"));
 		assertEquals("13800000001", refund.getString("tel"));
 		assertEquals(1, refund.getJSONArray("photo_list").length());
@@ -109,15 +111,15 @@ public class ShopsAfterSaleTest extends ShopTestBase {
 	@Test
 	public void returnLogisticsNumberOfAnAgreedReturn() throws Exception {
 		UserOrderInfoActivity detail = order("4");
-		assertEquals(string(R.string.input_logistics_num), text(detail, R.id.tv_goods_order_info_btn_1));
+		assertEquals(string(R.string.input_logistics_num), Screens.text(detail, R.id.tv_goods_order_info_btn_1));
 		detail.findViewById(R.id.tv_goods_order_info_btn_1).performClick();
-		final ShopInputLogisticNumActivity input = start(ShopInputLogisticNumActivity.class, next(detail));
+		final ShopInputLogisticNumActivity input = Screens.open(ShopInputLogisticNumActivity.class, next(detail));
 		input.findViewById(R.id.hh_ll_top_more).performClick();
-		waitForToast(string(R.string.input_logistic_num));
+		Until.toast(string(R.string.input_logistic_num));
 		((TextView) input.findViewById(R.id.et_shop_logistic_num)).setText("SF0000000001");
 		input.findViewById(R.id.hh_ll_top_more).performClick();
-		waitUntil(input::isFinishing);
-		assertEquals("10", row("orders", "order_id", "4").getString("order_state"));
-		assertEquals("SF0000000001", row("orders", "order_id", "4").getString("return_logistics_number"));
+		Until.clocked(input::isFinishing);
+		assertEquals("10", Screens.row(server, "orders", "order_id", "4").getString("order_state"));
+		assertEquals("SF0000000001", Screens.row(server, "orders", "order_id", "4").getString("return_logistics_number"));
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.BaseKeyWordsSearchActivity;
 import com.zenvirix.youchuangbeike.db.DBManager;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsClassActivity;
@@ -36,14 +38,14 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 
 	@Test
 	public void classesOpenTheGoodsListOfAThirdLevelClass() throws Exception {
-		final ShopsGoodsClassActivity activity = start(ShopsGoodsClassActivity.class, new Intent());
-		waitUntil(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		final ShopsGoodsClassActivity activity = Screens.open(ShopsGoodsClassActivity.class, new Intent());
+		Until.clocked(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		LinearLayout right = (LinearLayout) activity.findViewById(R.id.ll_goods_class);
 		assertEquals("智能穿戴", ((TextView) right.getChildAt(0)).getText().toString());
 		// another first-level class is fetched and drawn
 		ListView first = (ListView) activity.findViewById(R.id.lv_goods_class);
 		first.performItemClick(null, 1, 0);
-		waitUntil(() -> "茶饮".equals(((TextView) right.getChildAt(0)).getText().toString()));
+		Until.clocked(() -> "茶饮".equals(((TextView) right.getChildAt(0)).getText().toString()));
 		GridView third = (GridView) right.getChildAt(1);
 		third.performItemClick(null, 0, 0);
 		Intent intent = next(activity);
@@ -56,31 +58,31 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 	@Test
 	public void goodsListSortsByPriceAndFiltersByClass() throws Exception {
 		Intent intent = new Intent().putExtra("order_source", "2").putExtra("goods_type", "2").putExtra("class_id", "0");
-		final ShopsGoodsListActivity activity = start(ShopsGoodsListActivity.class, intent);
-		waitUntil(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		final ShopsGoodsListActivity activity = Screens.open(ShopsGoodsListActivity.class, intent);
+		Until.clocked(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		activity.findViewById(R.id.ll_goods_list_price).performClick();
-		waitUntil(() -> Arrays.asList("高山绿茶 250g", "运动手环").equals(names(activity)));
+		Until.clocked(() -> Arrays.asList("高山绿茶 250g", "运动手环").equals(names(activity)));
 		activity.findViewById(R.id.ll_goods_list_price).performClick();
-		waitUntil(() -> Arrays.asList("运动手环", "高山绿茶 250g").equals(names(activity)));
+		Until.clocked(() -> Arrays.asList("运动手环", "高山绿茶 250g").equals(names(activity)));
 
 		activity.findViewById(R.id.tv_goods_list_classify).performClick();
 		ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_goods_class_w);
 		assertEquals("全部", ((TextView) classes.getAdapter().getView(0, null, classes).findViewById(R.id.tv_pop_win)).getText());
 		classes.performItemClick(null, 3, 0);
-		waitUntil(() -> Arrays.asList("高山绿茶 250g").equals(names(activity)));
-		assertEquals("茶叶", text(activity, R.id.tv_goods_list_classify));
+		Until.clocked(() -> Arrays.asList("高山绿茶 250g").equals(names(activity)));
+		assertEquals("茶叶", Screens.text(activity, R.id.tv_goods_list_classify));
 		// 智能手表 has no goods of this type: the server answers 101 and the old goods go
 		activity.findViewById(R.id.tv_goods_list_classify).performClick();
 		classes.performItemClick(null, 1, 0);
-		waitUntil(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
+		Until.clocked(() -> activity.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
 	}
 
 	@Test
 	public void searchKeepsItsHistoryInTheDatabase() throws Exception {
 		Intent intent = new Intent().putExtra("type", "1");
-		BaseKeyWordsSearchActivity search = start(BaseKeyWordsSearchActivity.class, intent);
+		BaseKeyWordsSearchActivity search = Screens.open(BaseKeyWordsSearchActivity.class, intent);
 		search.findViewById(R.id.img_key_search).performClick();
-		waitForToast(string(R.string.bkws_hint_key));
+		Until.toast(string(R.string.bkws_hint_key));
 		((TextView) search.findViewById(R.id.et_key_word)).setText(" 手 环 ");
 		search.findViewById(R.id.img_key_search).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
@@ -88,17 +90,17 @@ public class ShopsGoodsBrowseTest extends ShopTestBase {
 		DBManager.getInstance(RuntimeEnvironment.getApplication()).addSearchHistory("绿茶", "1");
 
 		// the history shows as tags: a long press deletes one, the clean button all
-		final BaseKeyWordsSearchActivity again = start(BaseKeyWordsSearchActivity.class, intent);
+		final BaseKeyWordsSearchActivity again = Screens.open(BaseKeyWordsSearchActivity.class, intent);
 		final FlexboxLayout tags = (FlexboxLayout) again.findViewById(R.id.flex_key);
-		waitUntil(() -> tags.getChildCount() == 2);
+		Until.clocked(() -> tags.getChildCount() == 2);
 		assertEquals("手环", ((TextView) tags.getChildAt(0)).getText().toString());
 		tags.getChildAt(0).performLongClick();
-		confirmDialog();
-		waitUntil(() -> tags.getChildCount() == 1);
+		Screens.sure();
+		Until.clocked(() -> tags.getChildCount() == 1);
 		assertEquals(Arrays.asList("绿茶"), DBManager.getInstance(RuntimeEnvironment.getApplication()).getSearchHistoryList("1"));
 		again.findViewById(R.id.tv_base_key_clean).performClick();
-		confirmDialog();
-		waitUntil(() -> tags.getVisibility() == android.view.View.GONE);
+		Screens.sure();
+		Until.clocked(() -> tags.getVisibility() == android.view.View.GONE);
 		assertTrue(DBManager.getInstance(RuntimeEnvironment.getApplication()).getSearchHistoryList("1").isEmpty());
 	}
 

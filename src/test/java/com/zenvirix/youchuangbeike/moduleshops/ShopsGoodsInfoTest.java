@@ -18,6 +18,8 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsCommentListActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 
@@ -36,8 +38,8 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 
 	private ShopsGoodsInfoActivity open(String goodsId, String orderSource) throws Exception {
 		Intent intent = new Intent().putExtra("goods_id", goodsId).putExtra("order_source", orderSource).putExtra("key_id", "0");
-		final ShopsGoodsInfoActivity activity = start(ShopsGoodsInfoActivity.class, intent);
-		waitUntil(() -> activity.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
+		final ShopsGoodsInfoActivity activity = Screens.open(ShopsGoodsInfoActivity.class, intent);
+		Until.clocked(() -> activity.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
 		return activity;
 	}
 
@@ -55,9 +57,9 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 	@Test
 	public void detailChoosesSpecificationsAddsToCartAndShowsParametersAndComments() throws Exception {
 		final ShopsGoodsInfoActivity activity = open("1", "1");
-		assertEquals("优创智能手表", text(activity, R.id.tv_goods_info_goods_name));
-		assertEquals("399.00", text(activity, R.id.tv_goods_info_goods_price));
-		assertEquals("会员价￥299.00购买", text(activity, R.id.tv_goods_info_buy));
+		assertEquals("优创智能手表", Screens.text(activity, R.id.tv_goods_info_goods_name));
+		assertEquals("399.00", Screens.text(activity, R.id.tv_goods_info_goods_price));
+		assertEquals("会员价￥299.00购买", Screens.text(activity, R.id.tv_goods_info_buy));
 		assertEquals(2, ((ListView) activity.findViewById(R.id.lv_goods_info_comment_list)).getAdapter().getCount());
 
 		activity.findViewById(R.id.tv_goods_info_add_shopping_cart).performClick();
@@ -68,22 +70,22 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 		assertEquals("库存3件", ((TextView) panel.findViewById(R.id.tv_shop_detail_w_stock)).getText().toString());
 		panel.findViewById(R.id.tv_goods_detail_w_add).performClick();
 		panel.findViewById(R.id.tv_shop_detail_w_car).performClick();
-		waitForToast("已加入购物车");
-		JSONObject cart = row("shop_carts", "goods_id", "1");
+		Until.toast("已加入购物车");
+		JSONObject cart = Screens.row(server, "shop_carts", "goods_id", "1");
 		assertEquals("102", cart.getString("first_specification_value_id"));
 		assertEquals("201", cart.getString("second_specification_value_id"));
 		assertEquals("2", cart.getString("buy_num"));
 
 		// one tap fetches the parameters and shows them
 		activity.findViewById(R.id.tv_goods_info_goods_parameter).performClick();
-		waitUntil(() -> popup().getContentView().findViewById(R.id.lv_goods_para_w) != null);
+		Until.clocked(() -> popup().getContentView().findViewById(R.id.lv_goods_para_w) != null);
 		assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.lv_goods_para_w)).getAdapter().getCount());
 
 		activity.findViewById(R.id.tv_goods_info_all_comment).performClick();
 		Intent intent = next(activity);
 		assertEquals("1", intent.getStringExtra("goods_id"));
-		final ShopsCommentListActivity comments = start(ShopsCommentListActivity.class, intent);
-		waitUntil(() -> rows(comments) == 3);
+		final ShopsCommentListActivity comments = Screens.open(ShopsCommentListActivity.class, intent);
+		Until.clocked(() -> rows(comments) == 3);
 	}
 
 	@Test
@@ -91,18 +93,18 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 		ShopsGoodsInfoActivity activity = open("1", "1");
 		activity.findViewById(R.id.tv_goods_info_buy).performClick();
 		popup().getContentView().findViewById(R.id.tv_shop_detail_w_sure_huy).performClick();
-		waitForToast("请选择颜色");
+		Until.toast("请选择颜色");
 		label(0, 0).performClick();
 		label(1, 1).performClick();
-		waitForToast(string(R.string.not_enough));
+		Until.toast(string(R.string.not_enough));
 		popup().getContentView().findViewById(R.id.tv_shop_detail_w_sure_huy).performClick();
-		waitForToast("请选择表带");
+		Until.toast("请选择表带");
 	}
 
 	@Test
 	public void wonGoodsAreFreeAndCannotGoToTheCartAndUnknownGoodsShowNoData() throws Exception {
 		ShopsGoodsInfoActivity won = open("3", "3");
-		assertEquals("0.00", text(won, R.id.tv_goods_info_goods_price));
+		assertEquals("0.00", Screens.text(won, R.id.tv_goods_info_goods_price));
 		assertFalse(won.findViewById(R.id.tv_goods_info_add_shopping_cart).isClickable());
 		assertEquals(HHLoadState.NODATA, open("99", "1").getLoadViewManager().getLoadState());
 	}
@@ -113,13 +115,13 @@ public class ShopsGoodsInfoTest extends ShopTestBase {
 		try {
 			activity.findViewById(R.id.tv_goods_info_share).performClick();
 			popup().getContentView().findViewById(R.id.hh_tv_share_wx_friend).performClick();
-			waitForToast("请先安装微信客户端");
+			Until.toast("请先安装微信客户端");
 
 			WXAPIFactory.installed = true;
 			WXAPIFactory.lastRequest = null;
 			activity.findViewById(R.id.tv_goods_info_share).performClick();
 			popup().getContentView().findViewById(R.id.hh_tv_share_wx_friend).performClick();
-			waitForToast("分享成功");
+			Until.toast("分享成功");
 			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
 			assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 			assertEquals("优创智能手表", req.message.title);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
 import com.zenvirix.youchuangbeike.base.address.ui.UserAddressListActivity;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
@@ -39,8 +41,8 @@ import java.util.Map;
 public class ShopsOrderConfirmTest extends ShopTestBase {
 
 	private ShopsShopCartOrderConfirmActivity open(Intent intent) throws Exception {
-		final ShopsShopCartOrderConfirmActivity confirm = start(ShopsShopCartOrderConfirmActivity.class, intent);
-		waitUntil(() -> confirm.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
+		final ShopsShopCartOrderConfirmActivity confirm = Screens.open(ShopsShopCartOrderConfirmActivity.class, intent);
+		Until.clocked(() -> confirm.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
 		return confirm;
 	}
 
@@ -57,55 +59,55 @@ public class ShopsOrderConfirmTest extends ShopTestBase {
 	@Test
 	public void cartOrderWithAnotherAddressACouponAndAnInvoiceGoesToPay() throws Exception {
 		final ShopsShopCartOrderConfirmActivity confirm = open(new Intent().putExtra("from", "2").putExtra("shop_cart_id_str", "1,2"));
-		assertEquals("收货人：张三", text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
-		assertEquals("合计：￥266.00", text(confirm, R.id.tv_shop_cart_order_confirm_total));
+		assertEquals("收货人：张三", Screens.text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
+		assertEquals("合计：￥266.00", Screens.text(confirm, R.id.tv_shop_cart_order_confirm_total));
 
 		// the address list opened for choosing gives back the second address
 		confirm.findViewById(R.id.ll_shop_cart_order_confirm_choose_address).performClick();
 		Intent choose = next(confirm);
 		assertTrue(choose.getBooleanExtra("isChooseAddress", false));
-		final UserAddressListActivity addresses = start(UserAddressListActivity.class, choose);
-		waitUntil(() -> rows(addresses) == 2);
+		final UserAddressListActivity addresses = Screens.open(UserAddressListActivity.class, choose);
+		Until.clocked(() -> rows(addresses) == 2);
 		tapRow(addresses, 1);
 		shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
-		assertEquals("收货人：李四", text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
+		assertEquals("收货人：李四", Screens.text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
 
 		confirm.findViewById(R.id.ll_shop_cart_order_confirm_coupon).performClick();
 		Intent coupons = next(confirm);
 		assertEquals(UserCouponListUsableActivity.class.getName(), coupons.getComponent().getClassName());
 		assertEquals("266.00", coupons.getStringExtra("total_price"));
-		final UserCouponListUsableActivity usable = start(UserCouponListUsableActivity.class, coupons);
-		waitUntil(() -> rows(usable) == 2);
+		final UserCouponListUsableActivity usable = Screens.open(UserCouponListUsableActivity.class, coupons);
+		Until.clocked(() -> rows(usable) == 2);
 		tapRow(usable, 0);
 		UserCouponModel coupon = (UserCouponModel) shadowOf(usable).getResultIntent().getSerializableExtra("model");
 		assertEquals("满100减10", coupon.getCoupon_name());
 		shadowOf(confirm).receiveResult(coupons, Activity.RESULT_OK, shadowOf(usable).getResultIntent());
-		assertEquals("￥256.00", text(confirm, R.id.tv_shop_cart_order_confirm_actual));
+		assertEquals("￥256.00", Screens.text(confirm, R.id.tv_shop_cart_order_confirm_actual));
 
 		confirm.findViewById(R.id.ll_shop_cart_order_confirm_invoice).performClick();
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+		Until.clocked(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		View invoice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((RadioGroup) invoice.findViewById(R.id.rg_order_invoice_type)).check(R.id.rb_order_invoice_electronic_common_invoice);
 		((RadioGroup) invoice.findViewById(R.id.rg_order_invoice_head)).check(R.id.rb_order_invoice_company);
 		invoice.findViewById(R.id.tv_order_invoice_sure).performClick();
-		waitForToast(string(R.string.please_input_tax_name));
+		Until.toast(string(R.string.please_input_tax_name));
 		((TextView) invoice.findViewById(R.id.et_order_invoice_tax_name)).setText("优创科技");
 		((TextView) invoice.findViewById(R.id.et_order_invoice_tax_identifier)).setText("91330100MA000000X");
 		((TextView) invoice.findViewById(R.id.et_order_invoice_email)).setText("a@b.cn");
 		invoice.findViewById(R.id.tv_order_invoice_sure).performClick();
-		assertEquals(string(R.string.electronic_common_invoice), text(confirm, R.id.tv_shop_cart_order_confirm_invoice));
+		assertEquals(string(R.string.electronic_common_invoice), Screens.text(confirm, R.id.tv_shop_cart_order_confirm_invoice));
 
 		((TextView) confirm.findViewById(R.id.et_shop_cart_order_confirm_memo)).setText("周末送货");
 		confirm.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
-		waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Until.clocked(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		Intent pay = next(confirm);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		Bundle bundle = pay.getBundleExtra("bundle");
 		assertEquals("256.00", bundle.getString("money"));
 		// the coupon is used: its user's used list holds it
 		assertTrue(ApiRequests.getUserCouponList("2", "1", 1).contains("\"coupon_id\":\"" + coupon.getCoupon_id() + "\""));
-		JSONObject order = row("orders", "order_no", bundle.getString("order_sn"));
+		JSONObject order = Screens.row(server, "orders", "order_no", bundle.getString("order_sn"));
 		assertEquals("周末送货", order.getString("memo"));
 		assertEquals("2", order.getJSONObject("default_address_info").getString("id"));
 		assertEquals("优创科技", order.getString("company_name"));
@@ -115,22 +117,22 @@ public class ShopsOrderConfirmTest extends ShopTestBase {
 	@Test
 	public void energyExchangeSpendsPointsAndShortEnergyOrNoAddressIsRefused() throws Exception {
 		final ShopsShopCartOrderConfirmActivity energy = open(fromDetail("3", "6"));
-		assertEquals("30", text(energy, R.id.tv_sscoc_need_energy));
+		assertEquals("30", Screens.text(energy, R.id.tv_sscoc_need_energy));
 		energy.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
-		waitUntil(() -> shadowOf(energy).peekNextStartedActivity() != null);
+		Until.clocked(() -> shadowOf(energy).peekNextStartedActivity() != null);
 		assertEquals("88.00", next(energy).getBundleExtra("bundle").getString("money"));
-		assertEquals("90", row("users", "user_id", "1").getString("recommend_energy"));
+		assertEquals("90", Screens.row(server, "users", "user_id", "1").getString("recommend_energy"));
 
-		row("users", "user_id", "1").put("recommend_energy", "10");
+		Screens.row(server, "users", "user_id", "1").put("recommend_energy", "10");
 		ShopsShopCartOrderConfirmActivity shortOfEnergy = open(fromDetail("3", "6"));
 		shortOfEnergy.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
-		waitForToast(string(R.string.energy_not_enough_hint));
+		Until.toast(string(R.string.energy_not_enough_hint));
 
 		server.db().table("addresses").clear();
 		ShopsShopCartOrderConfirmActivity noAddress = open(fromDetail("3", "1"));
 		assertEquals(View.VISIBLE, noAddress.findViewById(R.id.tv_shop_cart_order_confirm_choose_address).getVisibility());
 		noAddress.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
-		waitForToast(string(R.string.please_choose_address));
+		Until.toast(string(R.string.please_choose_address));
 	}
 
 	@Test
@@ -138,8 +140,8 @@ public class ShopsOrderConfirmTest extends ShopTestBase {
 		final ShopsShopCartOrderConfirmActivity won = open(fromDetail("3", "3"));
 		assertEquals(View.GONE, won.findViewById(R.id.ll_shop_cart_order_confirm_coupon).getVisibility());
 		won.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
-		waitUntil(() -> shadowOf(won).peekNextStartedActivity() != null);
+		Until.clocked(() -> shadowOf(won).peekNextStartedActivity() != null);
 		Intent order = next(won);
-		assertEquals("2", row("orders", "order_id", order.getStringExtra("order_id")).getString("order_state"));
+		assertEquals("2", Screens.row(server, "orders", "order_id", order.getStringExtra("order_id")).getString("order_state"));
 	}
 }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsShopCartOrderConfirmActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsShoppingCartActivity;
@@ -24,11 +26,11 @@ public class ShopsShoppingCartTest extends ShopTestBase {
 
 	private ShopsShoppingCartActivity openFromDetail() throws Exception {
 		Intent detail = new Intent().putExtra("goods_id", "2").putExtra("order_source", "1").putExtra("key_id", "0");
-		final ShopsGoodsInfoActivity info = start(ShopsGoodsInfoActivity.class, detail);
-		waitUntil(() -> info.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		final ShopsGoodsInfoActivity info = Screens.open(ShopsGoodsInfoActivity.class, detail);
+		Until.clocked(() -> info.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		info.findViewById(R.id.tv_goods_info_shopping_cart).performClick();
-		final ShopsShoppingCartActivity cart = start(ShopsShoppingCartActivity.class, next(info));
-		waitUntil(() -> cart.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		final ShopsShoppingCartActivity cart = Screens.open(ShopsShoppingCartActivity.class, next(info));
+		Until.clocked(() -> cart.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		return cart;
 	}
 
@@ -41,11 +43,11 @@ public class ShopsShoppingCartTest extends ShopTestBase {
 		assertEquals(1, invalid.getAdapter().getCount());
 
 		clickInRow(goods, 0, R.id.tv_shop_cart_list_add);
-		waitUntil(() -> "3".equals(row("shop_carts", "shop_cart_id", "1").getString("buy_num"))
-				&& "3".equals(text(goods.getAdapter().getView(0, null, goods), R.id.tv_shop_cart_list_count)));
+		Until.clocked(() -> "3".equals(Screens.row(server, "shop_carts", "shop_cart_id", "1").getString("buy_num"))
+				&& "3".equals(Screens.text(goods.getAdapter().getView(0, null, goods), R.id.tv_shop_cart_list_count)));
 		clickInRow(goods, 0, R.id.tv_shop_cart_list_select);
 		clickInRow(goods, 1, R.id.tv_shop_cart_list_select);
-		assertEquals("合计：￥365.00", text(cart, R.id.tv_shopping_cart_total));
+		assertEquals("合计：￥365.00", Screens.text(cart, R.id.tv_shopping_cart_total));
 
 		cart.findViewById(R.id.tv_shopping_cart_settle).performClick();
 		Intent confirm = next(cart);
@@ -55,8 +57,8 @@ public class ShopsShoppingCartTest extends ShopTestBase {
 
 		// a long press deletes, here the goods no longer sold
 		invalid.getOnItemLongClickListener().onItemLongClick(invalid, null, 0, 0);
-		confirmDialog();
-		waitUntil(() -> invalid.getAdapter().getCount() == 0);
+		Screens.sure();
+		Until.clocked(() -> invalid.getAdapter().getCount() == 0);
 		assertTrue(server.db().where("shop_carts", "shop_cart_id", "3").isEmpty());
 	}
 
@@ -66,12 +68,12 @@ public class ShopsShoppingCartTest extends ShopTestBase {
 		ListView goods = (ListView) cart.findViewById(R.id.lv_shopping_cart_goods);
 		clickInRow(goods, 1, R.id.tv_shop_cart_list_cut);
 		cart.findViewById(R.id.tv_shopping_cart_settle).performClick();
-		waitForToast(string(R.string.please_choose_settle_goods));
-		row("shop_carts", "shop_cart_id", "1").put("buy_num", "10");
+		Until.toast(string(R.string.please_choose_settle_goods));
+		Screens.row(server, "shop_carts", "shop_cart_id", "1").put("buy_num", "10");
 		cart.changeLoadState(HHLoadState.LOADING);
-		waitUntil(() -> "10".equals(text(goods.getAdapter().getView(0, null, goods), R.id.tv_shop_cart_list_count)));
+		Until.clocked(() -> "10".equals(Screens.text(goods.getAdapter().getView(0, null, goods), R.id.tv_shop_cart_list_count)));
 		clickInRow(goods, 0, R.id.tv_shop_cart_list_add);
-		waitForToast(string(R.string.not_enough));
-		assertEquals("1", row("shop_carts", "shop_cart_id", "2").getString("buy_num"));
+		Until.toast(string(R.string.not_enough));
+		assertEquals("1", Screens.row(server, "shop_carts", "shop_cart_id", "2").getString("buy_num"));
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.address.ui.UserAddressAddActivity;
 import com.zenvirix.youchuangbeike.base.address.ui.UserAddressListActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsShopCartOrderConfirmActivity;
@@ -42,38 +44,38 @@ public class UserAddressListTest extends ShopTestBase {
 		main.findViewById(R.id.rb_main_user).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.tv_user_receiver_adress).performClick();
-		final UserAddressListActivity list = start(UserAddressListActivity.class, next(main));
-		waitUntil(() -> rows(list) == 2);
+		final UserAddressListActivity list = Screens.open(UserAddressListActivity.class, next(main));
+		Until.clocked(() -> rows(list) == 2);
 
 		UserAddressAddActivity add = openAdd(list);
 		add.findViewById(R.id.tv_address_add_sure).performClick();
-		waitForToast(string(R.string.address_consignee_hint));
+		Until.toast(string(R.string.address_consignee_hint));
 		save(list, fill(add, "王五", "13900000003", "文二路5号", false));
-		waitUntil(() -> rows(list) == 3);
+		Until.clocked(() -> rows(list) == 3);
 		save(list, fill(openAdd(list), "赵六", "13900000004", "学院路9号", true));
-		waitUntil(() -> rows(list) == 4);
-		assertEquals("1", row("addresses", "consignee", "赵六").getString("is_default"));
-		assertEquals("0", row("addresses", "consignee", "张三").getString("is_default"));
+		Until.clocked(() -> rows(list) == 4);
+		assertEquals("1", Screens.row(server, "addresses", "consignee", "赵六").getString("is_default"));
+		assertEquals("0", Screens.row(server, "addresses", "consignee", "张三").getString("is_default"));
 
 		// a tap edits the address
 		tapRow(list, 2);
 		Intent edit = next(list);
-		UserAddressAddActivity editor = start(UserAddressAddActivity.class, edit);
+		UserAddressAddActivity editor = Screens.open(UserAddressAddActivity.class, edit);
 		assertEquals("王五", ((TextView) editor.findViewById(R.id.et_address_add_consignee)).getText().toString());
 		((TextView) editor.findViewById(R.id.et_address_add_detail)).setText("文二路6号");
 		save(list, editor);
-		waitUntil(() -> "浙江省杭州市西湖区文二路6号".equals(text(rowView(list, 2), R.id.tv_address_list_address)));
+		Until.clocked(() -> "浙江省杭州市西湖区文二路6号".equals(Screens.text(rowView(list, 2), R.id.tv_address_list_address)));
 
 		// a long press deletes it, once confirmed
 		ListView listView = find(list.getWindow().getDecorView(), ListView.class);
 		listView.getOnItemLongClickListener().onItemLongClick(listView, null, 2 + listView.getHeaderViewsCount(), 0);
-		confirmDialog();
-		waitUntil(() -> rows(list) == 3);
+		Screens.sure();
+		Until.clocked(() -> rows(list) == 3);
 		assertEquals(0, server.db().where("addresses", "consignee", "王五").size());
 
 		clickInRow(listView, 0, R.id.tv_address_list_default);
-		waitUntil(() -> text(rowView(list, 0), R.id.tv_address_list_address).startsWith(string(R.string.default_address_mark)));
-		assertEquals("0", row("addresses", "consignee", "赵六").getString("is_default"));
+		Until.clocked(() -> Screens.text(rowView(list, 0), R.id.tv_address_list_address).startsWith(string(R.string.default_address_mark)));
+		assertEquals("0", Screens.row(server, "addresses", "consignee", "赵六").getString("is_default"));
 	}
 
 	@Test
@@ -84,33 +86,33 @@ public class UserAddressListTest extends ShopTestBase {
 		map.put("first_specification_value_id", "0");
 		map.put("second_specification_value_id", "0");
 		map.put("buy_num", "1");
-		final ShopsShopCartOrderConfirmActivity confirm = start(ShopsShopCartOrderConfirmActivity.class, new Intent()
+		final ShopsShopCartOrderConfirmActivity confirm = Screens.open(ShopsShopCartOrderConfirmActivity.class, new Intent()
 				.putExtra("from", "1").putExtra("order_source", "1").putExtra("key_id", "0").putExtra("map", (Serializable) map));
-		waitUntil(() -> confirm.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
+		Until.clocked(() -> confirm.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
 
 		confirm.findViewById(R.id.tv_shop_cart_order_confirm_choose_address).performClick();
 		Intent choose = next(confirm);
-		final UserAddressListActivity list = start(UserAddressListActivity.class, choose);
-		waitUntil(() -> list.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
+		final UserAddressListActivity list = Screens.open(UserAddressListActivity.class, choose);
+		Until.clocked(() -> list.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
 		save(list, fill(openAdd(list), "王五", "13900000003", "文二路5号", false));
-		waitUntil(() -> rows(list) == 1);
+		Until.clocked(() -> rows(list) == 1);
 		tapRow(list, 0);
 		shadowOf(confirm).receiveResult(choose, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-		assertEquals("收货人：王五", text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
+		assertEquals("收货人：王五", Screens.text(confirm, R.id.tv_shop_cart_order_confirm_consignee));
 
 		confirm.findViewById(R.id.tv_shop_cart_order_confirm_sure).performClick();
-		waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Until.clocked(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		Intent pay = next(confirm);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		JSONObject order = row("orders", "order_no", pay.getBundleExtra("bundle").getString("order_sn"));
-		assertEquals(row("addresses", "consignee", "王五").getString("id"),
+		JSONObject order = Screens.row(server, "orders", "order_no", pay.getBundleExtra("bundle").getString("order_sn"));
+		assertEquals(Screens.row(server, "addresses", "consignee", "王五").getString("id"),
 				order.getJSONObject("default_address_info").getString("id"));
 	}
 
 	/** The add screen, opened by the list's top-bar button. */
-	private UserAddressAddActivity openAdd(UserAddressListActivity list) {
+	private UserAddressAddActivity openAdd(UserAddressListActivity list) throws Exception {
 		list.findViewById(com.albetia.hhbaseutils.R.id.hh_ll_top_more).performClick();
-		return start(UserAddressAddActivity.class, next(list));
+		return Screens.open(UserAddressAddActivity.class, next(list));
 	}
 
 	private static UserAddressAddActivity fill(UserAddressAddActivity add, String consignee, String tel, String detail,
@@ -128,7 +130,7 @@ public class UserAddressListTest extends ShopTestBase {
 	/** Saves the form and hands its result back to the list, as the system does when it closes. */
 	private static void save(UserAddressListActivity list, final UserAddressAddActivity add) throws Exception {
 		add.findViewById(R.id.tv_address_add_sure).performClick();
-		waitUntil(add::isFinishing);
+		Until.clocked(add::isFinishing);
 		assertFalse(list.isFinishing());
 		shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 	}

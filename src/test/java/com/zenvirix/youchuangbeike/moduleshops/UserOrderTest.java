@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.moduleshops.fragment.UserOrderListFragment;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsLogisticsListActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.UserOrderInfoActivity;
@@ -43,61 +45,61 @@ public class UserOrderTest extends ShopTestBase {
 
 	@Test
 	public void ordersByStateAndCancellingFromTheList() throws Exception {
-		final UserOrderListActivity activity = start(UserOrderListActivity.class, new Intent().putExtra("position", 1));
-		waitUntil(() -> count(listOf(activity, "-1")) == 4 && count(listOf(activity, "1")) == 1
+		final UserOrderListActivity activity = Screens.open(UserOrderListActivity.class, new Intent().putExtra("position", 1));
+		Until.clocked(() -> count(listOf(activity, "-1")) == 4 && count(listOf(activity, "1")) == 1
 				&& count(listOf(activity, "3")) == 1 && count(listOf(activity, "8")) == 1);
 		ListView unpaid = listOf(activity, "1");
-		assertEquals(string(R.string.cancel_order), text(unpaid.getAdapter().getView(unpaid.getHeaderViewsCount(), null, unpaid),
+		assertEquals(string(R.string.cancel_order), Screens.text(unpaid.getAdapter().getView(unpaid.getHeaderViewsCount(), null, unpaid),
 				R.id.tv_goods_order_list_btn_2));
 		clickInRow(unpaid, 0, R.id.tv_goods_order_list_btn_2);
-		confirmDialog();
-		waitForToast("订单已取消");
-		assertEquals("6", row("orders", "order_id", "1").getString("order_state"));
+		Screens.sure();
+		Until.toast("订单已取消");
+		assertEquals("6", Screens.row(server, "orders", "order_id", "1").getString("order_state"));
 		// every order list reloads: the cancelled order shows its new state under "all"
 		final ListView all = listOf(activity, "-1");
-		waitUntil(() -> "已取消".equals(text(all.getAdapter().getView(all.getHeaderViewsCount() + 3, null, all),
+		Until.clocked(() -> "已取消".equals(Screens.text(all.getAdapter().getView(all.getHeaderViewsCount() + 3, null, all),
 				R.id.tv_goods_order_list_order_state)));
 	}
 
 	@Test
 	public void detailShowsLogisticsConfirmsReceiptAndDeletes() throws Exception {
-		final UserOrderInfoActivity sent = start(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "2"));
-		waitUntil(() -> sent.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
-		assertEquals(string(R.string.goods_order_state_3), text(sent, R.id.tv_goods_order_info_order_state));
-		assertEquals("物流单号：SF1234567890", text(sent, R.id.tv_goods_order_info_logistics_num));
+		final UserOrderInfoActivity sent = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "2"));
+		Until.clocked(() -> sent.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		assertEquals(string(R.string.goods_order_state_3), Screens.text(sent, R.id.tv_goods_order_info_order_state));
+		assertEquals("物流单号：SF1234567890", Screens.text(sent, R.id.tv_goods_order_info_logistics_num));
 		sent.findViewById(R.id.tv_goods_order_info_btn_2).performClick();
 		Intent logistics = next(sent);
-		final ShopsLogisticsListActivity track = start(ShopsLogisticsListActivity.class, logistics);
-		waitUntil(() -> track.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
-		assertEquals("物流公司：顺丰速运", text(track, R.id.tv_logistics_list_company));
+		final ShopsLogisticsListActivity track = Screens.open(ShopsLogisticsListActivity.class, logistics);
+		Until.clocked(() -> track.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		assertEquals("物流公司：顺丰速运", Screens.text(track, R.id.tv_logistics_list_company));
 		assertEquals(3, ((ListView) track.findViewById(R.id.lv_logistics_list)).getAdapter().getCount());
 
 		sent.findViewById(R.id.tv_goods_order_info_btn_1).performClick();
-		confirmDialog();
-		waitForToast("已确认收货");
-		assertEquals(string(R.string.go_to_comment), text(sent, R.id.tv_goods_order_info_btn_1));
-		assertEquals("4", row("orders", "order_id", "2").getString("order_state"));
+		Screens.sure();
+		Until.toast("已确认收货");
+		assertEquals(string(R.string.go_to_comment), Screens.text(sent, R.id.tv_goods_order_info_btn_1));
+		assertEquals("4", Screens.row(server, "orders", "order_id", "2").getString("order_state"));
 
-		row("orders", "order_id", "1").put("order_state", "6");
-		final UserOrderInfoActivity cancelled = start(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "1"));
-		waitUntil(() -> cancelled.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		Screens.row(server, "orders", "order_id", "1").put("order_state", "6");
+		final UserOrderInfoActivity cancelled = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "1"));
+		Until.clocked(() -> cancelled.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		cancelled.findViewById(R.id.tv_goods_order_info_btn_1).performClick();
-		confirmDialog();
-		waitUntil(cancelled::isFinishing);
-		assertEquals("7", row("orders", "order_id", "1").getString("order_state"));
+		Screens.sure();
+		Until.clocked(cancelled::isFinishing);
+		assertEquals("7", Screens.row(server, "orders", "order_id", "1").getString("order_state"));
 	}
 
 	@Test
 	public void aStateTheServerRefusesIsToldAndUnknownOrdersShowNoData() throws Exception {
-		final UserOrderInfoActivity sent = start(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "2"));
-		waitUntil(() -> sent.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
-		row("orders", "order_id", "2").put("order_state", "4");
+		final UserOrderInfoActivity sent = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "2"));
+		Until.clocked(() -> sent.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		Screens.row(server, "orders", "order_id", "2").put("order_state", "4");
 		sent.findViewById(R.id.tv_goods_order_info_btn_1).performClick();
-		confirmDialog();
-		waitForToast("当前订单状态不能进行该操作");
-		assertEquals(string(R.string.confirm_receive), text(sent, R.id.tv_goods_order_info_btn_1));
-		final UserOrderInfoActivity unknown = start(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "99"));
-		waitUntil(() -> unknown.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
+		Screens.sure();
+		Until.toast("当前订单状态不能进行该操作");
+		assertEquals(string(R.string.confirm_receive), Screens.text(sent, R.id.tv_goods_order_info_btn_1));
+		final UserOrderInfoActivity unknown = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "99"));
+		Until.clocked(() -> unknown.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
 		assertTrue(shadowOf(unknown).getNextStartedActivity() == null);
 	}
 }

@@ -17,14 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.AlbetiaApplication;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.rong.custom.UserCustomerServiceActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +43,13 @@ import io.rong.message.TextMessage;
  * delete, and the push of a message from another user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends ShopTestBase {
 
-	private StubServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		AlbetiaApplication.connectRongIM(app);
 		for (Conversation c : RongIMClient.getInstance().getConversationList()) {
 			RongIMClient.getInstance().removeConversation(c.getConversationType(), c.getTargetId(),
@@ -67,11 +63,6 @@ public class ChatTest {
 						}
 					});
 		}
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** Opens the screen the intent resolves to in the manifest, as Android would. */

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.rong.custom.CustomerMessagerActivity;
 import com.zenvirix.youchuangbeike.rong.custom.CustomerServiceModel;
 import com.zenvirix.youchuangbeike.rong.custom.UserCustomerServiceActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,26 +44,18 @@ import org.robolectric.shadows.ShadowToast;
  * by the server stand-in, the emoticon board, a picture sent, and a message left.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
+public class CustomerServiceTest extends ShopTestBase {
 
-	private StubServer server;
 	private Application app;
 	private UserCustomerServiceActivity activity;
 	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		activity = Robolectric.buildActivity(UserCustomerServiceActivity.class,
 				new Intent(app, UserCustomerServiceActivity.class)).setup().get();
 		list = activity.findViewById(R.id.lv_customer);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private void ask(String text) {

@@ -12,14 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.AlbetiaApplication;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +33,15 @@ import io.rong.imlib.RongIMClient;
  * which logs out (reporting the client id first) and goes back to login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlyOneLoginTest {
+public class OnlyOneLoginTest extends ShopTestBase {
 
-	private StubServer server;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		UserPrefs.putString(app, "clientid", "cid-of-this-phone");
 		AlbetiaApplication.connectRongIM(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private OnlyOneLoginActivity signedInElsewhere() {

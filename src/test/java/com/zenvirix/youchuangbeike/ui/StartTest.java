@@ -21,6 +21,7 @@ import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 import com.zenvirix.youchuangbeike.ui.store.StoreManagerActivity;
 import com.zenvirix.youchuangbeike.ui.store.StoreMemberSignInActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
+import com.zenvirix.youchuangbeike.Until;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +107,7 @@ public class StartTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ((RadioButton) main.findViewById(R.id.rb_main_user)).performClick();
-        Screens.waitFor(() -> main.findViewById(R.id.tv_user_name) != null
+        Until.done(() -> main.findViewById(R.id.tv_user_name) != null
                 && "张晓明".equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
 
         assertEquals("能量：120", ((TextView) main.findViewById(R.id.tv_user_energy)).getText().toString());
@@ -133,7 +134,7 @@ public class StartTest {
         UserPrefs.putString(context, "user_id", "1");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rb_main_user)).performClick();
-        Screens.waitFor(() -> main.findViewById(R.id.tv_user_news_count) != null
+        Until.done(() -> main.findViewById(R.id.tv_user_news_count) != null
                 && main.findViewById(R.id.tv_user_news_count).getVisibility() == View.VISIBLE);
         assertEquals("16", ((TextView) main.findViewById(R.id.tv_user_news_count)).getText().toString());
 
@@ -147,7 +148,7 @@ public class StartTest {
 
     /** The home tab's goods, once the server's answer is shown. */
     private static GridView goodsShown(final MainActivity main) throws Exception {
-        Screens.waitFor(() -> main.findViewById(R.id.gv_mp_goods) != null
+        Until.done(() -> main.findViewById(R.id.gv_mp_goods) != null
                 && ((GridView) main.findViewById(R.id.gv_mp_goods)).getChildCount() == 3);
         return main.findViewById(R.id.gv_mp_goods);
     }

@@ -11,12 +11,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.SystemNewsModel;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +30,19 @@ import org.robolectric.shadows.ShadowToast;
  * shown in the web view), one deleted, all cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SystemNewsListActivityTest {
+public class SystemNewsListActivityTest extends ShopTestBase {
 
-	private StubServer server;
 	private Application app;
 	private SystemNewsListActivity activity;
 	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		activity = Robolectric.buildActivity(SystemNewsListActivity.class).setup().get();
 		Until.done(() -> activity.findViewById(R.id.hh_lv_base) != null
 				&& ((ListView) activity.findViewById(R.id.hh_lv_base)).getAdapter() != null);
 		list = activity.findViewById(R.id.hh_lv_base);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private SystemNewsModel news(int index) {

@@ -1,5 +1,6 @@
 package com.zenvirix.youchuangbeike.base.account;
 
+import static com.zenvirix.youchuangbeike.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountAddActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountCashListActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountManagerBankListActivity;
@@ -35,9 +35,9 @@ import com.zenvirix.youchuangbeike.base.account.ui.AccountWalletMainActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWithDrawActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWithDrawRecordListActivity;
 import com.zenvirix.youchuangbeike.base.setting.ui.PwdPaySetActivity;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
-import com.zenvirix.youchuangbeike.utils.UserPrefs;
 import com.zenvirix.youchuangbeike.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -51,30 +51,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The wallet's jobs, each through its screens against the server stand-in, as user 1 (balance
  * 520.00 cash and 80.00 shopping bonus, pay password 123456) unless a test says otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletJobsTest extends ShopTestBase {
 
-	private StubServer server;
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		context = RuntimeEnvironment.getApplication();
-		login("1", "13800000001");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		PayTask.answerPaid(false);
 		WXAPIFactory.installed = false;
 	}
@@ -87,7 +81,7 @@ public class WalletJobsTest {
 		main.findViewById(R.id.tv_user_my_wallet).performClick();
 		Intent walletIntent = shadowOf(main).getNextStartedActivity();
 		AccountWalletMainActivity wallet = Robolectric.buildActivity(AccountWalletMainActivity.class, walletIntent).setup().get();
-		waitUntil(() -> "600.00".equals(text(wallet, R.id.tv_account_my_wallet_money)));
+		Until.clocked(() -> "600.00".equals(text(wallet, R.id.tv_account_my_wallet_money)));
 		assertEquals("520.00", text(wallet, R.id.tv_cash_bonus_num));
 		assertEquals("80.00", text(wallet, R.id.tv_buy_bonus_num));
 
@@ -108,7 +102,7 @@ public class WalletJobsTest {
 		recharge.findViewById(R.id.rb_recharge_alipay_pay).performClick();
 		recharge.findViewById(R.id.tv_recharge_sure).performClick();
 
-		waitUntil(() -> "支付宝支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Until.clocked(() -> "支付宝支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		JSONObject order = last("recharges");
 		assertEquals("50.00", order.getString("money"));
 		assertEquals("1", order.getString("pay_type"));
@@ -125,8 +119,8 @@ public class WalletJobsTest {
 		((EditText) recharge.findViewById(R.id.et_recharge_money)).setText("20.5");
 		recharge.findViewById(R.id.tv_recharge_sure).performClick();
 
-		waitUntil(() -> !server.db().table("recharges").isEmpty() && WXAPIFactory.lastRequest != null);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Until.clocked(() -> !server.db().table("recharges").isEmpty() && WXAPIFactory.lastRequest != null);
+		Until.clocked(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
 		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
@@ -155,7 +149,7 @@ public class WalletJobsTest {
 		((EditText) withdraw.findViewById(R.id.et_code)).setText(sendCode(withdraw));
 		withdraw.findViewById(R.id.tv_with_draw_sure).performClick();
 
-		waitUntil(withdraw::isFinishing);
+		Until.clocked(withdraw::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
 		assertEquals("418.00", wallet("1").getString("user_fees"));
 		AccountWithDrawRecordListActivity records = Robolectric.buildActivity(AccountWithDrawRecordListActivity.class)
@@ -218,7 +212,7 @@ public class WalletJobsTest {
 		((EditText) add.findViewById(R.id.et_account_add_master)).setText("张晓明");
 		((EditText) add.findViewById(R.id.et_account_add_account)).setText("6227000000000009");
 		add.findViewById(R.id.tv_account_add_sure).performClick();
-		waitUntil(add::isFinishing);
+		Until.clocked(add::isFinishing);
 		JSONObject card = last("user_accounts");
 		assertEquals("2", card.getString("bank_id"));
 		assertEquals("0", card.getString("is_default"));
@@ -226,20 +220,20 @@ public class WalletJobsTest {
 		shadowOf(accounts).receiveResult(addIntent, Activity.RESULT_OK, null);
 		ListView rows = waitForRows(accounts, 3);
 		row(rows, 2).findViewById(R.id.tv_item_account_edit_default).performClick();
-		waitUntil(() -> context.getString(R.string.account_is_default).equals(text(row(rows, 2), R.id.tv_item_account_edit_default)));
+		Until.clocked(() -> context.getString(R.string.account_is_default).equals(text(row(rows, 2), R.id.tv_item_account_edit_default)));
 		assertEquals("1", card.getString("is_default"));
 		row(rows, 2).findViewById(R.id.tv_item_account_edit_del).performClick();
 		assertEquals(context.getString(R.string.account_default_not_del), ShadowToast.getTextOfLatestToast());
 		row(rows, 0).findViewById(R.id.tv_item_account_edit_del).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.hh_tv_dialog_sure).performClick();
-		waitUntil(() -> server.db().where("user_accounts", "user_account_id", "1").isEmpty());
+		Until.clocked(() -> server.db().where("user_accounts", "user_account_id", "1").isEmpty());
 	}
 
 	@Test
 	public void myTeamAndItsLevelList() throws Exception {
 		AccountMyTeamActivity team = Robolectric.buildActivity(AccountMyTeamActivity.class).setup().get();
-		waitUntil(() -> text(team, R.id.tv_first_team) != null);
+		Until.clocked(() -> text(team, R.id.tv_first_team) != null);
 		assertEquals("一级团队（2人）", text(team, R.id.tv_first_team));
 		assertEquals("二级团队（1人）", text(team, R.id.tv_second_team));
 		team.findViewById(R.id.tv_second_team).performClick();
@@ -259,7 +253,7 @@ public class WalletJobsTest {
 		Intent setIntent = shadowOf(pay).getNextStartedActivity();
 		PwdPaySetActivity set = Robolectric.buildActivity(PwdPaySetActivity.class, setIntent).setup().get();
 		set.findViewById(R.id.tv_pay_pwd_set_get_code).performClick();
-		waitUntil(() -> !server.db().where("verify_codes", "user_tel", "13800000001").isEmpty());
+		Until.clocked(() -> !server.db().where("verify_codes", "user_tel", "13800000001").isEmpty());
 		String code = server.db().where("verify_codes", "user_tel", "13800000001").get(0).getString("verify_code");
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_code)).setText(code);
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_pwd)).setText("654321");
@@ -268,12 +262,12 @@ public class WalletJobsTest {
 		assertEquals(context.getString(R.string.account_pay_pwd_differ), ShadowToast.getTextOfLatestToast());
 		((EditText) set.findViewById(R.id.et_pay_pwd_set_pwd_again)).setText("654321");
 		set.findViewById(R.id.tv_pay_pwd_set_sure).performClick();
-		waitUntil(set::isFinishing);
+		Until.clocked(set::isFinishing);
 
 		shadowOf(pay).receiveResult(setIntent, shadowOf(set).getResultCode(), null);
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		typePassword(pay, "654321");
-		waitUntil(pay::isFinishing);
+		Until.clocked(pay::isFinishing);
 		assertEquals("2", server.db().where("orders", "order_no", "YC90000001").get(0).getString("order_state"));
 	}
 
@@ -282,7 +276,7 @@ public class WalletJobsTest {
 		PayActivity pay = openPay("YC90000001", "68.00");
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		typePassword(pay, "123456");
-		waitUntil(pay::isFinishing);
+		Until.clocked(pay::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		assertEquals("2", server.db().where("orders", "order_no", "YC90000001").get(0).getString("order_state"));
 		// The shopping bonus is spent first: 80.00 - 68.00.
@@ -296,12 +290,12 @@ public class WalletJobsTest {
 		PayActivity pay = openPay("YC90000001", "68.00");
 		pay.findViewById(R.id.tv_pay_sure).performClick();
 		typePassword(pay, "111111");
-		waitUntil(() -> "支付密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Until.clocked(() -> "支付密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
 		pay.findViewById(R.id.cb_pay_type_alipay).performClick();
 		assertFalse(((CheckBox) pay.findViewById(R.id.cb_pay_blance)).isChecked());
 		pay.findViewById(R.id.tv_pay_sure).performClick();
-		waitUntil(() -> "支付宝支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Until.clocked(() -> "支付宝支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertFalse(pay.isFinishing());
 		assertEquals("1", server.db().where("orders", "order_no", "YC90000001").get(0).getString("order_state"));
 		assertEquals("68.00", last("online_pays").getString("money"));
@@ -314,7 +308,7 @@ public class WalletJobsTest {
 		PayActivity pay = openPay("YC90000001", "68.00");
 		pay.findViewById(R.id.cb_pay_type_alipay).performClick();
 		pay.findViewById(R.id.tv_pay_sure).performClick();
-		waitUntil(pay::isFinishing);
+		Until.clocked(pay::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 	}
 
@@ -332,16 +326,11 @@ public class WalletJobsTest {
 		assertTrue(((CheckBox) pay.findViewById(R.id.cb_pay_blance)).isChecked());
 		assertEquals("在线支付：￥38.00", text(pay, R.id.tv_pay_need_pay_amount));
 		pay.findViewById(R.id.tv_pay_sure).performClick();
-		waitUntil(() -> !server.db().table("online_pays").isEmpty());
+		Until.clocked(() -> !server.db().table("online_pays").isEmpty());
 		assertEquals("38.00", last("online_pays").getString("money"));
 	}
 
 	// --- helpers ---
-
-	private void login(String userId, String phone) {
-		UserPrefs.putString(context, "user_id", userId);
-		UserPrefs.putString(context, "login_name", phone);
-	}
 
 	/** An unpaid goods order of user 1, as the shop's stand-in keeps them. */
 	private JSONObject order(String orderNo, String total) throws Exception {
@@ -375,14 +364,14 @@ public class WalletJobsTest {
 
 	private AccountWithDrawActivity openWithdraw() throws Exception {
 		AccountWithDrawActivity withdraw = Robolectric.buildActivity(AccountWithDrawActivity.class).setup().get();
-		waitUntil(() -> text(withdraw, R.id.tv_with_draw_max_money) != null);
+		Until.clocked(() -> text(withdraw, R.id.tv_with_draw_max_money) != null);
 		return withdraw;
 	}
 
 	/** Asks for a code as the screen does and reads it where the server keeps it. */
 	private String sendCode(AccountWithDrawActivity withdraw) throws Exception {
 		withdraw.findViewById(R.id.tv_get_code).performClick();
-		waitUntil(() -> !server.db().where("verify_codes", "user_tel", "13800000001").isEmpty());
+		Until.clocked(() -> !server.db().where("verify_codes", "user_tel", "13800000001").isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		return server.db().where("verify_codes", "user_tel", "13800000001").get(0).getString("verify_code");
 	}
@@ -390,7 +379,7 @@ public class WalletJobsTest {
 	private String submitWithdraw(AccountWithDrawActivity withdraw) throws Exception {
 		ShadowToast.reset();
 		withdraw.findViewById(R.id.tv_with_draw_sure).performClick();
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		Until.clocked(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -402,7 +391,7 @@ public class WalletJobsTest {
 		bundle.putString("money", money);
 		Intent intent = new Intent(context, PayActivity.class).putExtra("bundle", bundle);
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-		waitUntil(() -> pay.findViewById(R.id.tv_pay_sure) != null);
+		Until.clocked(() -> pay.findViewById(R.id.tv_pay_sure) != null);
 		return pay;
 	}
 
@@ -416,17 +405,8 @@ public class WalletJobsTest {
 		}
 	}
 
-	private static String text(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		return view == null ? null : ((TextView) view).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static ListView waitForRows(Activity activity, int rows) throws Exception {
-		waitUntil(() -> {
+		Until.clocked(() -> {
 			ListView list = activity.findViewById(R.id.hh_lv_base);
 			return list != null && list.getAdapter() != null
 					&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows;
@@ -440,18 +420,5 @@ public class WalletJobsTest {
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 4000);
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
-	}
-
-	/** Runs the main looper, with the worker threads' answers, until the condition holds. */
-	private static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 }

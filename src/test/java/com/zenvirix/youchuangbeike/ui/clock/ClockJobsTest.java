@@ -1,13 +1,8 @@
 package com.zenvirix.youchuangbeike.ui.clock;
 
-import com.zenvirix.youchuangbeike.ui.income.Screens;
-
-import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.row;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static com.zenvirix.youchuangbeike.Screens.click;
+import static com.zenvirix.youchuangbeike.Screens.open;
+import static com.zenvirix.youchuangbeike.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,18 +14,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,20 +37,7 @@ import java.util.Locale;
  * and the records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClockJobsTest {
-
-	private StubServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = StubServer.start(0);
-		login(RuntimeEnvironment.getApplication(), "13800000001");
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class ClockJobsTest extends ShopTestBase {
 
 	/** Opens today's clock-in window this many minutes from now (negative: already open). */
 	private void windowIn(int minutes) throws Exception {
@@ -68,11 +49,11 @@ public class ClockJobsTest {
 	public void signingUpGoesToPaymentAndThePaidPeriodWaits() throws Exception {
 		windowIn(60);
 		ClockActivity clock = open(ClockActivity.class, new Intent());
-		until("clock info", () -> clock.findViewById(R.id.img_clock_add_clock) != null
+		Until.clocked("clock info", () -> clock.findViewById(R.id.img_clock_add_clock) != null
 				&& clock.findViewById(R.id.img_clock_add_clock).getVisibility() == View.VISIBLE);
 		View add = clock.findViewById(R.id.img_clock_add_clock);
 		add.performClick();
-		toast("报名成功，请支付押金");
+		Until.toast("报名成功，请支付押金");
 		ShadowActivity.IntentForResult pay = Screens.next(clock);
 		assertEquals(PayActivity.class.getName(), pay.intent.getComponent().getClassName());
 		Bundle bundle = pay.intent.getBundleExtra("bundle");
@@ -84,7 +65,7 @@ public class ClockJobsTest {
 		shadowOf(clock).receiveResult(pay.intent, Activity.RESULT_OK, null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("2.00", ((TextView) dialog.findViewById(R.id.tv_dcacs_invite_friends_reward)).getText().toString());
-		until("waiting", () -> clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
+		Until.clocked("waiting", () -> clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
 		assertEquals("距离打卡开始", ((TextView) clock.findViewById(R.id.tv_clock_clock_type)).getText().toString());
 		// before the window opens the card takes no clicks
 		assertEquals(false, clock.findViewById(R.id.ll_clock_clock).hasOnClickListeners());
@@ -93,7 +74,7 @@ public class ClockJobsTest {
 		windowIn(-1);
 		server.db().table("clock_set").get(0).put("window_hours", "0");
 		ClockActivity later = open(ClockActivity.class, new Intent());
-		until("the count to the next window", () -> String.valueOf(Screens.text(later, R.id.tv_clock_time_down)).startsWith("23:5"));
+		Until.clocked("the count to the next window", () -> String.valueOf(Screens.text(later, R.id.tv_clock_time_down)).startsWith("23:5"));
 	}
 
 	@Test
@@ -104,23 +85,23 @@ public class ClockJobsTest {
 				.put("order_sn", "CK1").put("total_price", "10.00").put("pay_state", "1").put("order_state", "1")
 				.put("clock_rank", "0").put("reward", "0.00").put("invite_count", "0").put("invite_reward", "0.00"));
 		ClockActivity clock = open(ClockActivity.class, new Intent());
-		until("window", () -> clock.findViewById(R.id.ll_clock_clock) != null
+		Until.clocked("window", () -> clock.findViewById(R.id.ll_clock_clock) != null
 				&& clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
 		View card = clock.findViewById(R.id.ll_clock_clock);
 		assertEquals("立即打卡，距离打卡结束", ((TextView) clock.findViewById(R.id.tv_clock_clock_type)).getText().toString());
 		card.performClick();
-		toast("打卡成功，您是第1位打卡的");
+		Until.toast("打卡成功，您是第1位打卡的");
 		card.performClick();
-		toast("您已打过卡了");
+		Until.toast("您已打过卡了");
 	}
 
 	@Test
 	public void theRecordsShowClockedAndMissedPeriods() throws Exception {
 		ClockActivity clock = open(ClockActivity.class, new Intent());
-		until("clock info", () -> clock.findViewById(R.id.img_clock_record) != null);
+		Until.clocked("clock info", () -> clock.findViewById(R.id.img_clock_record) != null);
 		click(clock, R.id.img_clock_record);
 		ClockRecordListActivity records = open(ClockRecordListActivity.class, Screens.next(clock).intent);
-		until("records", () -> {
+		Until.clocked("records", () -> {
 			ListView rows = records.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
 			return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() >= 2;
 		});

@@ -1,13 +1,8 @@
 package com.zenvirix.youchuangbeike.ui.cooperation;
 
-import com.zenvirix.youchuangbeike.ui.income.Screens;
-
-import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.row;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static com.zenvirix.youchuangbeike.Screens.click;
+import static com.zenvirix.youchuangbeike.Screens.open;
+import static com.zenvirix.youchuangbeike.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +21,8 @@ import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 
 import org.json.JSONObject;
@@ -71,16 +68,16 @@ public class CooperationJobsTest {
 
 	@Test
 	public void theHubRoutesEachItemByItsState() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000002");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000002");
 		UserWantCooperateActivity first = open(UserWantCooperateActivity.class, new Intent());
-		until("items", () -> first.findViewById(R.id.linearlayout_branch_company) != null);
+		Until.clocked("items", () -> first.findViewById(R.id.linearlayout_branch_company) != null);
 		UserWantCooperateActivity hub = first;
 		click(hub, R.id.linearlayout_branch_company);
-		toast("您已是分公司");
+		Until.toast("您已是分公司");
 
-		login(hub, "13800000001");
+		Until.loggedIn(hub, "13800000001");
 		UserWantCooperateActivity second = open(UserWantCooperateActivity.class, new Intent());
-		until("items", () -> second.findViewById(R.id.linearlayout_branch_company) != null);
+		Until.clocked("items", () -> second.findViewById(R.id.linearlayout_branch_company) != null);
 		hub = second;
 		click(hub, R.id.linearlayout_branch_company);
 		Intent company = Screens.next(hub).intent;
@@ -96,22 +93,22 @@ public class CooperationJobsTest {
 
 	@Test
 	public void aBranchCompanyIsAppliedForInAFreeProvinceAndPaid() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		CompanyApplyActivity form = open(CompanyApplyActivity.class, intent(CompanyApplyActivity.class)
 				.putExtra("company_fees", "5000.00").putExtra("company_agreement_url", "http://127.0.0.1/a.html"));
 		assertEquals("提交并支付押金5000.00元", ((TextView) form.findViewById(R.id.tv_sumit_pay)).getText().toString());
 		click(form, R.id.tv_sumit_pay);
-		toast("请选择省份");
+		Until.toast("请选择省份");
 
 		click(form, R.id.tv_province);
 		ShadowActivity.IntentForResult pick = Screens.next(form);
 		assertEquals("2", pick.intent.getStringExtra("apply_type"));
 		CompanyApplySelectProvinceList provinces = open(CompanyApplySelectProvinceList.class, pick.intent);
-		until("provinces", () -> provinces.findViewById(R.id.listView_select_province) != null
+		Until.clocked("provinces", () -> provinces.findViewById(R.id.listView_select_province) != null
 				&& ((ListView) provinces.findViewById(R.id.listView_select_province)).getAdapter() != null);
 		ListView list = provinces.findViewById(R.id.listView_select_province);
 		list.performItemClick(null, 2, 2);
-		toast("该省份已有分公司，请选择其他省份");
+		Until.toast("该省份已有分公司，请选择其他省份");
 		list.performItemClick(null, 0, 0);
 		assertTrue(provinces.isFinishing());
 		shadowOf(form).receiveResult(pick.intent, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
@@ -123,11 +120,11 @@ public class CooperationJobsTest {
 		SupplierApplicationTest.type(form, R.id.et_team_num, "8");
 		SupplierApplicationTest.type(form, R.id.et_office_city, "北京");
 		click(form, R.id.tv_sumit_pay);
-		toast("请上传身份证正面照");
+		Until.toast("请上传身份证正面照");
 		SupplierApplicationTest.pickPhoto(form, R.id.image_id_card_front);
 		SupplierApplicationTest.pickPhoto(form, R.id.image_id_card_back);
 		click(form, R.id.tv_sumit_pay);
-		toast("请先同意分公司合作协议");
+		Until.toast("请先同意分公司合作协议");
 		((CheckBox) form.findViewById(R.id.cb_branch_agreement)).setChecked(true);
 		click(form, R.id.tv_sumit_pay);
 		Bundle pay = payment(form);
@@ -141,18 +138,18 @@ public class CooperationJobsTest {
 
 	@Test
 	public void aProvincialPartnerNeedsPhotosAProvinceAndTheProtocol() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		UserPartnerApplyActivity form = open(UserPartnerApplyActivity.class, intent(UserPartnerApplyActivity.class)
 				.putExtra("country_partner_fee", "10000").putExtra("province_partner_fee", "3000")
 				.putExtra("partner_introduction_url", "http://127.0.0.1/p.html"));
-		until("form", () -> form.findViewById(R.id.tv_upa_sure) != null);
+		Until.clocked("form", () -> form.findViewById(R.id.tv_upa_sure) != null);
 		click(form, R.id.tv_upa_sure);
-		toast("请选择身份证正面照");
+		Until.toast("请选择身份证正面照");
 		SupplierApplicationTest.pickPhoto(form, R.id.img_upa_positive);
 		SupplierApplicationTest.pickPhoto(form, R.id.img_upa_opposite);
 		((ViewPager) form.findViewById(R.id.vp_upa_type)).setCurrentItem(1);
 		click(form, R.id.tv_upa_sure);
-		toast("请选择省份");
+		Until.toast("请选择省份");
 
 		click(form, R.id.ll_upa_province);
 		ShadowActivity.IntentForResult pick = Screens.next(form);
@@ -161,7 +158,7 @@ public class CooperationJobsTest {
 				new Intent().putExtra("provinceId", "41").putExtra("provinceName", "河南省"));
 		SupplierApplicationTest.type(form, R.id.et_upa_recommend, "13800000002");
 		click(form, R.id.tv_upa_sure);
-		toast("请先同意合伙人协议");
+		Until.toast("请先同意合伙人协议");
 		((CheckBox) form.findViewById(R.id.cb_upa_protocol)).setChecked(true);
 		click(form, R.id.tv_upa_sure);
 		Bundle pay = payment(form);
@@ -172,9 +169,9 @@ public class CooperationJobsTest {
 
 	@Test
 	public void anAdvertIsAppliedForAndItsRecordsAreDeletedOrPaidAgain() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		UserAdApplyActivity form = open(UserAdApplyActivity.class, new Intent());
-		until("conditions", () -> "1000".equals(Screens.text(form, R.id.et_count)));
+		Until.clocked("conditions", () -> "1000".equals(Screens.text(form, R.id.et_count)));
 		EditText count = form.findViewById(R.id.et_count);
 		assertEquals("1000次起投，每次0.10元", ((TextView) form.findViewById(R.id.tv_ad_hint)).getText().toString());
 		click(form, R.id.image_reduce);
@@ -182,7 +179,7 @@ public class CooperationJobsTest {
 		click(form, R.id.image_add);
 		assertEquals("2000", count.getText().toString());
 		click(form, R.id.tv_submit);
-		toast("请输入广告标题");
+		Until.toast("请输入广告标题");
 		SupplierApplicationTest.type(form, R.id.et_title, "周末促销");
 		SupplierApplicationTest.type(form, R.id.et_name_ad, "优创门店");
 		SupplierApplicationTest.type(form, R.id.et_name, "张晓明");
@@ -193,7 +190,7 @@ public class CooperationJobsTest {
 		assertEquals("200.00", pay.getString("money"));
 
 		UserAdRecordListActivity records = open(UserAdRecordListActivity.class, new Intent());
-		until("records", () -> {
+		Until.clocked("records", () -> {
 			ListView rows = records.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
 			return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() >= 3 + rows.getHeaderViewsCount();
 		});
@@ -203,7 +200,7 @@ public class CooperationJobsTest {
 		android.view.View unpaid = list.getAdapter().getView(first, null, list);
 		assertEquals("未支付", ((TextView) unpaid.findViewById(R.id.tv_pay_state)).getText().toString());
 		unpaid.findViewById(R.id.tv_ad_del).performClick();
-		toast("删除成功");
+		Until.toast("删除成功");
 		assertTrue(server.db().where("advert_applications", "advert_application_no", pay.getString("order_sn")).isEmpty());
 		// a paid one is bought again as a new order (looked up by its state: the page's second load,
 		// from its onResume, may still put the deleted row back in the list)

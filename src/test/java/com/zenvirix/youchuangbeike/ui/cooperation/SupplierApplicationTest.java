@@ -1,10 +1,8 @@
 package com.zenvirix.youchuangbeike.ui.cooperation;
 
-import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.row;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
+import static com.zenvirix.youchuangbeike.Screens.click;
+import static com.zenvirix.youchuangbeike.Screens.open;
+import static com.zenvirix.youchuangbeike.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +15,8 @@ import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
-import com.zenvirix.youchuangbeike.ui.income.Screens;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,13 +66,13 @@ public class SupplierApplicationTest {
 
 	@Test
 	public void aSupplierApplicationGoesThroughItsNextStep() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		UserSupplierApplyIntroduActivity intro = open(UserSupplierApplyIntroduActivity.class,
 				intent(UserSupplierApplyIntroduActivity.class).putExtra("url", "http://127.0.0.1/s.html").putExtra("isApply", 1));
 		click(intro, R.id.tv_right_now_join);
 		UserSupplierApplyActivity form = open(UserSupplierApplyActivity.class, Screens.next(intro).intent);
 		click(form, R.id.tv_next_step);
-		toast("请输入品牌名称");
+		Until.toast("请输入品牌名称");
 		int[] edits = {R.id.et_brand_name, R.id.et_company_name, R.id.et_brand_introduction, R.id.et_brand_category,
 				R.id.et_product_categories, R.id.et_star_product, R.id.et_sales_platform, R.id.et_minimum_inventory,
 				R.id.et_delivery_city, R.id.et_scale_expect, R.id.et_operation_time};
@@ -82,7 +81,7 @@ public class SupplierApplicationTest {
 			type(form, edits[i], texts[i]);
 		}
 		click(form, R.id.tv_next_step);
-		toast("请选择经营模式");
+		Until.toast("请选择经营模式");
 		click(form, R.id.tv_bussiness_model);
 		ShadowActivity.IntentForResult model = Screens.next(form);
 		UserBussinessModelSelectActivity picker = open(UserBussinessModelSelectActivity.class, model.intent);
@@ -108,11 +107,11 @@ public class SupplierApplicationTest {
 		type(step, R.id.et_name_position, "王磊 经理");
 		type(step, R.id.et_contact_information, "13900000003");
 		click(step, R.id.tv_sumit);
-		toast("请上传身份证正面照");
+		Until.toast("请上传身份证正面照");
 		pickPhoto(step, R.id.image_front);
 		pickPhoto(step, R.id.image_back);
 		click(step, R.id.tv_sumit);
-		toast("申请已提交，请等待审核");
+		Until.toast("申请已提交，请等待审核");
 		assertTrue(step.isFinishing());
 		JSONObject stored = row(server, "supplier_applications", "user_id", "1");
 		assertEquals("2", stored.getString("business_type"));

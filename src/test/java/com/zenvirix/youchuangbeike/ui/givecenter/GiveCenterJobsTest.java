@@ -1,11 +1,6 @@
 package com.zenvirix.youchuangbeike.ui.givecenter;
 
-import com.zenvirix.youchuangbeike.ui.income.Screens;
-
-import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static com.zenvirix.youchuangbeike.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +11,8 @@ import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 
@@ -51,7 +48,7 @@ public class GiveCenterJobsTest {
 	@Test
 	public void anOpenPeriodIsSignedUpForOnce() throws Exception {
 		GiveCenterListActivity give = open(GiveCenterListActivity.class, new Intent());
-		until("gives", () -> list(give) != null && list(give).getAdapter() != null
+		Until.clocked("gives", () -> list(give) != null && list(give).getAdapter() != null
 				&& list(give).getAdapter().getCount() > list(give).getHeaderViewsCount());
 		ListView list = list(give);
 		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -60,15 +57,15 @@ public class GiveCenterJobsTest {
 		signUp.performClick();
 		assertEquals(LoginActivity.class.getName(), Screens.next(give).intent.getComponent().getClassName());
 
-		login(give, "13800000001");
+		Until.loggedIn(give, "13800000001");
 		signUp.performClick();
-		toast("报名成功");
-		until("signed up", () -> "已报名".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+		Until.toast("报名成功");
+		Until.clocked("signed up", () -> "已报名".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
 				.findViewById(R.id.tv_item_give_center_sign_up)).getText().toString()));
 
 		give.findViewById(R.id.tv_give_center_history).performClick();
 		GiveCenterHistoryListActivity history = open(GiveCenterHistoryListActivity.class, Screens.next(give).intent);
-		until("history", () -> list(history) != null && list(history).getAdapter() != null
+		Until.clocked("history", () -> list(history) != null && list(history).getAdapter() != null
 				&& list(history).getAdapter().getCount() > list(history).getHeaderViewsCount());
 	}
 }

@@ -12,12 +12,11 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltenex.ble.Await;
 import com.zenvirix.ble.BleClientHolder;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.stub.watch.StubWatch;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
@@ -36,19 +35,16 @@ import org.robolectric.shadows.ShadowToast;
  * opens my health; unbind.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyBindTest {
+public class HealthyBindTest extends ShopTestBase {
 
 	private static final String ADDRESS = "C1:00:00:00:00:0A";
 
-	private StubServer server;
 	private Application app;
 	private StubWatch watch;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		watch = new StubWatch(ADDRESS);
 		watch.advertise();
@@ -59,9 +55,8 @@ public class HealthyBindTest {
 		if (BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected()) {
 			BleClientHolder.getClient(app).getBleDevice(ADDRESS).disconnect();
 			// the SDK's link outlives the test: the next test starts from a closed one
-			Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
+			Until.clocked("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 		}
-		server.stop();
 	}
 
 	@Test
@@ -87,7 +82,7 @@ public class HealthyBindTest {
 
 		assertEquals("解除绑定", bindState.getText().toString());
 		assertEquals(ADDRESS, UserPrefs.getString(app, "ring_address"));
-		Await.until("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected() && watch.getClockSeconds() > 0);
+		Until.clocked("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected() && watch.getClockSeconds() > 0);
 
 		main.findViewById(R.id.ll_mh_ring).performClick();
 		Intent mine = shadowOf(main).getNextStartedActivity();
@@ -97,7 +92,7 @@ public class HealthyBindTest {
 		bindState.performClick();
 		assertEquals("去绑定", bindState.getText().toString());
 		assertEquals("0", UserPrefs.getString(app, "is_bind_ring"));
-		Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
+		Until.clocked("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 	}
 
 	@Test
@@ -106,6 +101,6 @@ public class HealthyBindTest {
 		UserPrefs.putString(app, "ring_address", ADDRESS);
 		MainActivity main = Until.healthTab();
 		assertEquals("解除绑定", ((TextView) main.findViewById(R.id.tv_mh_bind_state)).getText().toString());
-		Await.until("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
+		Until.clocked("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenvirix.youchuangbeike.ui.healthy;
 
+import static com.zenvirix.youchuangbeike.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,12 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.albetia.hhbaseutils.ui.HHBaseDataActivity;
-import com.caltenex.ble.Await;
 import com.zenvirix.ble.BleClientHolder;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.stub.watch.StubWatch;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,52 +35,40 @@ import org.robolectric.RuntimeEnvironment;
  * shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyMeasureTest {
+public class HealthyMeasureTest extends ShopTestBase {
 
 	private static final String ADDRESS = "C1:00:00:00:00:0C";
 
-	private StubServer server;
 	private Application app;
 	private HealthyActivity mine;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		new StubWatch(ADDRESS);
 		mine = HealthyTodayTest.openMyHealth(app, ADDRESS);
 		// the watch has answered my health's syncs
-		Await.until("synced", () -> !"--".equals(text(mine, R.id.tv_healthy_sleep_hour)));
+		Until.clocked("synced", () -> !"--".equals(text(mine, R.id.tv_healthy_sleep_hour)));
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		BleClientHolder.getClient(app).getBleDevice(ADDRESS).disconnect();
 		// the SDK's link outlives the test: the next test starts from a closed one
-		Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
-		server.stop();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		Until.clocked("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 	}
 
 	private <T extends HHBaseDataActivity> T open(Activity from, int click, Class<T> type) throws Exception {
 		from.findViewById(click).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T page = Robolectric.buildActivity(type, intent).setup().get();
-		Until.done(() -> page.getLoadViewManager().getLoadState() != HHLoadState.LOADING);
-		return page;
+		return Screens.open(type, Screens.started(from, type));
 	}
 
 	/** Measures on the watch and waits for the page to show the stored reading. */
 	private void measure(Activity page, int button, int label, int value, String expected) throws Exception {
 		page.findViewById(button).performClick();
 		assertEquals("测量中…", text(page, label));
-		Await.until("measured", () -> expected.equals(text(page, value)));
+		Until.clocked("measured", () -> expected.equals(text(page, value)));
 		assertEquals("开始测量", text(page, label));
 	}
 

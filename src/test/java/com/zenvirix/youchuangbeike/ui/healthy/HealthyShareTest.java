@@ -1,5 +1,6 @@
 package com.zenvirix.youchuangbeike.ui.healthy;
 
+import static com.zenvirix.youchuangbeike.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +35,15 @@ import org.robolectric.shadows.ShadowToast;
  * to share with, the memo edited, the share removed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyShareTest {
+public class HealthyShareTest extends ShopTestBase {
 
-	private StubServer server;
 	private Application app;
 	private HealthyShareHealthyActivity shares;
 	private ListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		MainActivity main = Until.healthTab();
 		main.findViewById(R.id.tv_mh_share_healthy).performClick();
 		shares = Robolectric.buildActivity(HealthyShareHealthyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -54,17 +51,8 @@ public class HealthyShareTest {
 		list = shares.findViewById(R.id.lv_healthy_share);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private View row(int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zenvirix.youchuangbeike.ui.healthy;
 
+import static com.zenvirix.youchuangbeike.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.caltenex.ble.Await;
 import com.zenvirix.ble.BleClientHolder;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.stub.watch.StubWatch;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 import com.zenvirix.youchuangbeike.view.CircleProgressBar;
@@ -43,20 +43,17 @@ import java.util.Locale;
  * calendar of dates with records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyTodayTest {
+public class HealthyTodayTest extends ShopTestBase {
 
 	private static final String ADDRESS = "C1:00:00:00:00:0B";
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 
-	private StubServer server;
 	private Application app;
 	private StubWatch watch;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		watch = new StubWatch(ADDRESS);
 		watch.walk(3190);
@@ -66,8 +63,7 @@ public class HealthyTodayTest {
 	public void tearDown() throws Exception {
 		BleClientHolder.getClient(app).getBleDevice(ADDRESS).disconnect();
 		// the SDK's link outlives the test: the next test starts from a closed one
-		Await.until("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
-		server.stop();
+		Until.clocked("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 	}
 
 	/** The health tab with the watch bound, then a tap on its ring once connected. */
@@ -75,29 +71,25 @@ public class HealthyTodayTest {
 		UserPrefs.putString(app, "is_bind_ring", "1");
 		UserPrefs.putString(app, "ring_address", address);
 		MainActivity main = Until.healthTab();
-		Await.until("connected", () -> BleClientHolder.getClient(app).getBleDevice(address).isConnected());
+		Until.clocked("connected", () -> BleClientHolder.getClient(app).getBleDevice(address).isConnected());
 		main.findViewById(R.id.ll_mh_ring).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(HealthyActivity.class, intent).setup().get();
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void todayIsShownUploadedAndDetailed() throws Exception {
 		HealthyActivity mine = openMyHealth(app, ADDRESS);
-		Await.until("steps", () -> !"0".equals(text(mine, R.id.tv_healthy_steps)));
+		Until.clocked("steps", () -> !"0".equals(text(mine, R.id.tv_healthy_steps)));
 		int steps = Integer.parseInt(text(mine, R.id.tv_healthy_steps));
 		assertTrue(steps >= 3190);
 		assertEquals("目标 10000 步", text(mine, R.id.tv_healthy_target_steps));
-		Await.until("sleep", () -> !"--".equals(text(mine, R.id.tv_healthy_sleep_hour)));
+		Until.clocked("sleep", () -> !"--".equals(text(mine, R.id.tv_healthy_sleep_hour)));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_healthy_sleep_info).getVisibility());
 		assertEquals(View.GONE, mine.findViewById(R.id.tv_healthy_sleep_no_date).getVisibility());
 		assertEquals("--", text(mine, R.id.tv_healthy_hr));
 
-		Await.until("uploaded", () -> server.db().where("user_motions", "user_id", "1").size() == 1
+		Until.clocked("uploaded", () -> server.db().where("user_motions", "user_id", "1").size() == 1
 				&& server.db().where("user_sleeps", "user_id", "1").size() == 1);
 		JSONObject motion = server.db().where("user_motions", "user_id", "1").get(0);
 		assertEquals(String.valueOf(steps), motion.getString("step_number"));

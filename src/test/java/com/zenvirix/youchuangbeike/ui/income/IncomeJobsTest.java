@@ -1,13 +1,10 @@
 package com.zenvirix.youchuangbeike.ui.income;
 
-import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.dialogText;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.row;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.sure;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static com.zenvirix.youchuangbeike.Screens.click;
+import static com.zenvirix.youchuangbeike.Screens.dialogText;
+import static com.zenvirix.youchuangbeike.Screens.open;
+import static com.zenvirix.youchuangbeike.Screens.row;
+import static com.zenvirix.youchuangbeike.Screens.sure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +19,8 @@ import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 
@@ -57,14 +56,14 @@ public class IncomeJobsTest {
 	public void theLevelUpgradeGoesToPaymentAndThenHoldsTheLevel() throws Exception {
 		// logged out, the advert entry goes to login
 		IncomeMainActivity income = open(IncomeMainActivity.class, new Intent());
-		until("income page", () -> income.findViewById(R.id.tv_income_look) != null);
+		Until.clocked("income page", () -> income.findViewById(R.id.tv_income_look) != null);
 		click(income, R.id.tv_income_look);
 		assertEquals(LoginActivity.class.getName(), Screens.next(income).intent.getComponent().getClassName());
 
-		login(income, "13800000001");
+		Until.loggedIn(income, "13800000001");
 		click(income, R.id.tv_income_look);
 		IncomeLookMainActivity page = open(IncomeLookMainActivity.class, Screens.next(income).intent);
-		until("levels", () -> "押金 99.00元".equals(Screens.text(page, R.id.tv_look_income_main_silver)));
+		Until.clocked("levels", () -> "押金 99.00元".equals(Screens.text(page, R.id.tv_look_income_main_silver)));
 		GridView adverts = page.findViewById(R.id.gv_look_income_main);
 		assertEquals(2, adverts.getAdapter().getCount());
 
@@ -83,9 +82,9 @@ public class IncomeJobsTest {
 		row(server, "user_upgrades", "user_upgrade_no", bundle.getString("order_sn")).put("pay_state", "1");
 		ListAdapter shown = adverts.getAdapter();
 		shadow.receiveResult(pay.intent, Activity.RESULT_OK, null);
-		until("reloaded levels", () -> adverts.getAdapter() != shown);
+		Until.clocked("reloaded levels", () -> adverts.getAdapter() != shown);
 		click(page, R.id.rl_look_income_main_gold);
-		toast("您已是白银会员，每天可领3次广告红包，不能升级为其他等级");
+		Until.toast("您已是白银会员，每天可领3次广告红包，不能升级为其他等级");
 		click(page, R.id.rl_look_income_main_silver);
 		assertEquals("您已是白银会员，每天可领3次广告红包，确定续交押金吗？", dialogText());
 	}
@@ -93,11 +92,11 @@ public class IncomeJobsTest {
 	@Test
 	public void theAdvertCountdownOpensTheRedPacketOnce() throws Exception {
 		row(server, "red_adverts", "red_advert_id", "1").put("visit_time", "1");
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertDetailActivity.class)
 				.putExtra("advert_id", "1").putExtra("mark", 1).putExtra("title", "高山绿茶新品上市");
 		AdvertDetailActivity detail = open(AdvertDetailActivity.class, intent);
-		until("red packet", () -> {
+		Until.clocked("red packet", () -> {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			TextView amount = dialog == null ? null : dialog.findViewById(R.id.tv_red_packet_amount);
 			return amount != null && "1.88".equals(amount.getText().toString());
@@ -108,10 +107,10 @@ public class IncomeJobsTest {
 		TextView praise = detail.findViewById(R.id.tv_advert_detail_praise);
 		assertEquals("12", praise.getText().toString());
 		praise.performClick();
-		toast("点赞成功");
+		Until.toast("点赞成功");
 		assertEquals("13", praise.getText().toString());
 		praise.performClick();
-		toast("已取消点赞");
+		Until.toast("已取消点赞");
 		assertEquals("12", praise.getText().toString());
 	}
 }

@@ -1,10 +1,7 @@
 package com.zenvirix.youchuangbeike.ui.income;
 
-import static com.zenvirix.youchuangbeike.ui.income.Screens.click;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.login;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.open;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.toast;
-import static com.zenvirix.youchuangbeike.ui.income.Screens.until;
+import static com.zenvirix.youchuangbeike.Screens.click;
+import static com.zenvirix.youchuangbeike.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +19,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
+import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.api.IncomeApi;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountRechargeActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
@@ -77,24 +76,24 @@ public class SpreadAndLuckJobsTest {
 	@Test
 	public void aCodeTemplateOpensAndItsImageIsSaved() throws Exception {
 		IncomeMainActivity income = open(IncomeMainActivity.class, new Intent());
-		until("income page", () -> income.findViewById(R.id.tv_income_promotion) != null);
+		Until.clocked("income page", () -> income.findViewById(R.id.tv_income_promotion) != null);
 		click(income, R.id.tv_income_promotion);
 		SpreadMainActivity spread = open(SpreadMainActivity.class, Screens.next(income).intent);
-		until("spread set", () -> "好友扫码注册，您得奖励".equals(Screens.text(spread, R.id.tv_spread_main_code_desc)));
+		Until.clocked("spread set", () -> "好友扫码注册，您得奖励".equals(Screens.text(spread, R.id.tv_spread_main_code_desc)));
 		// logged out, either entry goes to login
 		click(spread, R.id.tv_spread_main_code);
 		assertEquals(LoginActivity.class.getName(), Screens.next(spread).intent.getComponent().getClassName());
 
-		login(spread, "13800000001");
+		Until.loggedIn(spread, "13800000001");
 		click(spread, R.id.tv_spread_main_code);
 		SpreadCodeListActivity codes = open(SpreadCodeListActivity.class, Screens.next(spread).intent);
-		until("templates", () -> filled(codes.findViewById(R.id.lv_advert_list)));
+		Until.clocked("templates", () -> filled(codes.findViewById(R.id.lv_advert_list)));
 		clickItem(codes.findViewById(R.id.lv_advert_list), 0, 1);
 		Intent detailIntent = Screens.next(codes).intent;
 		assertEquals("4", detailIntent.getStringExtra("code_id"));
 
 		SpreadCodeDetailActivity detail = open(SpreadCodeDetailActivity.class, detailIntent);
-		until("template detail", () -> detail.findViewById(R.id.tv_spread_code_detail_save) != null);
+		Until.clocked("template detail", () -> detail.findViewById(R.id.tv_spread_code_detail_save) != null);
 		click(detail, R.id.tv_spread_code_detail_save);
 		String text = ShadowToast.getTextOfLatestToast();
 		assertTrue(text, text.startsWith("图片已保存到"));
@@ -103,9 +102,9 @@ public class SpreadAndLuckJobsTest {
 
 	@Test
 	public void aRegistrationPosterOpensWithItsShareAddressAndCode() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		SpreadRegistListActivity posters = open(SpreadRegistListActivity.class, new Intent());
-		until("posters", () -> filled(posters.findViewById(R.id.lv_advert_list)));
+		Until.clocked("posters", () -> filled(posters.findViewById(R.id.lv_advert_list)));
 		clickItem(posters.findViewById(R.id.lv_advert_list), 0, 0);
 		Intent intent = Screens.next(posters).intent;
 		assertEquals(SpreadRegistDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -126,15 +125,15 @@ public class SpreadAndLuckJobsTest {
 
 	@Test
 	public void theWheelStopsOnTheWonPrizeAndTheNextDrawAsksForMoney() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000001");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
 		LuckTurnTableActivity wheel = open(LuckTurnTableActivity.class, new Intent());
-		until("options", () -> wheel.findViewById(R.id.rp_luck_turntable) != null
+		Until.clocked("options", () -> wheel.findViewById(R.id.rp_luck_turntable) != null
 				&& ((RotatePan) wheel.findViewById(R.id.rp_luck_turntable)).getCount() == 6);
 		RotatePan pan = wheel.findViewById(R.id.rp_luck_turntable);
 
 		click(wheel, R.id.img_luck_turntable_button);
 		// the wheel turns for 5 s, then shows the server's message
-		until("the wheel stops", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+		Until.clocked("the wheel stops", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
 				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_msg) != null);
 		List<JSONObject> mine = server.db().where("user_winnings", "user_id", "1");
 		JSONObject won = mine.get(mine.size() - 1);
@@ -155,12 +154,12 @@ public class SpreadAndLuckJobsTest {
 
 	@Test
 	public void aGoodsPrizeOfTheWinningsOpensItsGoods() throws Exception {
-		login(RuntimeEnvironment.getApplication(), "13800000002");
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000002");
 		LuckTurnTableActivity wheel = open(LuckTurnTableActivity.class, new Intent());
-		until("the wheel", () -> wheel.findViewById(R.id.tv_turntable_win_record) != null);
+		Until.clocked("the wheel", () -> wheel.findViewById(R.id.tv_turntable_win_record) != null);
 		click(wheel, R.id.tv_turntable_win_record);
 		LuckWinnerListActivity wins = open(LuckWinnerListActivity.class, Screens.next(wheel).intent);
-		until("winnings", () -> filled(wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base)));
+		Until.clocked("winnings", () -> filled(wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base)));
 		ListView list = wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
 		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.findViewById(R.id.tv_item_game_answer_receive).performClick();

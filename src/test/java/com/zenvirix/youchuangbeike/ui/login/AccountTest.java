@@ -23,6 +23,7 @@ import com.zenvirix.youchuangbeike.ui.user.UserEditInfoActivity;
 import com.zenvirix.youchuangbeike.ui.user.UserInfoActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 import com.zenvirix.youchuangbeike.wxapi.WXEntryActivity;
+import com.zenvirix.youchuangbeike.Until;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -179,7 +180,7 @@ public class AccountTest {
 
         final MainActivity me = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ((RadioButton) me.findViewById(R.id.rb_main_user)).performClick();
-        Screens.waitFor(() -> me.findViewById(R.id.tv_user_name) != null
+        Until.done(() -> me.findViewById(R.id.tv_user_name) != null
                 && "小雨".equals(((TextView) me.findViewById(R.id.tv_user_name)).getText().toString()));
     }
 
@@ -187,7 +188,7 @@ public class AccountTest {
     public void editTheNicknameAndTheSex() throws Exception {
         UserPrefs.putString(context, "user_id", "1");
         final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        Screens.waitFor(() -> info.findViewById(R.id.tv_userinfo_nickname) != null
+        Until.done(() -> info.findViewById(R.id.tv_userinfo_nickname) != null
                 && "张晓明".equals(((TextView) info.findViewById(R.id.tv_userinfo_nickname)).getText().toString()));
         final TextView nickname = info.findViewById(R.id.tv_userinfo_nickname);
 
@@ -200,7 +201,7 @@ public class AccountTest {
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.edit_user_info, "晓明");
         edit.findViewById(R.id.tv_userinfo_sure).performClick();
-        Screens.waitFor(edit::isFinishing);
+        Until.done(edit::isFinishing);
         shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("晓明", nickname.getText().toString());
 
@@ -208,7 +209,7 @@ public class AccountTest {
         Dialog sexDialog = ShadowDialog.getLatestDialog();
         ((RadioButton) sexDialog.findViewById(R.id.rb_sex_dialog_woman)).performClick();
         final TextView sex = info.findViewById(R.id.tv_userinfo_sex);
-        Screens.waitFor(() -> "女".equals(sex.getText().toString()));
+        Until.done(() -> "女".equals(sex.getText().toString()));
 
         JSONObject user = server.db().one("users", "user_id", "1", "");
         assertEquals("晓明", user.getString("nick_name"));
@@ -256,7 +257,7 @@ public class AccountTest {
 
     /** Waits until the latest toast says the text. */
     private static void toast(final String text) throws Exception {
-        Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Until.done(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The code the server keeps for the phone, in place of the SMS. */

@@ -14,16 +14,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.DateUtils;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.fragment.store.StoreActivityListFragment;
 import com.zenvirix.youchuangbeike.model.store.StoreActivityListModel;
 import com.zenvirix.youchuangbeike.model.store.StoreWinnersModel;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * with its reward type and dates (the owner only), deleting one, and an activity's winners.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreActivityTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StoreActivityTest extends ShopTestBase {
 
 	/** The activities of store 1, as the staff's store screen opens them. */
 	private StoreActivityListActivity openList(String isBoss) throws Exception {

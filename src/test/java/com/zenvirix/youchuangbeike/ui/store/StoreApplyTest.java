@@ -13,17 +13,16 @@ import com.albetia.hhbaseutils.DateUtils;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 import com.zenvirix.youchuangbeike.ui.WebViewHelperActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -33,20 +32,7 @@ import java.util.List;
  * with a fee goes on to payment, a free one opens at once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreApplyTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StoreApplyTest extends ShopTestBase {
 
 	private StoreApplyActivity openApply() throws Exception {
 		StoreManagerActivity home = Screens.open(StoreManagerActivity.class);

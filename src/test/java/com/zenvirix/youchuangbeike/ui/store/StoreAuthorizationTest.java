@@ -10,12 +10,12 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.store.StoreAuthorizationListModel;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,23 +29,15 @@ import org.robolectric.shadows.ShadowToast;
  * manager, the memo of a manager, taking an authorization back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreAuthorizationTest {
+public class StoreAuthorizationTest extends ShopTestBase {
 
-	private StubServer server;
 	private StoreAuthorizationListActivity authorizations;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreAuthorizationListActivity.class);
 		intent.putExtra("merchant_id", "2");
 		authorizations = Screens.open(StoreAuthorizationListActivity.class, intent);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ListView rows() {

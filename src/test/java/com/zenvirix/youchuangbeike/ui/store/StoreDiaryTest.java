@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.store.StoreDiaryModel;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A store's work diaries (from the staff's store screen): the list, a new one, an edit. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreDiaryTest {
+public class StoreDiaryTest extends ShopTestBase {
 
-	private StubServer server;
 	private StoreDiaryListActivity diaries;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDiaryListActivity.class);
 		intent.putExtra("merchant_id", "1");
 		diaries = Screens.open(StoreDiaryListActivity.class, intent);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private ListView rows() {

@@ -15,13 +15,12 @@ import android.widget.RadioGroup;
 
 import com.albetia.hhbaseutils.DateUtils;
 import com.sch.calendar.CalendarView;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +36,7 @@ import java.util.Calendar;
  * its member grid, a member's sign-ins on the calendar, and the memo of a member.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreMemberTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StoreMemberTest extends ShopTestBase {
 
 	private StoreMemberManagerActivity openManager() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreMemberManagerActivity.class);

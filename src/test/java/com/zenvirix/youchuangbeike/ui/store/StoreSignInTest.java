@@ -18,13 +18,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
-import com.zenvirix.youchuangbeike.api.UserApi;
-import com.zenvirix.youchuangbeike.model.login.LoginModel;
 import com.zenvirix.youchuangbeike.model.store.StoreRewardRecordModel;
 import com.zenvirix.youchuangbeike.model.store.StoreSignUserInfoModel;
-import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +47,7 @@ public class StoreSignInTest {
 	public void setUp() throws Exception {
 		server = StubServer.start(0);
 		// member 2 of the seed data, 李静
-		UserPrefs.saveLoginModel(RuntimeEnvironment.getApplication(),
-				ModelUtils.getModel(LoginModel.class, UserApi.login("13800000002", "123456", "")));
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000002");
 	}
 
 	@After

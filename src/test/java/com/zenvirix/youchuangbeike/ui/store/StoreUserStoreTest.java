@@ -15,20 +15,19 @@ import android.view.ViewGroup;
 
 import com.albetia.hhbaseutils.DateUtils;
 import com.zenvirix.stub.camera.CameraFrames;
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.utils.qrcode.CaptureActivity;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 import com.zenvirix.youchuangbeike.view.HorizontalListView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,21 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
  * member's QR code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreUserStoreTest {
+public class StoreUserStoreTest extends ShopTestBase {
 
-	private StubServer server;
 	private StoreUserStoreActivity stores;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
 		stores = Screens.open(StoreUserStoreActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The view of the n-th store in the horizontal list. */

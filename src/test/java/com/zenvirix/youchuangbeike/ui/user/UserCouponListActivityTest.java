@@ -11,13 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.fragment.UserCouponListFragment;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +34,15 @@ import java.util.List;
  * server stand-in, a coupon deleted by a long press, the red packet page opened from the button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCouponListActivityTest {
+public class UserCouponListActivityTest extends ShopTestBase {
 
-	private StubServer server;
 	private Application app;
 	private UserCouponListActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
 		app = RuntimeEnvironment.getApplication();
-		Until.loggedIn(app);
 		activity = Robolectric.buildActivity(UserCouponListActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private List<String> tabs() {

@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
+import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * the unused coupons whose limit the price reaches are offered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCouponListUsableActivityTest {
-
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		Until.loggedIn(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class UserCouponListUsableActivityTest extends ShopTestBase {
 
 	private UserCouponListUsableActivity open(String price) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCouponListUsableActivity.class);

@@ -1,5 +1,6 @@
 package com.zenvirix.youchuangbeike.ui.user;
 
+import static com.zenvirix.youchuangbeike.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
@@ -64,13 +64,9 @@ public class UserGrabRedPackageActivityTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aRunningPacketIsGrabbed() throws Exception {
-		Until.loggedIn(app);
+		Until.loggedIn(app, "13800000001");
 		final UserGrabRedPackageActivity activity = open();
 		assertEquals(app.getString(R.string.grab_immediately), text(row(activity, 0), R.id.tv_grad_red));
 		assertEquals(app.getString(R.string.distance_end_time), text(row(activity, 0), R.id.tv_top_text));
@@ -92,7 +88,7 @@ public class UserGrabRedPackageActivityTest {
 
 	@Test
 	public void aPacketNotStartedIsNotGrabbedAndAGuestIsSentToLogin() throws Exception {
-		Until.loggedIn(app);
+		Until.loggedIn(app, "13800000001");
 		UserGrabRedPackageActivity activity = open();
 		row(activity, 1).findViewById(R.id.tv_grad_red).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

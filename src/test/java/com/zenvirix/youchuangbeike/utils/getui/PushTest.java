@@ -57,7 +57,7 @@ public class PushTest {
 
 	@Test
 	public void theClientIdIsKeptAndReportedForTheLoggedInUser() throws Exception {
-		Until.loggedIn(app);
+		Until.loggedIn(app, "13800000001");
 		runStartedService();
 		String clientId = PushManager.getInstance().getClientid(app);
 		assertEquals(clientId, UserPrefs.getClientId(app));
