@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -36,7 +37,7 @@ import java.io.FileOutputStream;
  * with a type, a reason and a photo; the return logistics number of an agreed return.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsAfterSaleTest extends ShopTestBase {
+public class ShopsAfterSaleTest extends LoggedInTestBase {
 
 	private UserOrderInfoActivity order(String orderId) throws Exception {
 		final UserOrderInfoActivity detail = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", orderId));

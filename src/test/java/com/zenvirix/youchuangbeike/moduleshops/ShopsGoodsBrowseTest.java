@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -34,7 +35,7 @@ import java.util.Arrays;
  * history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsGoodsBrowseTest extends ShopTestBase {
+public class ShopsGoodsBrowseTest extends LoggedInTestBase {
 
 	@Test
 	public void classesOpenTheGoodsListOfAThirdLevelClass() throws Exception {

@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.google.android.flexbox.FlexboxLayout;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * parameters and all comments; its stock and source rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsGoodsInfoTest extends ShopTestBase {
+public class ShopsGoodsInfoTest extends LoggedInTestBase {
 
 	private ShopsGoodsInfoActivity open(String goodsId, String orderSource) throws Exception {
 		Intent intent = new Intent().putExtra("goods_id", goodsId).putExtra("order_source", orderSource).putExtra("key_id", "0");

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -38,7 +39,7 @@ import java.util.Map;
  * and a remark; the order goes to the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsOrderConfirmTest extends ShopTestBase {
+public class ShopsOrderConfirmTest extends LoggedInTestBase {
 
 	private ShopsShopCartOrderConfirmActivity open(Intent intent) throws Exception {
 		final ShopsShopCartOrderConfirmActivity confirm = Screens.open(ShopsShopCartOrderConfirmActivity.class, intent);

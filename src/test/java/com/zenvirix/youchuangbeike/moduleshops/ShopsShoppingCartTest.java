@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * The cart, opened from the goods detail: counts, choosing, deleting, and going to the order confirm.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsShoppingCartTest extends ShopTestBase {
+public class ShopsShoppingCartTest extends LoggedInTestBase {
 
 	private ShopsShoppingCartActivity openFromDetail() throws Exception {
 		Intent detail = new Intent().putExtra("goods_id", "2").putExtra("order_source", "1").putExtra("key_id", "0");

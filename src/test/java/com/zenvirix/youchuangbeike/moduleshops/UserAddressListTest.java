@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -36,7 +37,7 @@ import java.util.Map;
  * with none while confirming an order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserAddressListTest extends ShopTestBase {
+public class UserAddressListTest extends LoggedInTestBase {
 
 	@Test
 	public void addressesAreAddedEditedDeletedAndMadeDefaultFromTheMePage() throws Exception {

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * logistics, confirming receipt and deleting; a state change the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserOrderTest extends ShopTestBase {
+public class UserOrderTest extends LoggedInTestBase {
 
 	private static ListView listOf(UserOrderListActivity activity, String state) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

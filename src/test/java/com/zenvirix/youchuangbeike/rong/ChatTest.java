@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.AlbetiaApplication;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.rong.custom.UserCustomerServiceActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
@@ -43,7 +43,7 @@ import io.rong.message.TextMessage;
  * delete, and the push of a message from another user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest extends ShopTestBase {
+public class ChatTest extends LoggedInTestBase {
 
 	private Application app;
 

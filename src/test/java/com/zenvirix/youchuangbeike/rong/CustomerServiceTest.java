@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.rong.custom.CustomerMessagerActivity;
 import com.zenvirix.youchuangbeike.rong.custom.CustomerServiceModel;
 import com.zenvirix.youchuangbeike.rong.custom.UserCustomerServiceActivity;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * by the server stand-in, the emoticon board, a picture sent, and a message left.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest extends ShopTestBase {
+public class CustomerServiceTest extends LoggedInTestBase {
 
 	private Application app;
 	private UserCustomerServiceActivity activity;

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.base.AlbetiaApplication;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
@@ -33,7 +33,7 @@ import io.rong.imlib.RongIMClient;
  * which logs out (reporting the client id first) and goes back to login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlyOneLoginTest extends ShopTestBase {
+public class OnlyOneLoginTest extends LoggedInTestBase {
 
 	private Application app;
 

@@ -14,7 +14,7 @@ import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.SystemNewsModel;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * shown in the web view), one deleted, all cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SystemNewsListActivityTest extends ShopTestBase {
+public class SystemNewsListActivityTest extends LoggedInTestBase {
 
 	private Application app;
 	private SystemNewsListActivity activity;

@@ -35,7 +35,7 @@ import com.zenvirix.youchuangbeike.base.account.ui.AccountWalletMainActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWithDrawActivity;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountWithDrawRecordListActivity;
 import com.zenvirix.youchuangbeike.base.setting.ui.PwdPaySetActivity;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 import com.zenvirix.youchuangbeike.wxapi.WXPayEntryActivity;
@@ -58,7 +58,7 @@ import java.util.List;
  * 520.00 cash and 80.00 shopping bonus, pay password 123456) unless a test says otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest extends ShopTestBase {
+public class WalletJobsTest extends LoggedInTestBase {
 
 	private Context context;
 

@@ -18,7 +18,7 @@ import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.api.ApiRequests;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * and the records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClockJobsTest extends ShopTestBase {
+public class ClockJobsTest extends LoggedInTestBase {
 
 	/** Opens today's clock-in window this many minutes from now (negative: already open). */
 	private void windowIn(int minutes) throws Exception {

@@ -16,7 +16,7 @@ import com.zenvirix.ble.BleClientHolder;
 import com.zenvirix.stub.watch.StubWatch;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * opens my health; unbind.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyBindTest extends ShopTestBase {
+public class HealthyBindTest extends LoggedInTestBase {
 
 	private static final String ADDRESS = "C1:00:00:00:00:0A";
 

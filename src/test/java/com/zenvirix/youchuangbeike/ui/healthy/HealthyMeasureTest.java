@@ -19,7 +19,7 @@ import com.zenvirix.stub.watch.StubWatch;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
  * shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyMeasureTest extends ShopTestBase {
+public class HealthyMeasureTest extends LoggedInTestBase {
 
 	private static final String ADDRESS = "C1:00:00:00:00:0C";
 

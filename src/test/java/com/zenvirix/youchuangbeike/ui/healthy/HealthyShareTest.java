@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * to share with, the memo edited, the share removed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyShareTest extends ShopTestBase {
+public class HealthyShareTest extends LoggedInTestBase {
 
 	private Application app;
 	private HealthyShareHealthyActivity shares;

@@ -18,7 +18,7 @@ import com.zenvirix.ble.BleClientHolder;
 import com.zenvirix.stub.watch.StubWatch;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 import com.zenvirix.youchuangbeike.view.CircleProgressBar;
@@ -43,7 +43,7 @@ import java.util.Locale;
  * calendar of dates with records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HealthyTodayTest extends ShopTestBase {
+public class HealthyTodayTest extends LoggedInTestBase {
 
 	private static final String ADDRESS = "C1:00:00:00:00:0B";
 	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());

@@ -20,7 +20,7 @@ import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.fragment.store.StoreActivityListFragment;
 import com.zenvirix.youchuangbeike.model.store.StoreActivityListModel;
 import com.zenvirix.youchuangbeike.model.store.StoreWinnersModel;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * with its reward type and dates (the owner only), deleting one, and an activity's winners.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreActivityTest extends ShopTestBase {
+public class StoreActivityTest extends LoggedInTestBase {
 
 	/** The activities of store 1, as the staff's store screen opens them. */
 	private StoreActivityListActivity openList(String isBoss) throws Exception {

@@ -15,7 +15,7 @@ import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.PayActivity;
 import com.zenvirix.youchuangbeike.ui.WebViewHelperActivity;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * with a fee goes on to payment, a free one opens at once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreApplyTest extends ShopTestBase {
+public class StoreApplyTest extends LoggedInTestBase {
 
 	private StoreApplyActivity openApply() throws Exception {
 		StoreManagerActivity home = Screens.open(StoreManagerActivity.class);

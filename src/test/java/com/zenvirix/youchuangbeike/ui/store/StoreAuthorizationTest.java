@@ -14,7 +14,7 @@ import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.store.StoreAuthorizationListModel;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * manager, the memo of a manager, taking an authorization back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreAuthorizationTest extends ShopTestBase {
+public class StoreAuthorizationTest extends LoggedInTestBase {
 
 	private StoreAuthorizationListActivity authorizations;
 

@@ -15,7 +15,7 @@ import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.store.StoreDiaryModel;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A store's work diaries (from the staff's store screen): the list, a new one, an edit. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreDiaryTest extends ShopTestBase {
+public class StoreDiaryTest extends LoggedInTestBase {
 
 	private StoreDiaryListActivity diaries;
 

@@ -18,7 +18,7 @@ import com.sch.calendar.CalendarView;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +36,7 @@ import java.util.Calendar;
  * its member grid, a member's sign-ins on the calendar, and the memo of a member.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreMemberTest extends ShopTestBase {
+public class StoreMemberTest extends LoggedInTestBase {
 
 	private StoreMemberManagerActivity openManager() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreMemberManagerActivity.class);

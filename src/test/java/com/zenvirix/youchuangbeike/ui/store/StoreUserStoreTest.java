@@ -19,7 +19,7 @@ import com.zenvirix.utils.qrcode.CaptureActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.view.HorizontalListView;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  * member's QR code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreUserStoreTest extends ShopTestBase {
+public class StoreUserStoreTest extends LoggedInTestBase {
 
 	private StoreUserStoreActivity stores;
 

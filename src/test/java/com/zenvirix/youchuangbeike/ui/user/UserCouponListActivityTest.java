@@ -15,7 +15,7 @@ import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.fragment.UserCouponListFragment;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.util.List;
  * server stand-in, a coupon deleted by a long press, the red packet page opened from the button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCouponListActivityTest extends ShopTestBase {
+public class UserCouponListActivityTest extends LoggedInTestBase {
 
 	private Application app;
 	private UserCouponListActivity activity;

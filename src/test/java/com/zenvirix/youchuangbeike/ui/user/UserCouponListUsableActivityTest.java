@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
-import com.zenvirix.youchuangbeike.moduleshops.ShopTestBase;
+import com.zenvirix.youchuangbeike.LoggedInTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * the unused coupons whose limit the price reaches are offered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCouponListUsableActivityTest extends ShopTestBase {
+public class UserCouponListUsableActivityTest extends LoggedInTestBase {
 
 	private UserCouponListUsableActivity open(String price) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCouponListUsableActivity.class);

@@ -1,4 +1,4 @@
-package com.zenvirix.youchuangbeike.moduleshops;
+package com.zenvirix.youchuangbeike;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.zenvirix.stub.server.StubServer;
-import com.zenvirix.youchuangbeike.Until;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
  * The server stand-in on a free port and user 1 logged in, for the tests that need both (shop,
  * wallet, stores, health, chat, news), and the lists the shop tests tap.
  */
-public abstract class ShopTestBase {
+public abstract class LoggedInTestBase {
 
 	protected StubServer server;
 
