@@ -1,6 +1,9 @@
 package com.albetia.hhbaseutils;
 
+import android.net.Uri;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +18,7 @@ public class DownloadUtils {
 	/**
 	 * 下载文件
 	 *
-	 * @param url      文件地址
+	 * @param url      文件地址，或本地文件路径
 	 * @param savePath 保存路径
 	 * @return 是否下载成功，失败时不保留不完整的文件
 	 */
@@ -23,14 +26,20 @@ public class DownloadUtils {
 		File file = new File(savePath);
 		HttpURLConnection connection = null;
 		try {
-			connection = HttpUtils.open(url);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
+			InputStream in;
+			if (Uri.parse(url).getScheme() == null) {
+				// 没有协议的地址是本地文件路径(如聊天中自己发送的图片)，直接复制
+				in = new FileInputStream(url);
+			} else {
+				connection = HttpUtils.open(url);
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return false;
+				}
+				in = connection.getInputStream();
 			}
 			if (file.getParentFile() != null) {
 				file.getParentFile().mkdirs();
 			}
-			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
 				FileUtils.copy(in, out);

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.albetia.hhbaseutils.LogUtils;
+import com.albetia.hhbaseutils.TipUtils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.api.UserApi;
 import com.zenvirix.youchuangbeike.model.LoginType;
 import com.zenvirix.youchuangbeike.model.ParmInfo;
@@ -20,7 +22,8 @@ import org.json.JSONObject;
 /**
  * 微信登录结果的回调页面(微信按包名.wxapi.WXEntryActivity打开)：
  * 授权成功时用code换取access_token和openid，再获取昵称和头像，
- * 以本地广播WechatLogin(ParmInfo放在para中)发给ThirdPartyLogin后关闭；其他结果直接关闭
+ * 以本地广播WechatLogin(ParmInfo放在para中)发给ThirdPartyLogin后关闭；
+ * 其他结果或换取失败时关闭正在登录对话框后关闭
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -43,6 +46,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		if (!(resp instanceof SendAuth.Resp) || resp.errCode != BaseResp.ERR_OK) {
+			// ThirdPartyLogin的正在登录对话框不可取消，由这里关闭；取消时与QQ一样提示取消
+			TipUtils.getInstance().dismissProgressDialog();
+			if (resp.errCode == BaseResp.ERR_USER_CANCEL) {
+				TipUtils.getInstance().showToast(this, R.string.cancel);
+			}
 			finish();
 			return;
 		}
@@ -71,6 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						if (result != null) {
 							LocalBroadcastManager.getInstance(WXEntryActivity.this)
 									.sendBroadcast(new Intent("WechatLogin").putExtra("para", result));
+						} else {
+							TipUtils.getInstance().dismissProgressDialog();
 						}
 						finish();
 					}

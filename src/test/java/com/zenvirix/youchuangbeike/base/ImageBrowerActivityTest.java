@@ -1,5 +1,6 @@
 package com.zenvirix.youchuangbeike.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import com.zenvirix.stub.server.StubServer;
@@ -26,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
  * Big images (as the customer service chat opens them through AppUtils.startImageBrowser): the
- * title counts them, paging follows, "save" downloads the shown one to the image folder.
+ * title counts them, paging follows, "save" downloads the shown one to the image folder, or copies a local one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowerActivityTest {
@@ -67,19 +71,32 @@ public class ImageBrowerActivityTest {
 
 	@Test
 	public void theShownImageIsSaved() throws Exception {
-		final ImageBrowerActivity activity = open(server.imageUrl("e53935"), server.imageUrl("1e88e5"));
+		// the second is a picture of the phone's own, as the chat gives the one it sent: a file path
+		File local = new File(app.getCacheDir(), "sent.png");
+		FileOutputStream out = new FileOutputStream(local);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final ImageBrowerActivity activity = open(server.imageUrl("e53935"), local.getPath());
 		assertEquals("1/2", title(activity));
-		activity.getViewPager().setCurrentItem(1);
-		assertEquals("2/2", title(activity));
 
 		File[] before = new File(AppPaths.imageDir).listFiles();
-		activity.getTopManager().getAvailableManager().getMoreTextView().performClick();
-		Until.done(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(R.string.down_finish_save_to)));
-		File saved = new File(ShadowToast.getTextOfLatestToast().substring(app.getString(R.string.down_finish_save_to).length()));
+		File saved = save(activity);
 		assertTrue(saved.getPath().startsWith(AppPaths.imageDir));
 		assertTrue(saved.length() > 0);
 		// a new file (the folder is shared with other saves of the host, so its count is not checked)
 		assertTrue(before == null || !java.util.Arrays.asList(before).contains(saved));
+
+		activity.getViewPager().setCurrentItem(1);
+		assertEquals("2/2", title(activity));
+		assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(save(activity).toPath()));
+	}
+
+	/** Taps 保存 and gives the file that the toast names. */
+	private File save(ImageBrowerActivity activity) throws Exception {
+		ShadowToast.reset();
+		activity.getTopManager().getAvailableManager().getMoreTextView().performClick();
+		Until.done(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(R.string.down_finish_save_to)));
+		return new File(ShadowToast.getTextOfLatestToast().substring(app.getString(R.string.down_finish_save_to).length()));
 	}
 
 	@Test

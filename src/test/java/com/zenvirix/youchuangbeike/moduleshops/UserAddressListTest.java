@@ -75,7 +75,7 @@ public class UserAddressListTest extends LoggedInTestBase {
 		assertEquals(0, server.db().where("addresses", "consignee", "王五").size());
 
 		clickInRow(listView, 0, R.id.tv_address_list_default);
-		Until.clocked(() -> Screens.text(rowView(list, 0), R.id.tv_address_list_address).startsWith(string(R.string.default_address_mark)));
+		Until.clocked(() -> Screens.text(rowView(list, 0), R.id.tv_address_list_address).startsWith("[默认] "));
 		assertEquals("0", Screens.row(server, "addresses", "consignee", "赵六").getString("is_default"));
 	}
 

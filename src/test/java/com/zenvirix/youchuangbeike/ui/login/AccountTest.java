@@ -163,6 +163,15 @@ public class AccountTest {
     @Test
     public void weChatLoginThroughItsEntryScreenMakesAnAccountAndLogsItInAgain() throws Exception {
         WXAPIFactory.installed = true;
+        // nobody signed in to WeChat: the sign-in is cancelled, the 正在登录… dialog closes
+        LoginActivity cancelled = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        cancelled.findViewById(R.id.tv_login_wechat).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Robolectric.buildActivity(WXEntryActivity.class, Screens.startedBy(cancelled)).setup();
+        toast("取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
+
         WXAPIFactory.signedInUser = new JSONObject().put("openid", "WXOPENID0009").put("nickname", "小雨")
                 .put("headimgurl", server.imageUrl("43a047"));
         Intent main = null;
