@@ -39,6 +39,10 @@ public abstract class HHBaseListViewFragement<T> extends HHBaseDataFragment impl
 	private int pageCount = 0;
 	/** 获取子线程的数据 */
 	private List<T> tempList;
+	/** 是否正在请求数据 */
+	private boolean isLoading = false;
+	/** 最近一次请求的编号，之前请求的结果不再处理 */
+	private int fetchId = 0;
 
 	/** 底部View */
 	private View footerView;
@@ -93,10 +97,18 @@ public abstract class HHBaseListViewFragement<T> extends HHBaseDataFragment impl
 	 */
 	protected abstract void loadActivityInfo();
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case 1000:// 获取列表数据
+			// arg1是请求的编号，只处理最近一次请求的结果
+			if (msg.arg1 != fetchId) {
+				break;
+			}
+			isLoading = false;
+			tempList = (List<T>) msg.obj;
+			pageCount = tempList == null ? 0 : tempList.size();
 			if (listView != null) {
 				listView.onRefreshComplete();
 			}
@@ -155,15 +167,15 @@ public abstract class HHBaseListViewFragement<T> extends HHBaseDataFragment impl
 
 	/** 请求数据 */
 	private void fetchListData() {
+		isLoading = true;
+		final int id = ++fetchId;
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on a worker thread. tempList and pageCount are set here and read in
-				// processHandlerMsg after message 1000 arrives. pageIndex is read when the thread
-				// runs.
-				tempList = getListDataInThread(pageIndex);
-				pageCount = tempList == null ? 0 : tempList.size();
-				sendHandlerMessage(1000);
+				// Runs on a worker thread. The rows of the page asked for when the request started go
+				// to processHandlerMsg in message 1000, with the request's number in arg1.
+				sendHandlerMessage(getHandler().obtainMessage(1000, id, 0, getListDataInThread(page)));
 			}
 		}).start();
 	}
@@ -171,7 +183,7 @@ public abstract class HHBaseListViewFragement<T> extends HHBaseDataFragment impl
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 当不再滚动的时候
-		if (loadMoreEnabled && pageCount == getPageSize() && visibleCount == adapter.getCount()
+		if (!isLoading && loadMoreEnabled && pageCount == getPageSize() && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			fetchListData();
