@@ -43,6 +43,10 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	private List<T> mTempList;
 	private View mFooterView;
 	private boolean mIsLoadMore = true;//是否需要加载更多
+	private final Object mFetchLock = new Object();
+	private int mFetchId = 0;//最近一次请求的编号
+	private int mResultFetchId = 0;//mTempList所属请求的编号
+	private int mHandledFetchId = 0;//已处理结果的请求编号
     private boolean mRefresh = true;//是否下拉刷新
 
 	@Override
@@ -91,6 +95,10 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 		switch (msg.what) {
 		case GET_LIST_DATA:
 			if (mListView != null) {mListView.onRefreshComplete();}
+			synchronized (mFetchLock) {
+				if (mResultFetchId != mFetchId || mHandledFetchId == mResultFetchId) { break; }
+				mHandledFetchId = mResultFetchId;
+			}
 			// A page smaller or larger than getPageSize() is treated as the end, e.g. 20 per page
 			// with 5 returned, so the footer is removed.
 			if (mFooterView != null && mListView.getFooterViewsCount() > 0) {
@@ -131,13 +139,21 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 
 	/** 获取列表的数据  */
 	private void getListData() {
+		final int fetchId;
+		synchronized (mFetchLock) { fetchId = ++mFetchId; }
+		final int pageIndex = mPageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Worker thread: mTempList and mPageCount are handed to processHandlerMsg through
-				// GET_LIST_DATA. mPageIndex is read when the thread runs.
-				mTempList = getListDataInThread(mPageIndex);
-				mPageCount = mTempList == null ? 0 : mTempList.size();
+				// GET_LIST_DATA. mPageIndex is read when the fetch starts.
+				List<T> list = getListDataInThread(pageIndex);
+				synchronized (mFetchLock) {
+					if (fetchId != mFetchId) { return; }
+					mTempList = list;
+					mPageCount = mTempList == null ? 0 : mTempList.size();
+					mResultFetchId = fetchId;
+				}
 				sendHandlerMessage(GET_LIST_DATA);
 			}
 		}).start();
@@ -147,7 +163,7 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only after a full page, with the last data row visible, once
 		// scrolling is idle.
-		if (mIsLoadMore && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (mIsLoadMore && mHandledFetchId == mFetchId && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			mPageIndex++;
 			getListData();
 		}
