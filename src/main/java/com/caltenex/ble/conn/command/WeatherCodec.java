@@ -27,7 +27,7 @@ public class WeatherCodec {
         for (int i = 0; i < spaceSize; i++) {
             result.append(" ");
         }
-        return result.append(text).toString();
+        return result.append(text == null ? "" : text).toString();
     }
 
     /**
