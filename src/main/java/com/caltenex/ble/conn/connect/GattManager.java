@@ -143,10 +143,14 @@ public class GattManager {
 
         @Override
         public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor,
-                                      int status) {
+                                      final int status) {
             post(gatt, new Runnable() {
                 @Override
                 public void run() {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
+                        new GattConnectionController().disconnect();
+                        return;
+                    }
                     handleDescriptorWrite(gatt, descriptor);
                 }
             });
