@@ -220,8 +220,8 @@ public class DeviceNotifyDispatcher extends BaseGattCallback {
             case (byte) 0x33:
                 if (payload != null && payload.length > 0) {
                     // offsetDayIndex is signed, so raw values 0x80 to 0xFF read as negative and
-                    // also take the step path. With no step listener set, offsets 0 to 2 fall
-                    // through to the sleep listener.
+                    // also take the step path. With no step listener set, those days are
+                    // dropped rather than parsed as sleep.
                     byte offsetDayIndex = payload[0];
 
                     // Strips the day-offset byte. A one-byte payload leaves an empty data buffer.
@@ -229,8 +229,10 @@ public class DeviceNotifyDispatcher extends BaseGattCallback {
                     System.arraycopy(payload, 1, dataBuffer, 0, dataBuffer.length);
 
                     // 前几天的步数交给步数监听，其余按睡眠处理
-                    if (offsetDayIndex <= 2 && stepChangeListener != null) {
-                        stepChangeListener.onPastStepChange(offsetDayIndex, stepParser.parseStepInfo(dataBuffer));
+                    if (offsetDayIndex <= 2) {
+                        if (stepChangeListener != null) {
+                            stepChangeListener.onPastStepChange(offsetDayIndex, stepParser.parseStepInfo(dataBuffer));
+                        }
                         // Leaves the switch, so a day handed to the step listener is never also
                         // parsed as sleep.
                         break;
@@ -379,6 +381,8 @@ public class DeviceNotifyDispatcher extends BaseGattCallback {
         // Continuation notifications are appended at receivedLength until the frame is full.
         int leftLength = packetLength - receivedLength;
         if (data.length > leftLength) {
+            System.arraycopy(data, 0, packetBuffer, receivedLength, leftLength);
+            receivedLength += leftLength;
             packetEnded = true;
         } else {
             if (receivedLength < packetLength) {

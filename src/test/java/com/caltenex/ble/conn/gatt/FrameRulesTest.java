@@ -199,4 +199,13 @@ public class FrameRulesTest {
         // A value of the wrong length gives null.
         assertNull(steps.get(1));
     }
+
+	@Test
+	public void aNotificationLongerThanItsFrameStillCarriesIt() {
+		dispatcher.setBloodOxygenChangeListener(value -> heard.add(value));
+		// one 6-byte frame in a 20-byte notification
+		receive(Arrays.copyOf(StubWatch.frame(0x6B, new byte[]{98}), 20));
+
+		assertEquals(Arrays.asList((Object) 98), heard);
+	}
 }
