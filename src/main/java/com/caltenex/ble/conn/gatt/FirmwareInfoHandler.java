@@ -103,8 +103,9 @@ public class FirmwareInfoHandler extends BaseGattCallback {
 
     public void handleCharacteristic(BluetoothGattCharacteristic characteristic) {
         byte[] value = characteristic.getValue();
-        // Null or empty values return before processNext.
+        // Null or empty values advance the queue and return without dispatching.
         if (value == null || value.length <= 0) {
+            PacketQueue.getInstance().processNext();
             return;
         }
 
