@@ -86,7 +86,7 @@ public class BitmapEncoder {
             @Override
             public void run() {
                 ImageEncoder imageEncoder = toRuns(bitmap);
-                BitmapEncoder.this.callback.onEncoded(imageEncoder);
+                callback.onEncoded(imageEncoder);
             }
         }).start();
     }
