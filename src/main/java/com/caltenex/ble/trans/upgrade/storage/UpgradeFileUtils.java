@@ -21,8 +21,8 @@ public class UpgradeFileUtils {
     }
 
     /**
-     * Returns null when the directory is missing or empty. The loop test does not use f, so the
-     * first entry listFiles returns is picked, and that order is not guaranteed.
+     * Returns null when the directory is missing or empty. The first entry whose name contains
+     * the cached device address is picked; null when no entry matches.
      */
     public static File findUpgradeFile() {
         File dir = new File(UpgradeConstants.UPGRADE_DIR);
@@ -35,7 +35,7 @@ public class UpgradeFileUtils {
 
             String address = DeviceCache.getAddress();
             for (File f : files) {
-                if (address.contains(address)) {
+                if (f.getName().contains(address)) {
                     target = f;
                     break;
                 }
