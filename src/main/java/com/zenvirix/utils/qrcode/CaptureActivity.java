@@ -37,6 +37,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private SurfaceView previewView;
 	private Camera camera;
+	/** 预览的Surface是否还在(界面暂停时可能不销毁) */
+	private boolean hasSurface = false;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** 正在识别或提交时不再取新的预览帧 */
 	private boolean decoding = false;
@@ -65,6 +67,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onResume();
 		try {
 			camera = Camera.open();
+			if (hasSurface) {
+				surfaceCreated(previewView.getHolder());
+			}
 		} catch (RuntimeException e) {
 			Toast.makeText(this, R.string.capture_camera_failed, Toast.LENGTH_SHORT).show();
 			finish();
@@ -84,6 +89,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		hasSurface = true;
 		if (camera == null) {
 			return;
 		}
@@ -104,6 +110,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		hasSurface = false;
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.zenvirix.stub.camera.CameraFrames;
 import com.zenvirix.stub.server.StubServer;
 import com.zenvirix.utils.qrcode.CaptureActivity;
 import com.zenvirix.youchuangbeike.R;
+import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
 
 import org.junit.After;
@@ -121,5 +122,21 @@ public class UserQualityGoodsQueryActivityTest {
 	static void frame(CaptureActivity capture, byte[] frame) {
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
 		shadowOf(camera).invokePreviewCallback(frame);
+	}
+
+	@Test
+	public void theScanGoesOnAfterThePhonePausesIt() throws Exception {
+		query.findViewById(R.id.tv_uqgq_scan).performClick();
+		Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
+		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+		SurfaceView preview = controller.get().findViewById(R.id.sv_capture_preview);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		// Paused and resumed with its preview surface kept (the screen turned off and on).
+		controller.pause().resume();
+		frame(controller.get(), CameraFrames.qrCode("YC20240002", 640, 480));
+		Until.done(controller.get()::isFinishing);
+		assertEquals("YC20240002", shadowOf(controller.get()).getResultIntent().getStringExtra("result"));
 	}
 }
