@@ -206,7 +206,7 @@ public class WheelDateTimePicker {
 
     public String getDayHourMinute() {
         StringBuffer sb = new StringBuffer();
-        sb.append(dayWheel.getCurrentItem()).append("-").append(hourWheel.getCurrentItem()).append("-")
+        sb.append((dayWheel.getCurrentItem() + 1)).append("-").append(hourWheel.getCurrentItem()).append("-")
                 .append(minuteWheel.getCurrentItem());
         return sb.toString();
     }
