@@ -162,7 +162,13 @@ public class UserGradRedPackageAdapter extends HHBaseAdapter<UserRedPackaageMode
 	 * @param view
 	 */
 	private void doOnFinish(int position, View view) {
-		viewHolder.gradTextView.setText(R.string.grab_immediately);
+		View row = view;
+		while (row != null && !(row.getTag() instanceof ViewHolder)) {
+			row = row.getParent() instanceof View ? (View) row.getParent() : null;
+		}
+		if (row != null) {
+			((ViewHolder) row.getTag()).gradTextView.setText(R.string.grab_immediately);
+		}
 	}
 
 	/**
