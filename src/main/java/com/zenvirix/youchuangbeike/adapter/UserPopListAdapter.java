@@ -11,6 +11,7 @@ import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.user.UserReceivedRedListModel;
 import com.zenvirix.youchuangbeike.utils.NumberUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class UserPopListAdapter extends HHBaseAdapter<UserReceivedRedListModel> 
 				viewHolder.moneyTextView.setText("￥"+receivedModel.getCoupon_amount());
 				break;
 			case "2":
-				double foldCount = NumberUtils.parseDoubleOrDefault(receivedModel.getDiscount(), 0.0) * 10;
+				String foldCount = BigDecimal.valueOf(NumberUtils.parseDoubleOrDefault(receivedModel.getDiscount(), 0.0)).movePointRight(1).stripTrailingZeros().toPlainString();
 				viewHolder.moneyTextView.setText(foldCount + getContext().getString(R.string.fold));
 				break;
 		}
