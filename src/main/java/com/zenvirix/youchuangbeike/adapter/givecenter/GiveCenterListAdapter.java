@@ -31,8 +31,8 @@ public class GiveCenterListAdapter extends HHBaseAdapter<GiveCenterGoosModel> {
 	private CountDownManager mCountDownTask;
 	private AdapterViewClickListener listener;
 	/**
-	 * This holder is shared by all rows. getView reassigns it on every call, and doOnFinish and
-	 * the log calls use whichever holder it holds at that moment.
+	 * This holder is shared by all rows. getView reassigns it on every call, and the log calls use
+	 * whichever holder it holds at that moment.
 	 */
 	ViewHolder viewHolder = null;
 
@@ -100,6 +100,7 @@ public class GiveCenterListAdapter extends HHBaseAdapter<GiveCenterGoosModel> {
 		} else {
 			viewHolder.timeTextView.setVisibility(View.VISIBLE);
 			viewHolder.timeHintTextView.setVisibility(View.VISIBLE);
+			viewHolder.signUpTextView.setEnabled(true);
 			LogUtils.log("debug", "visibility11==" + viewHolder.timeTextView.getVisibility());
 			// 设置倒计时
 			long millis = Math.abs(Long.parseLong(model.getTime()));
@@ -171,9 +172,18 @@ public class GiveCenterListAdapter extends HHBaseAdapter<GiveCenterGoosModel> {
 	}
 
 	/**
-	 * Switches the button to the disabled ended state. The position and v arguments are not used.
+	 * Switches the button of the row holding v to the disabled ended state. The position argument
+	 * is not used.
 	 */
 	private void doOnFinish(int position, View v) {
+		View row = v;
+		while (row != null && !(row.getTag() instanceof ViewHolder)) {
+			row = row.getParent() instanceof View ? (View) row.getParent() : null;
+		}
+		if (row == null) {
+			return;
+		}
+		ViewHolder viewHolder = (ViewHolder) row.getTag();
 		viewHolder.timeTextView.setVisibility(View.GONE);
 		viewHolder.timeHintTextView.setVisibility(View.GONE);
 		viewHolder.signUpTextView.setText(getContext().getString(R.string.is_end));
