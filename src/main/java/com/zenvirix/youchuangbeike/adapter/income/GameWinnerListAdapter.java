@@ -54,14 +54,16 @@ public class GameWinnerListAdapter extends HHBaseAdapter<GameWinnerListModel> {
 		if ("0".equals(model.getOption_type()) || "2".equals(model.getOption_type())) {
 			vh.receiveTextView.setVisibility(View.GONE);
 		} else {
-			// Only "1" counts as claimed: the button turns gray and gets no new listener. Any
-			// other value shows it in the main color and passes taps on with this row's position.
+			// Only "1" counts as claimed: the button turns gray and its click listener is removed.
+			// Any other value shows it in the main color and passes taps on with this row's position.
 			if ("1".equals(model.getIs_whether())) {//已领取
 				vh.receiveTextView.setVisibility(View.VISIBLE);
 				vh.receiveTextView.setText(getContext().getString(R.string.received));
 				vh.receiveTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+				vh.receiveTextView.setOnClickListener(null);
 			} else {
 				vh.receiveTextView.setVisibility(View.VISIBLE);
+				vh.receiveTextView.setText(getContext().getString(R.string.receive));
 				vh.receiveTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.main_color));
 				vh.receiveTextView.setOnClickListener(new MyClickListener(position));
 			}

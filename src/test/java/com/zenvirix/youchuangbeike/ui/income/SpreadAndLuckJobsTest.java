@@ -3,10 +3,13 @@ package com.zenvirix.youchuangbeike.ui.income;
 import static com.zenvirix.youchuangbeike.Screens.click;
 import static com.zenvirix.youchuangbeike.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -25,6 +28,7 @@ import com.zenvirix.youchuangbeike.api.IncomeApi;
 import com.zenvirix.youchuangbeike.base.account.ui.AccountRechargeActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 import com.zenvirix.youchuangbeike.ui.login.LoginActivity;
+import com.zenvirix.youchuangbeike.view.turnstable.LuckPanLayout;
 import com.zenvirix.youchuangbeike.view.turnstable.RotatePan;
 
 import org.json.JSONObject;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -168,5 +173,25 @@ public class SpreadAndLuckJobsTest {
 		assertEquals("3", goods.getStringExtra("goods_id"));
 		assertEquals("1", goods.getStringExtra("key_id"));
 		assertEquals("3", goods.getStringExtra("order_source"));
+	}
+
+	@Test
+	public void aClaimedPrizeInAReusedRowOpensNothing() throws Exception {
+		server.db().table("user_winnings").add(new JSONObject().put("user_winning_id", "9").put("user_winning_sn", "WN202405030009")
+				.put("user_id", "2").put("option_id", "3").put("option_name", "高山绿茶").put("option_type", "1").put("key_id", "3")
+				.put("user_winning_amount", "0.00").put("is_whether", "1").put("add_time", "2024-05-03 09:00:00"));
+		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000002");
+		LuckWinnerListActivity wins = open(LuckWinnerListActivity.class, new Intent());
+		Until.clocked("winnings", () -> filled(wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base)));
+		ListView list = wins.findViewById(com.albetia.hhbaseutils.R.id.hh_lv_base);
+		int top = list.getHeaderViewsCount();
+		android.view.View row = list.getAdapter().getView(top + 1, null, list);
+		list.getAdapter().getView(top, row, list);
+		TextView receive = row.findViewById(R.id.tv_item_game_answer_receive);
+		assertEquals(wins.getString(R.string.received), receive.getText().toString());
+		receive.performClick();
+		assertNull(shadowOf(wins).getNextStartedActivity());
+		list.getAdapter().getView(top + 1, row, list);
+		assertEquals(wins.getString(R.string.receive), receive.getText().toString());
 	}
 }
