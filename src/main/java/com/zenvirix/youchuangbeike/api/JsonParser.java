@@ -29,6 +29,8 @@ public class JsonParser {
                 code = Integer.valueOf(object.getString(tag));
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return code;

@@ -54,4 +54,10 @@ public class ServerApiTest {
         String info = UserCenterApi.getUserInfo("1");
         assertEquals("晓明", new JSONObject(info).getJSONObject("result").getString("nick_name"));
     }
+
+    @Test
+    public void aCodeThatIsNoNumberIsNoUsableCode() throws Exception {
+        assertEquals(-1, JsonParser.getCode("{\"code\":\"\",\"msg\":\"\"}"));
+        assertEquals(-1, JsonParser.getCode("{\"code\":null}"));
+    }
 }
