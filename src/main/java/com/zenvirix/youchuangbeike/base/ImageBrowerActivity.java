@@ -83,6 +83,8 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 						url = big_image;
 					}
 					saveImage(url);
+				} else {
+					TipUtils.getInstance().dismissProgressDialog();
 				}
 			}
 		});

@@ -2,6 +2,7 @@ package com.zenvirix.youchuangbeike.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,5 +106,12 @@ public class ImageBrowerActivityTest {
 		final ImageBrowerActivity activity = open(server.baseUrl() + "files/none.png");
 		activity.getTopManager().getAvailableManager().getMoreTextView().performClick();
 		Until.done(() -> app.getString(R.string.down_image_failed).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anImageWithNoAddressLeavesNoProgressOpen() throws Exception {
+		ImageBrowerActivity activity = open("");
+		activity.getTopManager().getAvailableManager().getMoreTextView().performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
