@@ -150,30 +150,6 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 	}
 
 	/**
-	 * 解绑所有设备
-	 */
-	private static void unpairAllDevices() {
-		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		// Bonds can only be listed while the adapter is on. If it was off, this waits a fixed 3
-		// seconds after enabling, on the calling thread.
-		if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
-			bluetoothAdapter.enable();
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-
-		if (bluetoothAdapter != null) {
-			Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-			for (BluetoothDevice device : pairedDevices) {
-				removeBond(device);
-			}
-		}
-	}
-
-	/**
 	 * 移除该设备的匹对信息
 	 * @param device
 	 */
@@ -260,11 +236,13 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 			}
 			break;
 		case R.id.tv_mh_bind_state:
-			// Unbinding removes every bonded Bluetooth device on the phone, not just the ring.
+			// Unbinding removes the phone's bond with the ring only.
 			// Then it drops the ring connection and clears the saved ring info.
 			if("1".equals(isBindRing)) {
 				//解绑
-				unpairAllDevices();
+				if(BluetoothAdapter.checkBluetoothAddress(ringAddress)) {
+					removeBond(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ringAddress));
+				}
 				BleClientHolder.getClient(getPageContext()).getBleDevice(ringAddress).disconnect();
 				isBindRing = "0";
 				ringAddress = "";

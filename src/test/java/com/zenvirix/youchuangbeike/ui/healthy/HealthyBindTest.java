@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.ui.MainActivity;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
+import java.util.Collections;
+import java.util.HashSet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,5 +105,23 @@ public class HealthyBindTest extends LoggedInTestBase {
 		MainActivity main = Until.healthTab();
 		assertEquals("解除绑定", ((TextView) main.findViewById(R.id.tv_mh_bind_state)).getText().toString());
 		Until.clocked("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
+	}
+
+	@Test
+	public void unbindingKeepsThePhonesOtherPairings() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice headset = adapter.getRemoteDevice("00:1A:7D:DA:71:13");
+		shadowOf(headset).setCreatedBond(true);
+		shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(headset)));
+		UserPrefs.putString(app, "is_bind_ring", "1");
+		UserPrefs.putString(app, "ring_address", ADDRESS);
+		MainActivity main = Until.healthTab();
+		Until.clocked("connected", () -> BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
+
+		main.findViewById(R.id.tv_mh_bind_state).performClick();
+		assertEquals("0", UserPrefs.getString(app, "is_bind_ring"));
+		assertEquals(BluetoothDevice.BOND_BONDED, headset.getBondState());
+		Until.clocked("disconnected", () -> !BleClientHolder.getClient(app).getBleDevice(ADDRESS).isConnected());
 	}
 }
