@@ -395,10 +395,11 @@ public class UserCenterFragment extends HHBaseFragment implements
 					 if (TextUtils.isEmpty(UserPrefs.getLoginName(getPageContext())) || UserPrefs.getLoginName(getPageContext()).equals("0")) {
 						startActivity(new Intent(getPageContext(),
 							 UserEditBundPhoneActivity.class));
-					}
+					} else {
 					 startActivity(new Intent(
 							 getPageContext(),
 							 AccountWalletMainActivity.class));
+					}
 				 } else {
 					 startActivity(new Intent(getPageContext(),
 							 LoginActivity.class));
