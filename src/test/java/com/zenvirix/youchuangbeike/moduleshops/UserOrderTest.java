@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -102,5 +103,16 @@ public class UserOrderTest extends LoggedInTestBase {
 		final UserOrderInfoActivity unknown = Screens.open(UserOrderInfoActivity.class, new Intent().putExtra("order_id", "99"));
 		Until.clocked(() -> unknown.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
 		assertTrue(shadowOf(unknown).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void logisticsTextWithAPercentSignIsShownAsWritten() throws Exception {
+		Screens.row(server, "logistics", "add_time", "2024-05-16 14:10:00").put("present_position", "【杭州西湖区】派送中，完成100%");
+		final ShopsLogisticsListActivity track = Screens.open(ShopsLogisticsListActivity.class, new Intent()
+				.putExtra("logistics_company", "顺丰速运").putExtra("logistics_number", "SF1234567890"));
+		Until.clocked(() -> track.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
+		ListView list = (ListView) track.findViewById(R.id.lv_logistics_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("【杭州西湖区】派送中，完成100%", Screens.text(row, R.id.tv_logistics_list_position));
 	}
 }

@@ -67,7 +67,7 @@ public class ShopsLogisticsListAdapter extends HHBaseAdapter<ShopsLogisticsListM
 
         holder.positionImageView.setLayoutParams(imgParams);
 
-        holder.positionTextView.setText(String.format(model.getPresent_position()));
+        holder.positionTextView.setText(model.getPresent_position());
         holder.timeTextView.setText(model.getAdd_time());
 
         return convertView;
