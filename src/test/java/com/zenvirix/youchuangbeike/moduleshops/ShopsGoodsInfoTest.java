@@ -2,6 +2,7 @@ package com.zenvirix.youchuangbeike.moduleshops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.zenvirix.youchuangbeike.Until;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsCommentListActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsInfoActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +133,17 @@ public class ShopsGoodsInfoTest extends LoggedInTestBase {
 			WXAPIFactory.installed = false;
 			WXAPIFactory.lastRequest = null;
 		}
+	}
+
+	@Test
+	public void theEnergyPopupsCartButtonAddsToTheCart() throws Exception {
+		final ShopsGoodsInfoActivity activity = open("1", "1");
+		activity.findViewById(R.id.tv_goods_info_energy_buy).performClick();
+		label(0, 1).performClick();
+		label(1, 0).performClick();
+		popup().getContentView().findViewById(R.id.tv_shop_detail_w_car).performClick();
+		Until.toast("已加入购物车");
+		assertEquals("102", Screens.row(server, "shop_carts", "goods_id", "1").getString("first_specification_value_id"));
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 }

@@ -72,6 +72,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 		addTextView.setOnClickListener(this);
 		cutTextView.setOnClickListener(this);
 		buyTextView.setOnClickListener(this);
+		carTextView.setOnClickListener(this);
 		
 		setContentView(view);
 		setWidth(LayoutParams.MATCH_PARENT);

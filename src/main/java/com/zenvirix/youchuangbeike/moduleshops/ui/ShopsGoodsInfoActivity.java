@@ -586,6 +586,11 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                                 if (secondSpeIndex > -1) {
                                     secondarySpeVlaId = model.getSpecification().get(1).getSpecification_value_list().get(secondSpeIndex).getSpecification_value_id();
                                 }
+                                if ("1".equals(actionType)) {
+                                    //加入购物车
+                                    addShoppingCart(primarySpeValId, secondarySpeVlaId, buyNum + "");
+                                    return;
+                                }
                                 //跳转到确认订单界面
                                 Intent intent = new Intent(getPageContext(), ShopsShopCartOrderConfirmActivity.class);
 
