@@ -146,4 +146,14 @@ public class ShopsGoodsInfoTest extends LoggedInTestBase {
 		assertEquals("102", Screens.row(server, "shop_carts", "goods_id", "1").getString("first_specification_value_id"));
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
+
+	@Test
+	public void goodsWithoutPicturesStillOpenTheChoosePopup() throws Exception {
+		Screens.row(server, "goods", "goods_id", "1").put("goodsgallerylist", new JSONArray());
+		final ShopsGoodsInfoActivity activity = open("1", "1");
+		activity.findViewById(R.id.tv_goods_info_add_shopping_cart).performClick();
+		label(0, 1).performClick();
+		assertTrue(popup().isShowing());
+		assertEquals("库存10件", ((TextView) popup().getContentView().findViewById(R.id.tv_shop_detail_w_stock)).getText().toString());
+	}
 }

@@ -200,10 +200,10 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements
 							.getSpecification_value_id() : "");
 			if (m == null) {
 				// There is no stock row for the current pair, so the goods-level image, member
-				// price and stock are shown. This branch expects at least one gallery entry. If
+				// price and stock are shown. A missing or empty gallery leaves url empty. If
 				// both values are chosen but the pair has no row, the last branch below runs and
 				// shows the first value with the second specification's name.
-				url = model.getGoodsgallerylist().get(0).getThumb_img();
+				url = model.getGoodsgallerylist() != null && model.getGoodsgallerylist().size() > 0 ? model.getGoodsgallerylist().get(0).getThumb_img() : "";
 				price = model.getMember_price();
 				goodsStock = model.getStock_num();
 				if (chooseIndex == -1 && chooseIndex2 == -1) {
@@ -262,7 +262,7 @@ public class ShowChooseGoodsPopupWindow extends PopupWindow implements
 							.getSpecification_value_list().get(chooseIndex)
 							.getSpecification_value_id() : "", "0");
 			if (m == null) {
-				url = model.getGoodsgallerylist().get(0).getThumb_img();
+				url = model.getGoodsgallerylist() != null && model.getGoodsgallerylist().size() > 0 ? model.getGoodsgallerylist().get(0).getThumb_img() : "";
 				price = model.getMember_price();
 				goodsStock = model.getStock_num();
 				hint = context.getString(R.string.have_choose)+context.getString(R.string.noting);
