@@ -60,6 +60,8 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 	private View footerView;
 	private HHMultiItemRowListAdapter multiAdapter;
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
+	/** A goods-list request is running; reloadPending asks for page 1 once it has finished. */
+	private boolean isLoading, reloadPending;
 	private ShopsGoodsAndClassListModel model;
 
 	@Override
@@ -146,7 +148,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page is requested only when a full page of 30 was loaded, the last data row is
 		// on screen and scrolling has stopped.
-		if (pageCount == 30 && visibleCount == multiAdapter.getCount()
+		if (!isLoading && pageCount == 30 && visibleCount == multiAdapter.getCount()
 				&& scrollState == SCROLL_STATE_IDLE) {
 			// pageIndex is raised before loading because getData reads it when the request runs.
 			pageIndex += 1;
@@ -166,6 +168,10 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 	@Override
 	public void onRefresh() {
 		// Going back to page 1 makes setTableData replace the list instead of appending to it.
+		if (isLoading) {
+			reloadPending = true;
+			return;
+		}
 		pageIndex = 1;
 		onPageLoad();
 
@@ -180,6 +186,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 		// These are final copies for the worker thread; a missing keyword is sent as "".
 		final String goodsName = keyWords;
 		final String goodsType = getIntent().getStringExtra("goods_type");
+		isLoading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -210,6 +217,13 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 	 * @param code
 	 */
 	private void setTableData(int code) {
+		isLoading = false;
+		if (reloadPending) {
+			reloadPending = false;
+			pageIndex = 1;
+			onPageLoad();
+			return;
+		}
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}
@@ -230,6 +244,7 @@ public class ShopsGoodsListActivity extends HHBaseDataActivity implements View.O
 					changeLoadState(HHLoadState.FAILED);
 				}
 			} else {
+				pageIndex -= 1;
 				TipUtils.getInstance().showToast(getPageContext(),
 						R.string.hh_net_error);
 			}
