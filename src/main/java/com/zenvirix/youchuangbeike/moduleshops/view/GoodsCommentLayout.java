@@ -92,7 +92,24 @@ public class GoodsCommentLayout extends LinearLayout implements AdapterView.OnIt
 		}
 		imgAdapter = new ShopsCommentGalleryAdapter(context, mList, listener);
 		gridView.setAdapter(imgAdapter);
-		scoreTextView.setText(getContext().getString(R.string.goods_score_5));
+		scoreTextView.setText(null == goodInfoModel ? getContext().getString(R.string.goods_score_5)
+				: scoreLabel(ratingBar.getRating()));
+	}
+
+	private String scoreLabel(float rating) {
+		switch (rating + "") {
+			case "0.0" :
+			case "1.0" :
+				return getContext().getString(R.string.goods_score_1);
+			case "2.0" :
+				return getContext().getString(R.string.goods_score_2);
+			case "3.0" :
+				return getContext().getString(R.string.goods_score_3);
+			case "4.0" :
+				return getContext().getString(R.string.goods_score_4);
+			default :
+				return getContext().getString(R.string.goods_score_5);
+		}
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
