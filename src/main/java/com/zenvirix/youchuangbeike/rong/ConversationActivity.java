@@ -214,7 +214,8 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
 		// Any id other than targetId is treated as the local user. For targetId this returns null
 		// until the network load has finished.
 		if (!userId.equals(targetId)) {
-			return new UserInfo(userId, localUserInfo.getNick_name(), Uri.parse(localUserInfo.getHead_img()));
+			UserInfo localInfo = UserPrefs.getRongUserInfo(getPageContext());
+			return new UserInfo(userId, localInfo.getName(), localInfo.getPortraitUri());
 		}
 		return rongUserInfo;
 

@@ -202,4 +202,17 @@ public class ChatTest extends LoggedInTestBase {
 		assertEquals("/conversationlist", shadowOf(app).getNextStartedActivity().getData().getPath());
 		assertFalse(RongIMClient.getInstance().getConversationList().isEmpty());
 	}
+
+	@Test
+	public void aChatBehindAnotherStillShowsItsReplies() throws Exception {
+		Activity staff = open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+				"rong://com.zenvirix.youchuangbeike/conversation/private?targetId=9001&title=x")).setPackage(app.getPackageName()));
+		open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+				"rong://com.zenvirix.youchuangbeike/conversation/private?targetId=2&title=x")).setPackage(app.getPackageName()));
+		RongIMClient.sendFrom("9001", "1", TextMessage.obtain("您好"));
+		ListView messages = findFirst(staff, ListView.class);
+		Until.done(() -> messages.getAdapter().getCount() > 0);
+		TextView row = (TextView) messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+		assertTrue(row.getText().toString().endsWith("您好"));
+	}
 }
