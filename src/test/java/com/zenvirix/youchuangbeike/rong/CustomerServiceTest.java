@@ -164,4 +164,15 @@ public class CustomerServiceTest extends LoggedInTestBase {
 		assertEquals(View.VISIBLE, rowView(0).findViewById(R.id.img_self_pic).getVisibility());
 		assertNotNull(row(1).getAnswers_content());
 	}
+
+	@Test
+	public void theDeleteKeyTakesATrailingSpace() throws Exception {
+		((CheckBox) activity.findViewById(R.id.img_customer_bottom_face)).setChecked(true);
+		Until.done(() -> activity.findViewById(R.id.ll_viewpager).getVisibility() == View.VISIBLE);
+		GridView page = (GridView) ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
+		EditText input = activity.findViewById(R.id.et_customer_bottom_input);
+		input.setText("你好 ");
+		page.performItemClick(null, 20, 20);
+		assertEquals("你好", input.getText().toString());
+	}
 }

@@ -345,7 +345,7 @@ public class UserCustomerServiceActivity extends HHBaseImageActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
-		String editText = inputEditText.getText().toString().trim();
+		String editText = inputEditText.getText().toString();
 		if (posi == 20) {// 删除按钮
 			int selectionStart = inputEditText.getSelectionStart();
 			if (!TextUtils.isEmpty(editText) && selectionStart > 0) {
