@@ -77,9 +77,17 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
 		if (currentTab >= 0) {
 			transaction.hide(fragments[currentTab]);
 		}
+		for (int i = 0; i < fragments.length; i++) {
+			if (fragments[i] == null) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+			}
+			if (i != tab && fragments[i] != null) {
+				transaction.hide(fragments[i]);
+			}
+		}
 		if (fragments[tab] == null) {
 			fragments[tab] = newTabFragment(tab);
-			transaction.add(R.id.fl_main_container, fragments[tab]);
+			transaction.add(R.id.fl_main_container, fragments[tab], "main_tab_" + tab);
 		} else {
 			transaction.show(fragments[tab]);
 		}
