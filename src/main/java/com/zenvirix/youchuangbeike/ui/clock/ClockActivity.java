@@ -119,8 +119,8 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onDestroy() {
+        super.onDestroy();
         // The manager is created only by the first startCountDown, so it is null before any
         // countdown has run.
         if (countDownManager != null) {
