@@ -131,8 +131,7 @@ public class HealthyBloodPressureActivity extends HHBaseDataActivity implements 
         if (userId.equals(UserPrefs.getUserId(getPageContext()))) {
             measureLayout.setVisibility(View.VISIBLE);
             CRPBleConnection bleConnection = HealthyActivity.bleConnection;
-            // With no connection the listener is never registered, and a tap on measure does
-            // nothing.
+            // With no connection yet, the listener is registered when measure is tapped.
             if (bleConnection != null) {
                 // 设置血压监听
                 bleConnection.setBloodPressureChangeListener(bloodPressureListener);
@@ -284,6 +283,7 @@ public class HealthyBloodPressureActivity extends HHBaseDataActivity implements 
                 if (!measuring) {
                     CRPBleConnection bleConnection = HealthyActivity.bleConnection;
                     if (bleConnection != null) {
+                        bleConnection.setBloodPressureChangeListener(bloodPressureListener);
                         measuring = true;
                         measureText.setText(R.string.healthy_measuring);
                         bleConnection.startMeasureBloodPressure();
