@@ -167,6 +167,15 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 		measureLayout.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		CRPBleConnection crpBleConnection = HealthyActivity.bleConnection;
+		if (crpBleConnection != null) {
+			crpBleConnection.setHeartRateChangeListener(null);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Only a single measurement is acted on. The other callbacks only log.
 	 */
@@ -341,6 +350,7 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 				CRPBleConnection crpBleConnection = HealthyActivity.bleConnection;
 				Log.i("wu", "connection=="+(crpBleConnection==null));
 				if (crpBleConnection != null) {
+					crpBleConnection.setHeartRateChangeListener(heartRateListener);
 					measuring=true;
 					measureView.setText(R.string.healthy_measuring);
 					crpBleConnection.startMeasureOnceHeartRate();

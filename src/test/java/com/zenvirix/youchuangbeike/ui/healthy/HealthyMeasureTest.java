@@ -141,4 +141,17 @@ public class HealthyMeasureTest extends LoggedInTestBase {
 				new Intent(app, HealthyBloodPressureActivity.class).putExtra("user_id", "3")).setup().get();
 		Until.done(() -> none.getLoadViewManager().getLoadState() == HHLoadState.NODATA);
 	}
+
+	@Test
+	public void heartRateIsMeasuredAgainOnThePageLeftForItsHistory() throws Exception {
+		HealthyHeartRateActivity page = open(mine, R.id.ll_healthy_hr, HealthyHeartRateActivity.class);
+		measure(page, R.id.ll_hr_measure, R.id.tv_hr_measure, R.id.tv_hr_num, "72");
+		history(page, HealthyHeartRateHistoryActivity.class, R.id.tv_ihhrh_hr, "72",
+				server.db().where("heart_rates", "user_id", "1").get(0).getString("heart_rate_id"), HealthyHeartRateActivity.class);
+
+		page.findViewById(R.id.ll_hr_measure).performClick();
+		assertEquals("测量中…", text(page, R.id.tv_hr_measure));
+		Until.clocked("measured again", () -> "开始测量".equals(text(page, R.id.tv_hr_measure)));
+		Until.clocked("stored", () -> server.db().where("heart_rates", "user_id", "1").size() == 2);
+	}
 }
