@@ -159,7 +159,7 @@ public class HealthySleepActivity extends HHBaseDataActivity implements
 	 * 填充数据
 	 */
 	private void fillSleepData() {
-		dateText.setText(DateUtils.getCurrentDate("yyyy-MM-dd"));
+		dateText.setText(getIntent().getStringExtra("search_time"));
 		// The total is in minutes. For example, 450 displays as 7 hours and 30 minutes. The 1
 		// passed here is the default value for the parse.
 		int sleepMinute = NumberUtils.parseIntOrDefault(sleepModel.getUser_sleep()
