@@ -111,6 +111,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 		if (listView != null) {
 			listView.onRefreshComplete();
 		}
+		pageSize = newAdverts == null ? 0 : newAdverts.size();
 		// The loading footer is removed whenever pageSize is not 30.
 		if (footerView != null && listView.getFooterViewsCount() > 0
 				&& pageSize != 30) {
