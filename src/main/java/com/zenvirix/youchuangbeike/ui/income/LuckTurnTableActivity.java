@@ -64,6 +64,10 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
      * Written by the worker in startDraw and shown in the dialog once the spin stops.
      */
     private String resultMessage;
+    /**
+     * True from the start of a spin until onAnimationEnd.
+     */
+    private boolean spinning;
 
     @Override
     public boolean initOnCreate() {
@@ -129,6 +133,9 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
         switch (v.getId()) {
             case R.id.img_luck_turntable_button:
                 //开始转盘
+                if (spinning) {
+                    break;
+                }
                 if (UserPrefs.isLogin(getPageContext())) {
                     startDraw();
                 } else {
@@ -290,6 +297,7 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
                     this.selectedIndex = i;
                 }
             }
+            spinning = true;
             panBg.startAnimation(panAnimation);
             // Spins for 5000 ms. The end is reported through the listener that setupGame
             // registered.
@@ -342,6 +350,7 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
 
     @Override
     public void onAnimationEnd(int index) {
+        spinning = false;
         // Both buttons only dismiss. The text is the server message saved by startDraw.
         DialogUtils.showDialog(this, resultMessage, new HHDialogListener() {
             @Override
