@@ -52,6 +52,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
      */
     private int loadedCount = 0;
     private int lastVisiblePosition = 0;
+    private boolean loading = false;
 
     private HHMultiItemRowListAdapter listAdapter;
 
@@ -95,6 +96,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
      * 加载列表
      */
     private void loadTemplates() {
+        loading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -119,6 +121,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
      * 更新列表
      */
     private void updateList() {
+        loading = false;
 
         if (listView != null) {
             listView.onRefreshComplete();
@@ -234,7 +237,7 @@ public class SpreadCodeListActivity extends HHBaseDataActivity implements
 
         // The next page loads only when the last page was full, the last item is visible, and
         // scrolling has stopped. listAdapter exists only after a first page with data.
-        if (loadedCount == 30 && lastVisiblePosition == listAdapter.getCount()
+        if (!loading && loadedCount == 30 && lastVisiblePosition == listAdapter.getCount()
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             pageIndex++;
             onPageLoad();
