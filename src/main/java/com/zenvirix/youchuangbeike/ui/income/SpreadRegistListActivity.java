@@ -88,6 +88,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
         if (listView != null) {
             listView.onRefreshComplete();
         }
+        pageSize = templateList == null ? 0 : templateList.size();
         if (footerView != null && listView.getFooterViewsCount() > 0 && pageSize != 30) {
             listView.removeFooterView(footerView);
         }
