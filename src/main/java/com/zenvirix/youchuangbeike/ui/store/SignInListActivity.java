@@ -52,6 +52,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
     private RelativeLayout topLayout;
     private List<StoreSignModel> signList;
     private Map<String, List<StoreSignModel>> signCache;
+    private String loadedMonthStartTime;
     private CalendarSignAdapter signAdapter;
 
     @Override
@@ -254,17 +255,19 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
         // The network call runs off the main thread. Views are touched only after the result comes
         // back through the handler message.
+        final String requestMonth = monthStartTime;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                // monthStartTime is read when the thread runs. A month change before then changes
-                // which month is requested.
-                String result = MerchantApi.getSignRecordList(getIntent().getStringExtra("merchant_id"), monthStartTime, getIntent().getStringExtra("user_id"));
+                // The month is taken when the request is started, so later month changes do not
+                // alter which month this request loads.
+                String result = MerchantApi.getSignRecordList(getIntent().getStringExtra("merchant_id"), requestMonth, getIntent().getStringExtra("user_id"));
                 // signInData is replaced on the worker thread before the code is known. A failed
                 // response still overwrites the previous data, but refreshSignViews runs only for
                 // code 100.
-                signInData = ModelUtils.getModel(SignInListModel.class, result);
+                SignInListModel model = ModelUtils.getModel(SignInListModel.class, result);
+                signInData = model;
                 int code = JsonParser.getCode(result);
 
                 // what 0 marks the list load. processHandlerMsg maps arg1 as follows: -1 means
@@ -272,6 +275,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 Message msg = getNewHandlerMessage();
                 msg.what = 0;
                 msg.arg1 = code;
+                msg.obj = new Object[]{requestMonth, model};
                 sendHandlerMessage(msg);
 
             }
@@ -347,8 +351,8 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
         // Only non-null lists are cached, and only the first list stored for a month is kept. A
         // later fetch for the same month does not replace it.
-        if (signList != null && !signCache.containsKey(monthStartTime)) {
-            signCache.put(monthStartTime, signList);
+        if (signList != null && !signCache.containsKey(loadedMonthStartTime)) {
+            signCache.put(loadedMonthStartTime, signList);
         }
 
         // Here only "0" counts as not signed. Null or any other value shows the signed background
@@ -504,6 +508,9 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                         break;
                     case 100:
 
+                        Object[] loaded = (Object[]) msg.obj;
+                        loadedMonthStartTime = (String) loaded[0];
+                        signInData = (SignInListModel) loaded[1];
                         changeLoadState(HHLoadState.SUCCESS);
                         refreshSignViews();
 
