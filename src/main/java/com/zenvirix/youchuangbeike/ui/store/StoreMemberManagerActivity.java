@@ -80,12 +80,13 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 	}
 
 	private int lastVisibleIndex = 0;
+	private boolean isLoading;
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads only if the last page was full (30), the last visible data row
 		// equals the adapter count, and scrolling has stopped.
-		if (pageSize == 30) {
+		if (pageSize == 30 && !isLoading) {
 			if (lastVisibleIndex == multiItemAdapter.getCount()) {
 				if (scrollState == SCROLL_STATE_IDLE) {
 					pageNo++;
@@ -113,6 +114,7 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 	}
 
 	private void loadMembers() {
+		isLoading = true;
 		final String merchantID = getIntent().getStringExtra("merchant_id");
 		new Thread(new Runnable() {
 			@Override
@@ -227,17 +229,28 @@ public class StoreMemberManagerActivity extends HHBaseDataActivity implements Ab
 		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
+			isLoading = false;
 			switch (msg.arg1) {
 			// Only -1 counts as failure here. 100001 falls through to the no-data state.
 			case -1:
-				changeLoadState(HHLoadState.FAILED);
+				if (pageNo > 1) {
+					pageNo--;
+					TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
+				} else {
+					changeLoadState(HHLoadState.FAILED);
+				}
 				break;
 			case 100:
 				changeLoadState(HHLoadState.SUCCESS);
 				showMembers();
 				break;
 			default:
-				changeLoadState(HHLoadState.NODATA);
+				if (pageNo > 1) {
+					pageNo--;
+					TipUtils.getInstance().showToast(getPageContext(), R.string.no_more_data);
+				} else {
+					changeLoadState(HHLoadState.NODATA);
+				}
 				break;
 			}
 			break;
