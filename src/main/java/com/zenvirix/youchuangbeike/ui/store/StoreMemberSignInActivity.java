@@ -155,6 +155,11 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 	 * 保存二维码
 	 */
 	private void saveQrCode() {
+		final StoreSignUserInfoModel user = signInUser;
+		if (user == null) {
+			TipUtils.getInstance().showToast(getPageContext(), R.string.down_image_failed);
+			return;
+		}
 		// 文件夹是否创建
 		if (!FileUtils.isFileExist(AppPaths.imageDir)) {
 			FileUtils.createDirectory(AppPaths.imageDir);
@@ -168,7 +173,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 
 			@Override
 			public void run() {
-				boolean isDownSucess = DownloadUtils.downloadFile(signInUser.getQr_code(), filePath);
+				boolean isDownSucess = DownloadUtils.downloadFile(user.getQr_code(), filePath);
 				Message message = getHandler().obtainMessage();
 				if (isDownSucess) {
 					// 20 carries the success text with the saved path. 30 means the download

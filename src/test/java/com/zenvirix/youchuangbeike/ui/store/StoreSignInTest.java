@@ -118,4 +118,20 @@ public class StoreSignInTest {
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 	}
+
+	@Test
+	public void savingTheCodeAfterAFailedReloadSaysItFailed() throws Exception {
+		StoreMemberSignInActivity signIn = Screens.open(StoreMemberSignInActivity.class);
+		signIn.findViewById(R.id.hh_tv_top_title).performClick();
+		Intent storesIntent = Screens.started(signIn, StoreMerchantApplyListActivity.class);
+		StoreMerchantApplyListActivity stores = Screens.open(StoreMerchantApplyListActivity.class, storesIntent);
+		ListView rows = stores.findViewById(R.id.hh_lv_base);
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		server.stop();
+		shadowOf(signIn).receiveResult(storesIntent, Activity.RESULT_OK, shadowOf(stores).getResultIntent());
+		Until.done(() -> signIn.getLoadViewManager().getLoadState() == HHLoadState.FAILED);
+		signIn.findViewById(R.id.hh_ll_top_more).performClick();
+		assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
+		server = StubServer.start(0);
+	}
 }
