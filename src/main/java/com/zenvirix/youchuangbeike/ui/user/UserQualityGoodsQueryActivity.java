@@ -195,8 +195,14 @@ public class UserQualityGoodsQueryActivity extends HHBaseActivity implements Vie
                             String bigImgStr = goodsInfo.getThumb_img();
                             LogUtils.log("LYb", "bigImgStr==" + bigImgStr);
                             //后缀
-                            String houI = bigImgStr.substring(bigImgStr.lastIndexOf("_") + 1, bigImgStr.lastIndexOf("."));
+                            int underscoreIndex = bigImgStr.lastIndexOf("_");
+                            int dotIndex = bigImgStr.lastIndexOf(".");
+                            String houI = (underscoreIndex >= 0 && dotIndex > underscoreIndex)
+                                    ? bigImgStr.substring(underscoreIndex + 1, dotIndex) : "";
                             String[] split = houI.split("x");
+                            if (split.length < 2) {
+                                split = new String[]{"300", "400"};
+                            }
                             LogUtils.log("LYb", "hight==" + NumberUtils.parseIntOrDefault(split[1], 400));
 
                             //缩放比例

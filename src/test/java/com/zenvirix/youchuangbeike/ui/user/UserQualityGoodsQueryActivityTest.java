@@ -125,6 +125,14 @@ public class UserQualityGoodsQueryActivityTest {
 	}
 
 	@Test
+	public void aPictureWithoutItsSizeInTheNameStillShowsTheGoods() throws Exception {
+		Screens.row(server, "quality_goods", "goods_no", "YC20240001").put("img", "1e88e5");
+		type("YC20240001");
+		Until.done(() -> shown(R.id.ll_uqgq_yes));
+		assertEquals("智能健康手环 C1 plus", ((TextView) query.findViewById(R.id.tv_uqgq_name)).getText().toString());
+	}
+
+	@Test
 	public void theScanGoesOnAfterThePhonePausesIt() throws Exception {
 		query.findViewById(R.id.tv_uqgq_scan).performClick();
 		Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
