@@ -83,9 +83,9 @@ public class ThirdPartyLogin {
     }
 
     /**
-     * The Activity and callback are replaced on every call, but each SDK object below is built
-     * only once. Tencent, WXAPI, the receiver and SsoHandler keep the Activity from the first
-     * init.
+     * The Activity and callback are replaced on every call. Each SDK object below except
+     * SsoHandler is built only once. Tencent, WXAPI and the receiver keep the Activity from the
+     * first init, while SsoHandler is rebuilt for the current Activity.
      */
     public void init(Activity activity, LoginImg loginCallback) {
         this.activity = activity;
@@ -122,11 +122,11 @@ public class ThirdPartyLogin {
             broadcastManager.registerReceiver(loginReceiver, filter);
         }
 
-        if (ssoHandler == null) {
+        if (authInfo == null) {
             authInfo = new AuthInfo(this.activity, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-            ssoHandler = new SsoHandler(activity, authInfo);
         }
+        ssoHandler = new SsoHandler(activity, authInfo);
 
     }
 
@@ -250,7 +250,7 @@ public class ThirdPartyLogin {
                 // An empty response calls neither loginSuccess nor loginFaild.
                 if (!TextUtils.isEmpty(response)) {
                     User user = User.parse(response);
-                    loginInfo.setOpenId(user.avatar_hd);
+                    loginInfo.setOpenId(user.id);
                     loginInfo.setAvatar(user.avatar_large);
                     loginInfo.setType(LoginType.Sina);
                     loginInfo.setNickName(user.name);
