@@ -141,8 +141,10 @@ public class GetuiIntentService extends GTIntentService {
 		Intent intent = buildClickIntent(context, model);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent, and
 		// the newest push's extras replace the older ones.
-		notification.contentIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		if (intent != null) {
+			notification.contentIntent = PendingIntent.getActivity(context, 0,
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		}
 		notification = applySoundSettings(context, notification, model);
 		// Fixed id 1, so a new push replaces the previous one in the tray instead of stacking.
 		notificationManager.notify(1, notification);
