@@ -284,9 +284,8 @@ public abstract class VersionUpdater {
 			conn.setReadTimeout(6 * 1000);
 			conn.setRequestMethod("GET");
 			Log.i(TAG, "启动下载111----------");
-			// This is -1 when the server sends no length; then total never equals max and no
-			// result message is sent. A value of 0 makes the division throw, which is reported as
-			// 2003.
+			// This is -1 when the server sends no length; the file is then checked as it is. A
+			// value of 0 makes the division throw, which is reported as 2003.
 			int max = conn.getContentLength();
 			Log.i(TAG, "启动下载----------file：" + max);
 			InputStream is = conn.getInputStream();
@@ -318,9 +317,9 @@ public abstract class VersionUpdater {
 			is.close();
 			fos.close();
 			conn.disconnect();
-			// Only a file of exactly the announced length is verified; a shorter one sends no
-			// message.
-			if (downloading && total == max) {
+			// A file of the announced length, or of any length when none was announced, is
+			// verified; any other length is reported as failure.
+			if (downloading && (total == max || max < 0)) {
 				// The file must be this package and carry the installed app's signatures;
 				// otherwise it is deleted and reported as failure.
 				if (hasInstalledSignature(file)) {
@@ -329,6 +328,8 @@ public abstract class VersionUpdater {
 					file.delete();
 					handler.sendEmptyMessage(2003);
 				}
+			} else {
+				handler.sendEmptyMessage(2003);
 			}
 		} catch (Exception e) {
 			Log.i(TAG,
