@@ -13,6 +13,7 @@ import com.zenvirix.youchuangbeike.imp.AdapterViewClickListener;
 import com.zenvirix.youchuangbeike.model.UserCouponModel;
 import com.zenvirix.youchuangbeike.utils.NumberUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -64,9 +65,9 @@ public class UserCouponListAdapter extends HHBaseAdapter<UserCouponModel> {
 				//折扣
 				holder.stateTextView.setText(R.string.ucl_class_2);
 				// The discount is stored as a fraction and shown multiplied by 10. For example
-				// "0.5" becomes 5.0 and shows as "5.0" followed by the fold text. Text that can't
-				// be parsed becomes 0.0.
-				double amountDouble = NumberUtils.parseDoubleOrDefault(model.getDiscount(), 0.0) * 10;
+				// "0.5" shows as "5" and "0.57" as "5.7", followed by the fold text. Text that
+				// can't be parsed shows as "0".
+				String amountDouble = BigDecimal.valueOf(NumberUtils.parseDoubleOrDefault(model.getDiscount(), 0.0)).movePointRight(1).stripTrailingZeros().toPlainString();
 				holder.amountTextView.setText(amountDouble + getContext().getString(R.string.fold));
 				holder.yuanTextView.setVisibility(View.GONE);
 				break;
