@@ -157,7 +157,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 			// and stock are shown instead, and the hint shows the chosen value name or the
 			// specification name for each side.
 			if (stockModel == null) {
-				imageUrl = model.getGoodsgallerylist().get(0).getThumb_img();
+				imageUrl = model.getGoodsgallerylist() != null && model.getGoodsgallerylist().size() > 0 ? model.getGoodsgallerylist().get(0).getThumb_img() : "";
 				// For example, mark price "99" and goods point "10" give "99+10个推荐能量".
 				priceString = model.getMark_price()+"+"+model.getGoods_point()+"个推荐能量";
 				goodsStock = model.getStock_num();
@@ -202,7 +202,7 @@ public class ShowChooseGoodsEnergyPopupWindow extends PopupWindow implements OnC
 			ShopsStockPriceListModel stockModel = getGoodsStockModelBySpecificationIds(
 					firstChoosePosi != -1? model.getSpecification().get(0).getSpecification_value_list().get(firstChoosePosi).getSpecification_value_id() : "", "0");
 			if (stockModel == null) {
-				imageUrl = model.getGoodsgallerylist().get(0).getThumb_img();
+				imageUrl = model.getGoodsgallerylist() != null && model.getGoodsgallerylist().size() > 0 ? model.getGoodsgallerylist().get(0).getThumb_img() : "";
 				priceString = model.getMark_price()+"+"+model.getGoods_point()+"个推荐能量";
 				goodsStock = model.getStock_num();
 				hintString = context.getString(R.string.have_choose) + context.getString(R.string.noting);
