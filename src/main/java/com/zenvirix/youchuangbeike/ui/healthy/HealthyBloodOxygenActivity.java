@@ -104,8 +104,7 @@ public class HealthyBloodOxygenActivity extends HHBaseDataActivity implements On
         if (userId.equals(UserPrefs.getUserId(getPageContext()))) {
             measureLayout.setVisibility(View.VISIBLE);
             CRPBleConnection bleConnection = HealthyActivity.bleConnection;
-            // With no connection the listener is never registered, and a tap on measure does
-            // nothing.
+            // With no connection yet, the listener is registered when measure is tapped.
             if (bleConnection != null) {
                 // 设置血氧监听
                 bleConnection.setBloodOxygenChangeListener(bloodOxygenListener);
@@ -118,6 +117,15 @@ public class HealthyBloodOxygenActivity extends HHBaseDataActivity implements On
     @Override
     public void initListeners() {
         measureLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CRPBleConnection bleConnection = HealthyActivity.bleConnection;
+        if (bleConnection != null) {
+            bleConnection.setBloodOxygenChangeListener(null);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -239,6 +247,7 @@ public class HealthyBloodOxygenActivity extends HHBaseDataActivity implements On
                 if (!measuring) {
                     CRPBleConnection bleConnection = HealthyActivity.bleConnection;
                     if (bleConnection != null) {
+                        bleConnection.setBloodOxygenChangeListener(bloodOxygenListener);
                         measuring = true;
                         measureText.setText(R.string.healthy_measuring);
                         bleConnection.startMeasureBloodOxygen();
