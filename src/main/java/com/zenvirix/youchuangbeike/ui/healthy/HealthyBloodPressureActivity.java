@@ -146,6 +146,15 @@ public class HealthyBloodPressureActivity extends HHBaseDataActivity implements 
         measureLayout.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        CRPBleConnection bleConnection = HealthyActivity.bleConnection;
+        if (bleConnection != null) {
+            bleConnection.setBloodPressureChangeListener(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 请求数据
      */
