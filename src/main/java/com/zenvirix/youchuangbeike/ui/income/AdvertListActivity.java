@@ -49,6 +49,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 	 * Index just past the last visible data row, with headers and footers excluded.
 	 */
 	private int lastVisibleItem = 0;
+	private boolean isLoading;
 
 	@Override
 	public boolean initOnCreate() {
@@ -86,6 +87,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 	}
 
 	private void loadAdverts() {
+		isLoading = true;
 		new Thread(new Runnable() {
 
 			@Override
@@ -170,6 +172,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
 		case 0:
+			isLoading = false;
 			showAdverts();
 			break;
 		default:
@@ -187,7 +190,7 @@ public class AdvertListActivity extends HHBaseDataActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only once scrolling stops with the last visible row at the adapter's
 		// end.
-		if (pageSize == 30 && lastVisibleItem == adapter.getCount()
+		if (!isLoading && pageSize == 30 && lastVisibleItem == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageNumber++;
 			onPageLoad();
