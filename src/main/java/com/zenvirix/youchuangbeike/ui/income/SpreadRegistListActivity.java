@@ -33,6 +33,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
     private List<SpreadTemplateModel> dataList;
     private View footerView;
     private int pageIndex = 1, pageSize = 0, lastVisibleIndex = 0;
+    private boolean isLoading;
 
     @Override
     public boolean initOnCreate() {
@@ -69,6 +70,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
     }
 
     private void loadData() {
+        isLoading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -137,6 +139,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
         TipUtils.getInstance().dismissProgressDialog();
         switch (msg.what) {
             case 0:
+                isLoading = false;
                 showData();
                 break;
         }
@@ -171,7 +174,7 @@ public class SpreadRegistListActivity extends HHBaseDataActivity implements View
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (pageSize == 30 && lastVisibleIndex == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+        if (!isLoading && pageSize == 30 && lastVisibleIndex == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
             pageIndex++;
             onPageLoad();
         }
