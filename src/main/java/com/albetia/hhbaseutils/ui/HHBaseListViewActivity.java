@@ -45,6 +45,10 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 	private View footerView;
 	private boolean loadMoreEnabled = true;
 	private boolean refreshEnabled = true;
+	/** 最近一次请求的编号，之前请求的结果不再处理 */
+	private int fetchId = 0;
+	/** 是否正在请求数据 */
+	private boolean loading = false;
 
 	@Override
 	public View initView() {
@@ -87,10 +91,18 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 	/** 初始化页面信息，在{@link #initOnCreate()}中被调用 */
 	protected abstract void loadActivityInfo();
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case GET_LIST_DATA:
+			// arg1是请求的编号，只处理最近一次请求的结果
+			if (msg.arg1 != fetchId) {
+				break;
+			}
+			loading = false;
+			tempList = (List<T>) msg.obj;
+			pageCount = tempList == null ? 0 : tempList.size();
 			if (listView != null) {
 				listView.onRefreshComplete();
 			}
@@ -134,14 +146,15 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 		}
 	}
 
-	/** 在子线程中获取当前页的数据 */
+	/** 在子线程中获取当前页的数据，结果和请求的编号(arg1)一起发给processHandlerMsg */
 	private void getListData() {
+		loading = true;
+		final int id = ++fetchId;
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				tempList = getListDataInThread(pageIndex);
-				pageCount = tempList == null ? 0 : tempList.size();
-				sendHandlerMessage(GET_LIST_DATA);
+				sendHandlerMessage(getHandler().obtainMessage(GET_LIST_DATA, id, 0, getListDataInThread(page)));
 			}
 		}).start();
 	}
@@ -149,7 +162,7 @@ public abstract class HHBaseListViewActivity<T> extends HHBaseDataActivity imple
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads once a full page came back, the last data row is shown and scrolling stopped.
-		if (loadMoreEnabled && pageCount == getPageSize() && adapter != null && visibleCount == adapter.getCount()
+		if (!loading && loadMoreEnabled && pageCount == getPageSize() && adapter != null && visibleCount == adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getListData();

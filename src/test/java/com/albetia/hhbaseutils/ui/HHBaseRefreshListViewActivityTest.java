@@ -164,4 +164,19 @@ public class HHBaseRefreshListViewActivityTest {
 		assertEquals(Arrays.asList("a"), activity.getPageDataList());
 		assertEquals(0, activity.getPageListView().getFooterViewsCount());
 	}
+
+	@Test
+	public void aSecondStopAtTheBottomWhilePageTwoLoadsAsksForNothingMore() throws Exception {
+		PagedActivity.pages.clear();
+		PagedActivity.pages.put(1, Arrays.asList("a", "b", "c"));
+		PagedActivity.pages.put(2, Arrays.asList("d", "e", "f"));
+		PagedActivity.pages.put(3, Arrays.asList("g"));
+		PagedActivity activity = start();
+		activity.onScroll(activity.getPageListView(), 0, 5, 5);
+		activity.onScrollStateChanged(activity.getPageListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		activity.onScrollStateChanged(activity.getPageListView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(activity, 2);
+		assertEquals(Arrays.asList(1, 2), activity.requested);
+		assertEquals(Arrays.asList("a", "b", "c", "d", "e", "f"), activity.getPageDataList());
+	}
 }
