@@ -43,7 +43,7 @@ public class ConversationListActivity extends HHBaseActivity implements
     public void initValues() {
         setPageTitle(R.string.chat_list);
         FragmentTransaction transaction = getSupportFragmentManager ().beginTransaction ();
-        transaction.add (R.id.fl_chat_list,createConversationListFragment ());
+        transaction.replace (R.id.fl_chat_list,createConversationListFragment ());
         transaction.commit ();
         rongInstance = RongIM.getInstance();
     }
