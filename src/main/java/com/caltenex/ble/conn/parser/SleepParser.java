@@ -73,7 +73,7 @@ public class SleepParser {
     /**
      * 解析睡眠数据
      */
-    public CRPSleepInfo parseSleep(byte[] data, boolean isNeedCalibrationTime) {
+    public CRPSleepInfo parseSleep(byte[] data, boolean isPastSleep) {
         CRPSleepInfo sleepInfo = new CRPSleepInfo();
 
         //为满足条件，才继续解析数据
@@ -105,7 +105,7 @@ public class SleepParser {
                 lastMins = minutes;
 
                 //特殊处理校准睡眠时间
-                if (!isNeedCalibrationTime && i == dataLength - 3 && lastState != 0) {
+                if (!isPastSleep && i == dataLength - 3 && lastState != 0) {
                     String currentTime = DateFormatUtil.formatNow("HH");
                     int todayHour = Integer.valueOf(currentTime);
 
