@@ -46,7 +46,6 @@ public class ConversationActivity extends HHBaseDataActivity implements RongIM.C
 	 * 目标用户的详细信息
 	 */
 	private UserInfoModel targetUserInfo;
-	private UserInfoModel localUserInfo;
 	/**
 	 * 目标用户的聊天信息
 	 */

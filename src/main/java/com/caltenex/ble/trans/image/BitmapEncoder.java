@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BitmapEncoder {
-    private EncodeCallback callback;
-
     private static final int MAX_RUN_LENGTH = 255;
 
     private BitmapEncoder() {
@@ -80,8 +78,6 @@ public class BitmapEncoder {
      * The callback is invoked on the new worker thread, not the caller's thread.
      */
     public void encodeAsync(Bitmap bitmap, EncodeCallback callback) {
-        this.callback = callback;
-
         new Thread(new Runnable() {
             @Override
             public void run() {
