@@ -258,7 +258,7 @@ public class BussinessApplyNextStepActivity extends HHBaseImageActivity implemen
             applyModel.setUser_id(UserPrefs.getUserId(getPageContext()));
             TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.watting, false);
             // The request runs off the UI thread. Code 100 is posted as what 2. Any other code
-            // goes through sendCodeMessage, and processHandlerMsg shows a toast only for what 100.
+            // is posted as what 100 (MessageUtils.WHAT_FAILED), for which processHandlerMsg shows a toast.
             new Thread(new Runnable() {
 
                 @Override
