@@ -349,16 +349,16 @@ public class DeviceNotifyDispatcher extends BaseGattCallback {
         }
     }
 
-    private void notifyPeriodTime(int type, CRPPeriodTimeInfo periodTimeInfoTwo) {
+    private void notifyPeriodTime(int type, CRPPeriodTimeInfo periodTimeInfo) {
         if (periodTimeCallback != null) {
-            periodTimeCallback.onPeriodTime(type, periodTimeInfoTwo);
+            periodTimeCallback.onPeriodTime(type, periodTimeInfo);
         }
     }
 
     private void handleMeasuring(byte[] value) {
-        int recordTypeMeasuring = heartRateParser.parseRecordCount(value);
+        int recordCount = heartRateParser.parseRecordCount(value);
         if (heartRateListener != null) {
-            heartRateListener.onMeasuring(recordTypeMeasuring);
+            heartRateListener.onMeasuring(recordCount);
         }
     }
 

@@ -77,16 +77,16 @@ public class NotificationEnabler extends BaseGattHandler {
             // the descriptor's own UUID.
             UUID descriptorUuid = descriptor.getCharacteristic().getUuid();
             if (GattUuids.FIRST_NOTIFY_UUID.equals(descriptorUuid)) {
-                BluetoothGattCharacteristic weatherAirQualityUuidCharacteristic = currentConnectedProfile.getSecondNotifyCharacteristic();
-                isSetNotificationSuccess = setNotification(bluetoothGatt, weatherAirQualityUuidCharacteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                BluetoothGattCharacteristic secondNotifyCharacteristic = currentConnectedProfile.getSecondNotifyCharacteristic();
+                isSetNotificationSuccess = setNotification(bluetoothGatt, secondNotifyCharacteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             } else if (GattUuids.SECOND_NOTIFY_UUID.equals(descriptorUuid)) {
-                BluetoothGattCharacteristic statusUuidCharacteristic = currentConnectedProfile.getThirdNotifyCharacteristic();
+                BluetoothGattCharacteristic thirdNotifyCharacteristic = currentConnectedProfile.getThirdNotifyCharacteristic();
                 // The third notify characteristic is optional, so the chain can end after the
                 // second.
-                if (statusUuidCharacteristic == null) {
+                if (thirdNotifyCharacteristic == null) {
                     isEnable = true;
                 } else {
-                    isSetNotificationSuccess = setNotification(bluetoothGatt, statusUuidCharacteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    isSetNotificationSuccess = setNotification(bluetoothGatt, thirdNotifyCharacteristic, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 }
             } else if (GattUuids.THIRD_NOTIFY_UUID.equals(descriptorUuid)) {
                 isEnable = true;

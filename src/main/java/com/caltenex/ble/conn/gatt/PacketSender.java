@@ -30,7 +30,7 @@ public class PacketSender extends BaseGattCallback {
     /**
      * true means idle. startSend drops any packet that arrives while this is false.
      */
-    private boolean sending = true;        // 可发送标记（每个包发送完整后置 true）
+    private boolean canSend = true;        // 可发送标记（每个包发送完整后置 true）
     private int writeType;
     private int offset = 0;
 
@@ -166,7 +166,7 @@ public class PacketSender extends BaseGattCallback {
      * 加入新要发送的包，若当前空闲则立即开始写第一片。
      */
     public void startSend(byte[] data) {
-        if (!sending) {
+        if (!canSend) {
             // 发送中：忽略新包
             return;
         }
@@ -186,7 +186,7 @@ public class PacketSender extends BaseGattCallback {
         }
 
         this.data = data;
-        sending = false;
+        canSend = false;
         writeNextChunk();
     }
 
@@ -195,6 +195,6 @@ public class PacketSender extends BaseGattCallback {
      */
     public void resetSendState() {
         offset = 0;
-        sending = true;
+        canSend = true;
     }
 }

@@ -123,12 +123,12 @@ public class HeartRateParser {
     }
 
     private List<Integer> parseHeartRates(byte[] data) {
-        List<Integer> todayHeartRates = toHeartRateList(data);
+        List<Integer> heartRates = toHeartRateList(data);
 
         // 去掉第一个报文头
-        todayHeartRates.remove(0);
+        heartRates.remove(0);
 
-        return todayHeartRates;
+        return heartRates;
     }
 
     /**

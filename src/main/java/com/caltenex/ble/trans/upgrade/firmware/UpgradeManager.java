@@ -85,14 +85,14 @@ public class UpgradeManager {
         }
 
         byte[] chunkData = fileManager.readChunk(offset);
-        int sentBytes = fileManager.getFileSize();
+        int fileSize = fileManager.getFileSize();
 
         // An unreadable chunk reopens the file and sends the size again.
         if (chunkData == null) {
             recreateFileManager();
             sendFileSize();
         } else {
-            sendPacket(TransferPacket.build(chunkData, sentBytes));
+            sendPacket(TransferPacket.build(chunkData, fileSize));
         }
     }
 
@@ -125,10 +125,10 @@ public class UpgradeManager {
 
         // The device's CRC is compared with one computed from the local file. On a mismatch the
         // size is sent again, which restarts the transfer.
-        boolean isManual = (upgradeFileCrc == calcFileCrc);
-        sendResult(isManual);
+        boolean crcMatches = (upgradeFileCrc == calcFileCrc);
+        sendResult(crcMatches);
 
-        if (!isManual) {
+        if (!crcMatches) {
             sendFileSize();
         }
     }
