@@ -137,7 +137,7 @@ public class HttpUtils {
 		Map<String, String> all = new HashMap<String, String>(params);
 		if (lists != null) {
 			for (Map.Entry<String, List<? extends HHAbsNameValueModel>> entry : lists.entrySet()) {
-				all.put(entry.getKey(), toJsonArray((List<?>) entry.getValue()).toString());
+				all.put(entry.getKey(), toJsonArray(entry.getValue()).toString());
 			}
 		}
 		return post(url, all);

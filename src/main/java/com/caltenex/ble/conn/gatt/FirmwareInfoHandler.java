@@ -48,8 +48,7 @@ public class FirmwareInfoHandler extends BaseGattCallback {
     /** 获取当前的 GATT 服务配置，可能为 null */
     @Nullable
     private ServiceProfile getCurrentProfile() {
-        ServiceProfile profile = getServiceProfile();
-        return profile == null ? null : profile;
+        return getServiceProfile();
     }
 
     /** 读取特征值，失败时按失败处理 */
