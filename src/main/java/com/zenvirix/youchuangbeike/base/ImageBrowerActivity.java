@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.DensityUtils;
 import com.albetia.hhbaseutils.DownloadUtils;
-import com.albetia.hhbaseutils.imp.HHSmallBigImageImp;
 import com.albetia.hhbaseutils.FileUtils;
 import com.albetia.hhbaseutils.model.HHFabActionModel;
 import com.albetia.hhbaseutils.ui.HHImageBrowerActivity;
@@ -57,7 +56,7 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 		setPageTitle(String.format(getString(R.string.selection_img), (currentPosition + 1) + "",
 				imageCount + ""));
 		super.initValues();
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topManager = getTopManager().getAvailableManager();
 		topManager.setTopBackground(R.color.half_main_base_color);
 		// The default top bar is moved out of the top area and into the content container.
 		getBaseTopLayout().removeAllViews();
@@ -71,16 +70,13 @@ public class ImageBrowerActivity extends HHImageBrowerActivity implements ViewPa
 			@Override
 			public void onClick(View v) {
 				TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.downloading, false);
-				// big_image holds getDefaultImage and normal_image holds getBigImage. The
-				// getBigImage URL is used first, and the default image only when it is empty.
-				final String big_image = ((HHSmallBigImageImp) getImageList().get(
-						currentPosition)).getDefaultImage();
-				String normal_image = ((HHSmallBigImageImp) getImageList().get(
-						currentPosition)).getBigImage();
-				if (!TextUtils.isEmpty(big_image) || !TextUtils.isEmpty(normal_image)) {
-					String url = normal_image;
+				// The big image is used first, and the default image only when it is empty.
+				final String defaultImage = getImageList().get(currentPosition).getDefaultImage();
+				String bigImage = getImageList().get(currentPosition).getBigImage();
+				if (!TextUtils.isEmpty(defaultImage) || !TextUtils.isEmpty(bigImage)) {
+					String url = bigImage;
 					if (TextUtils.isEmpty(url)) {
-						url = big_image;
+						url = defaultImage;
 					}
 					saveImage(url);
 				} else {

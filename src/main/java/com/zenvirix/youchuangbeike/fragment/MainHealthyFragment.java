@@ -64,7 +64,7 @@ public class MainHealthyFragment extends HHBaseFragment implements View.OnClickL
 	@Override
 	public void initValues() {
 		setPageTitle(R.string.healthy_my_healthy);
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topManager = getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setText(R.string.healthy_explain);
 		topManager.getMoreTextView().setTextColor(Color.WHITE);
 		topManager.getMoreLayout().setOnClickListener(this);

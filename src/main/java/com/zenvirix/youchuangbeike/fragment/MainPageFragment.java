@@ -237,7 +237,7 @@ public class MainPageFragment extends HHBaseDataFragment implements View.OnClick
 		// The alpha rises linearly from 0 to 255 across 48dp of scroll. For example, at 3x density
 		// 48dp is 144px, so y=72 gives scale 0.5 and alpha 127.
 		if (y <= 0) {
-			headerLayout.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+			headerLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		} else if (y > 0 && y <= DensityUtils.dip2px(getPageContext(), 48.0F)) {
 			float scale = (float) y
 					/ DensityUtils.dip2px(getPageContext(), 48.0F);
@@ -245,7 +245,7 @@ public class MainPageFragment extends HHBaseDataFragment implements View.OnClick
 			headerLayout.setBackgroundColor(Color
 					.argb((int) alpha, 53, 121, 246));
 		} else {
-			headerLayout.setBackgroundColor(Color.argb((int) 255, 53, 121, 246));
+			headerLayout.setBackgroundColor(Color.argb(255, 53, 121, 246));
 		}
 	}
 

@@ -42,7 +42,7 @@ public class SystemNewsListActivity extends
         setPageTitle(R.string.system_news);
         // The top bar's right-hand text serves as "clear all". It stays hidden until
         // processHandlerMsg sees data.
-        DefaultTopViewManager default_LV = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        DefaultTopViewManager default_LV = getTopManager().getAvailableManager();
         clearAllView = default_LV.getMoreTextView();
         clearAllView.setText(R.string.clear_all);
         clearAllView.setVisibility(View.GONE);

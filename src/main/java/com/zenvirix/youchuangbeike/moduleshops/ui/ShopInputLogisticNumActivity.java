@@ -32,7 +32,7 @@ public class ShopInputLogisticNumActivity extends HHBaseActivity implements View
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.shop_activity_logistic_num, null);
 		editText = getViewByID(view, R.id.et_shop_logistic_num);
-		DefaultTopViewManager manager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager manager = getTopManager().getAvailableManager();
 		TextView suer = manager.getMoreTextView();
 		suer.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_text));
 		suer.setText(R.string.submit);

@@ -102,7 +102,7 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
     public void initValues() {
         // The top bar's "more" view becomes the share button. It stays hidden until
         // updateClockView finds second_sign_state "1". Its padding is 10 dp converted to pixels.
-        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        DefaultTopViewManager topManager = getTopManager().getAvailableManager();
         int padding = DensityUtils.dip2px(getPageContext(), 10);
         shareButton = topManager.getMoreTextView();
         shareButton.setVisibility(View.GONE);

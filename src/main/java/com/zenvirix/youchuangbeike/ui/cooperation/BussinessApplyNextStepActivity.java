@@ -147,7 +147,7 @@ public class BussinessApplyNextStepActivity extends HHBaseImageActivity implemen
         // resizes both.
         frontImageView.setLayoutParams(layoutParams);
         backImageView.setLayoutParams(layoutParams);
-        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        DefaultTopViewManager topManager = getTopManager().getAvailableManager();
         // The top-bar back text is routed to onClick, so it asks for confirmation just as the
         // system back key does.
         topManager.getBackTextView().setOnClickListener(this);

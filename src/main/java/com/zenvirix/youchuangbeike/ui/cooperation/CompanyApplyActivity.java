@@ -228,7 +228,7 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
         // cards.
         params1.setMargins(DensityUtils.dip2px(getPageContext(), 10.0F), 0, 0, 0);
         idCardBackImage.setLayoutParams(params1);
-        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        DefaultTopViewManager topManager = getTopManager().getAvailableManager();
         // The top-bar "more" item becomes a plain submit (submitForm(0)). The pay button submits
         // and then pays (submitForm(1)).
         topManager.getMoreTextView().setText(R.string.submit);

@@ -71,7 +71,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 		setPageTitle(R.string.apply_ad);
 		// The right-hand top-bar text opens the purchase record list, handled as hh_tv_top_more in
 		// onClick.
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topManager = getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setText(R.string.ad_record);
 		topManager.getMoreTextView().setTextColor(getResources().getColor(R.color.white_text));
 		topManager.getMoreTextView().setOnClickListener(this);
@@ -122,7 +122,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 	 */
 	@Override
 	public void initValues() {
-		((DefaultTopViewManager) getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
+		(getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
 		adWebView.setBackgroundColor(getResources().getColor(R.color.background));
 	}
 

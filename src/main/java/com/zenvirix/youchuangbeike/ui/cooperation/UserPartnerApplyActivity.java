@@ -112,7 +112,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 
 	@Override
 	public void initValues() {
-		((DefaultTopViewManager) getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
+		(getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
 		// The pager is the screen width minus 20dp, with a height of width * 375 / 668. For
 		// example, 1060px wide gives 595px high.
 		int imageWidth = ScreenUtils.getScreenWidth(getPageContext())

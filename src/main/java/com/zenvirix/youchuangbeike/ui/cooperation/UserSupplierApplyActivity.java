@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.albetia.hhbaseutils.TipUtils;
 import com.albetia.hhbaseutils.imp.HHDialogListener;
-import com.albetia.hhbaseutils.manager.DefaultTopViewManager;
 import com.albetia.hhbaseutils.ui.HHBaseActivity;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.model.cooperation.BusinessApplyModel;
@@ -66,7 +65,7 @@ public class UserSupplierApplyActivity extends HHBaseActivity implements
 	@Override
 	public void initValues() {
 		setPageTitle(R.string.supplier_apply);
-		((DefaultTopViewManager)getTopManager().getAvailableManager()).getBackTextView().setOnClickListener(this);
+		getTopManager().getAvailableManager().getBackTextView().setOnClickListener(this);
 	}
 
 	@Override

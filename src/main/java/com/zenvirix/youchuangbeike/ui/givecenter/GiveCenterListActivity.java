@@ -44,7 +44,7 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.mp_type_3);
 
-		topBar = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		topBar = getTopManager().getAvailableManager();
 		TextView rules = topBar.getMoreTextView();
 		rules.setText(R.string.rules);
 		rules.setTextColor(

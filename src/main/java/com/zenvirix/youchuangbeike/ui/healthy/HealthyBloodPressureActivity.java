@@ -69,7 +69,7 @@ public class HealthyBloodPressureActivity extends HHBaseDataActivity implements 
         if (TextUtils.isEmpty(recordId)) {
             recordId = "0";
         }
-        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        DefaultTopViewManager topManager = getTopManager().getAvailableManager();
         // 设置更多的按钮图标
         topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.healthy_history, 0, 0, 0);
         topManager.getMoreLayout().setOnClickListener(this);

@@ -88,7 +88,7 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 		if (TextUtils.isEmpty(recordId)) {
 			recordId = "0";
 		}
-		DefaultTopViewManager topBar = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topBar = getTopManager().getAvailableManager();
 		topBar.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.healthy_history, 0, 0, 0);
 		topBar.getMoreLayout().setOnClickListener(this);

@@ -37,7 +37,7 @@ public class HealthyShareHealthyActivity extends HHBaseDataActivity implements V
     @Override
     public boolean initOnCreate() {
         setPageTitle(R.string.healthy_share_healthy);
-        DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        DefaultTopViewManager topManager = getTopManager().getAvailableManager();
         topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.address_add, 0, 0, 0);
         topManager.getMoreLayout().setOnClickListener(this);
         return false;

@@ -63,7 +63,7 @@ public class HealthySleepActivity extends HHBaseDataActivity implements
 	@Override
 	public boolean initOnCreate() {
 		setPageTitle(R.string.healthy_sleep);
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topManager = getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(
 				R.drawable.healthy_date, 0, 0, 0);
 		topManager.getMoreLayout().setOnClickListener(this);

@@ -82,7 +82,7 @@ public class HealthyStepsActivity extends HHBaseDataActivity implements View.OnC
     public boolean initOnCreate() {
         setPageTitle(R.string.healthy_steps);
         DefaultTopViewManager topManager
-                = (DefaultTopViewManager) getTopManager().getAvailableManager();
+                = getTopManager().getAvailableManager();
         // Clicks on this top view arrive in onClick, which only reacts when the view id is
         // R.id.hh_ll_top_more.
         topManager.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.healthy_date,

@@ -49,7 +49,7 @@ public class SpreadRegistDetailActivity extends HHShareActivity {
 				R.id.img_spread_regist_detail);
 		qrCodeImage = (ImageView) getViewByID(view,
 				R.id.img_spread_regist_detail_code);
-		DefaultTopViewManager topBar = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topBar = getTopManager().getAvailableManager();
 		// The top bar's right text is relabelled as share.
 		TextView rightText = topBar.getMoreTextView();
 		rightText.setText(R.string.share);

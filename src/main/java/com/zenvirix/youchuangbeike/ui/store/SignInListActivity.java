@@ -69,7 +69,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
             }
         }, false);
 
-        final DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+        final DefaultTopViewManager topManager = getTopManager().getAvailableManager();
         topManager.setTopBackgroundColor(getResources().getColor(R.color.main_color));
         topManager.getTitleTextView().setTextColor(getResources().getColor(R.color.white_text));
 

@@ -50,7 +50,7 @@ public class StoreActivityListActivity extends HHBaseActivity implements OnPageC
 	public void initValues() {
 		// 商家才有添加标签
 		if ("1".equals(getIntent().getStringExtra("is_boss"))) {
-			DefaultTopViewManager bar = (DefaultTopViewManager) getTopManager().getAvailableManager();
+			DefaultTopViewManager bar = getTopManager().getAvailableManager();
 			bar.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
 			bar.getMoreLayout().setOnClickListener(this);
 		}

@@ -38,7 +38,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	@Override
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.sal_authorization_member);
-		DefaultTopViewManager title = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager title = getTopManager().getAvailableManager();
 		title.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
 		title.getMoreLayout().setOnClickListener(this);
 	}

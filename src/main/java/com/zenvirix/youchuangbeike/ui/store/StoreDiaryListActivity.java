@@ -23,7 +23,7 @@ public class StoreDiaryListActivity extends HHBaseListViewActivity<StoreDiaryMod
 	@Override
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.dl_diary_manager);
-		DefaultTopViewManager title = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager title = getTopManager().getAvailableManager();
 		title.getMoreTextView().setCompoundDrawablesWithIntrinsicBounds(R.drawable.top_add_white, 0, 0, 0);
 		title.getMoreLayout().setOnClickListener(this);
 	}

@@ -50,7 +50,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 		// The title also works as a merchant switcher. The down arrow marks it as tappable, and a
 		// click opens the merchant list with request code 10.
 		setPageTitle(R.string.sign_in_shop);
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager()
+		DefaultTopViewManager topManager = getTopManager()
 				.getAvailableManager();
 		topManager.getTitleTextView().setCompoundDrawablePadding(DensityUtils.dip2px(getPageContext(), 5f));
 		topManager.getTitleTextView().setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.sign_in_down, 0);
@@ -81,7 +81,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 
 	@Override
 	public void initValues() {
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager()
+		DefaultTopViewManager topManager = getTopManager()
 				.getAvailableManager();
 		// Turns the top-right "more" view into a small white save label with its icon above.
 		// Clicks are taken on the surrounding layout, not the text view.
@@ -199,7 +199,7 @@ public class StoreMemberSignInActivity extends HHBaseDataActivity implements Vie
 			case 10:
 				if (data != null) {
 					StoreUserStoreModel model = (StoreUserStoreModel) data.getSerializableExtra("model");
-					((DefaultTopViewManager) getTopManager().getAvailableManager()).getTitleTextView().setText(model.getMerchant_name());
+					(getTopManager().getAvailableManager()).getTitleTextView().setText(model.getMerchant_name());
 					// The id is replaced before onPageLoad, so the reload requests the new
 					// merchant's code.
 					merchantId = model.getMerchant_id();

@@ -80,7 +80,7 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 		// The page starts outside manage mode. The manage button stays INVISIBLE until
 		// updateManagerVisibility finds a store this user owns.
 		isManager = false;
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topManager = getTopManager().getAvailableManager();
 		topMoreText = topManager.getMoreTextView();
 		topMoreText.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
 		topMoreText.setTextSize(12.0F);

@@ -50,7 +50,7 @@ public class UserCouponListUsableActivity extends HHBaseRefreshListViewActivity<
 	public void initValues() {
 		super.initValues();
 		// 右上角显示“不使用优惠券”
-		DefaultTopViewManager topBar = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topBar = getTopManager().getAvailableManager();
 		topBar.getMoreTextView().setTextColor(ContextCompat.getColor(getPageContext(), R.color.white));
 		topBar.getMoreTextView().setTextSize(12);
 		topBar.getMoreTextView().setText(R.string.not_use_ucl_coupon);

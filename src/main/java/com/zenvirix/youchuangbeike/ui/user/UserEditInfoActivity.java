@@ -36,7 +36,7 @@ public class UserEditInfoActivity extends HHBaseActivity implements View.OnClick
 	@Override
 	public void initValues() {
 		setPageTitle(getIntent().getStringExtra("title"));
-		topRightText = ((DefaultTopViewManager) getTopManager().getAvailableManager()).getMoreTextView();
+		topRightText = (getTopManager().getAvailableManager()).getMoreTextView();
 		fillContent();
 	}
 

@@ -10,7 +10,6 @@ import com.zenvirix.youchuangbeike.base.account.adapter.BankListAdapter;
 import com.zenvirix.youchuangbeike.base.account.AccountRequests;
 import com.zenvirix.youchuangbeike.base.account.model.AccountManagerBankListModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -43,8 +42,8 @@ public class AccountManagerBankListActivity
 		// 返回相应的数据，修改界面数据
 		Intent intent = new Intent();
 		// Hands the tapped bank back under "model" with RESULT_OK and closes; the caller reads it
-		// in onActivityResult. The row must be Serializable at runtime or the cast throws.
-		intent.putExtra("model", (Serializable) getPageDataList().get(position));
+		// in onActivityResult.
+		intent.putExtra("model", getPageDataList().get(position));
 		setResult(RESULT_OK, intent);
 		finish();
 	}

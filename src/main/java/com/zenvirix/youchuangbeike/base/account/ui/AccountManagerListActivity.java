@@ -49,7 +49,7 @@ public class AccountManagerListActivity
 		isChooseAccount = getIntent().getBooleanExtra("is_choose_account",
 				true);
 
-		DefaultTopViewManager topView = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topView = getTopManager().getAvailableManager();
 		TextView rightText = topView.getMoreTextView();
 		rightText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.address_add,
 				0, 0, 0);

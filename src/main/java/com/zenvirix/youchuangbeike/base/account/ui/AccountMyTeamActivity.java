@@ -63,7 +63,7 @@ public class AccountMyTeamActivity extends HHBaseDataActivity implements OnClick
 
 	@Override
 	public void initValues() {
-		DefaultTopViewManager topManager = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topManager = getTopManager().getAvailableManager();
 		topManager.getMoreTextView().setText(R.string.rules);
 		topManager.getMoreTextView().setOnClickListener(this);
 		topManager.getMoreTextView().setTextColor(getResources().getColor(R.color.white));

@@ -41,7 +41,7 @@ public class UserAddressListActivity extends HHBaseRefreshListViewActivity<UserA
 	@Override
 	protected void loadActivityInfo() {
 		setPageTitle(R.string.receive_address);
-		DefaultTopViewManager topView = (DefaultTopViewManager) getTopManager().getAvailableManager();
+		DefaultTopViewManager topView = getTopManager().getAvailableManager();
 		TextView rightText = topView.getMoreTextView();
 		rightText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.address_add, 0, 0, 0);
 		rightText.setPadding(0, 0, 10, 0);
