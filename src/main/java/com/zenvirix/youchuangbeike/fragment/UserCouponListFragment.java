@@ -162,7 +162,7 @@ public class UserCouponListFragment extends
 		// The progress dialog is dismissed for every message, before the message type is checked.
 		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			// arg1 of -1 shows the network error text; any other value shows the server message
 			// carried in obj.
 			switch (msg.arg1) {

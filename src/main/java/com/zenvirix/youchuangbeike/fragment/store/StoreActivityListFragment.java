@@ -166,7 +166,7 @@ public class StoreActivityListFragment extends HHBaseListViewFragement<StoreActi
 			TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			onRefresh();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			// An arg1 of -1 shows the generic network error string instead of the server message.
 			if (-1 == msg.arg1) {
 				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -243,7 +243,7 @@ public class AccountManagerListActivity
 			TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			// arg1 of -1 shows the generic network error; any other value shows the text in
 			// msg.obj.

@@ -117,7 +117,7 @@ public class AccountMyTeamActivity extends HHBaseDataActivity implements OnClick
 			changeLoadState(HHLoadState.SUCCESS);
 			showTeamCounts();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			if (101 == msg.arg1) {
 				changeLoadState(HHLoadState.NODATA);
 			} else {

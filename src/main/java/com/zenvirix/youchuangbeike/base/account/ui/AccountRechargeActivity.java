@@ -171,7 +171,7 @@ public class AccountRechargeActivity extends HHBaseActivity {
 				break;
 			}
 			break;
-		case 10000:
+		case AlipayHelper.SDK_PAY_FLAG:
 			String resultStatus = (String) msg.obj;
 			if (AlipayHelper.isPaySuccess(resultStatus)) {
 				finishWithResult();

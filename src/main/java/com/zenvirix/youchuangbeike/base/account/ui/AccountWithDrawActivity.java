@@ -390,7 +390,7 @@ public class AccountWithDrawActivity extends PutInPswActivity {
                     submitWithDraw();
                 }
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     // -1 gets the network-error text; any other failure shows the server's
                     // message.
