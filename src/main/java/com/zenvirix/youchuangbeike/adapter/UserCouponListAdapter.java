@@ -67,8 +67,8 @@ public class UserCouponListAdapter extends HHBaseAdapter<UserCouponModel> {
 				// The discount is stored as a fraction and shown multiplied by 10. For example
 				// "0.5" shows as "5" and "0.57" as "5.7", followed by the fold text. Text that
 				// can't be parsed shows as "0".
-				String amountDouble = BigDecimal.valueOf(NumberUtils.parseDoubleOrDefault(model.getDiscount(), 0.0)).movePointRight(1).stripTrailingZeros().toPlainString();
-				holder.amountTextView.setText(amountDouble + getContext().getString(R.string.fold));
+				String foldCount = BigDecimal.valueOf(NumberUtils.parseDoubleOrDefault(model.getDiscount(), 0.0)).movePointRight(1).stripTrailingZeros().toPlainString();
+				holder.amountTextView.setText(foldCount + getContext().getString(R.string.fold));
 				holder.yuanTextView.setVisibility(View.GONE);
 				break;
 		}

@@ -533,16 +533,16 @@ public class ApiRequests{
      *
      * @param user_id
      * @param merchant_id
-     * @param page_size 当前页码
+     * @param page 当前页码
      * @return
      */
-    public static String getDirectorDiaryList(String user_id, String merchant_id, int page_size) {
+    public static String getDirectorDiaryList(String user_id, String merchant_id, int page) {
         Map params = new HashMap();
         params.put("user_id", user_id);
         params.put("merchant_id", merchant_id);
-        // Despite its name, the int argument is sent as the page number. The page size is fixed at
-        // 30 here. For example, passing 2 asks for the second page of 30 entries.
-        params.put("page", page_size + "");
+        // The page size is fixed at 30 here. For example, passing 2 asks for the second page of 30
+        // entries.
+        params.put("page", page + "");
         params.put("page_size", "30");
         return ApiRequest.post("user/directordiarylist", params);
     }
@@ -551,15 +551,15 @@ public class ApiRequests{
      * 获取活动中奖单列表
      *
      * @param activity_id
-     * @param page_size 当前页码
+     * @param page 当前页码
      * @return
      */
-    public static String getActivityWinningRecordList(String activity_id, int page_size) {
+    public static String getActivityWinningRecordList(String activity_id, int page) {
         Map params = new HashMap();
         params.put("activity_id", activity_id);
         // The int argument goes out as "page", and "page_size" is fixed at 30 whatever the caller
         // passes.
-        params.put("page", page_size + "");
+        params.put("page", page + "");
         params.put("page_size", "30");
         return ApiRequest.post("user/activitywinningrecordlist", params);
     }
@@ -569,15 +569,15 @@ public class ApiRequests{
      *
      * @param user_id
      * @param merchant_id
-     * @param page_size 当前页码
+     * @param page 当前页码
      * @return
      */
-    public static String getWinningRecordList(String user_id, String merchant_id, int page_size) {
+    public static String getWinningRecordList(String user_id, String merchant_id, int page) {
         Map params = new HashMap();
         params.put("user_id", user_id);
         params.put("merchant_id", merchant_id);
         // As above, the argument fills "page" and the page size stays at 30.
-        params.put("page", page_size + "");
+        params.put("page", page + "");
         params.put("page_size", "30");
         return ApiRequest.post("user/winningrecordlist", params);
     }
@@ -648,14 +648,14 @@ public class ApiRequests{
      * 商家会员列表
      *
      * @param merchant_id 商家编号
-     * @param page_size 当前页码
+     * @param page 当前页码
      * @return
      */
-    public static String getMerchantMemberList(String merchant_id, int page_size) {
+    public static String getMerchantMemberList(String merchant_id, int page) {
         Map params = new HashMap();
         params.put("merchant_id", merchant_id);
         // The argument is the page number, sent as text. The page size is fixed at 30.
-        params.put("page", page_size + "");
+        params.put("page", page + "");
         params.put("page_size", "30");
         return ApiRequest.post("user/merchantmemberlist", params);
     }
@@ -780,14 +780,14 @@ public class ApiRequests{
      * 考勤列表接口
      *
      * @param user_id   用户Id
-     * @param page_size 当前页码
+     * @param page 当前页码
      * @return
      */
-    public static String getClockList(String user_id, int page_size) {
+    public static String getClockList(String user_id, int page) {
         Map params = new HashMap();
         params.put("user_id", user_id);
         // The argument is sent as the page number. The page size is fixed at 30.
-        params.put("page", page_size + "");
+        params.put("page", page + "");
         params.put("page_size", "30");
         return ApiRequest.post("clock/clocklist", params);
     }

@@ -72,7 +72,7 @@ public class DBHelper extends SQLiteOpenHelper{
 			// Passing through 3 (a 3 to 4 upgrade, or the replay from onCreate) creates the
 			// resumable-upload tables.
 			case 3:
-				upgradeToVersion2(db);
+				upgradeToVersion4(db);
 				break;
 			}
 			old++;
@@ -84,7 +84,7 @@ public class DBHelper extends SQLiteOpenHelper{
 	 *
 	 * @param db
 	 */
-	private void upgradeToVersion2(SQLiteDatabase db) {
+	private void upgradeToVersion4(SQLiteDatabase db) {
 
 		// Both tables are plain create statements. Running this step on a database that already
 		// has them makes execSQL throw.

@@ -39,8 +39,8 @@ public class UserCenterFragment extends HHBaseFragment implements
 		OnClickListener {
 
 	/**
-	 * The name, icon, province, partner line, level and energy views belong to topView in the base
-	 * top layout; the others belong to the body view returned by initView.
+	 * The name, icon, province, partner line, level, energy, news and news count views belong to
+	 * topView in the base top layout; the others belong to the body view returned by initView.
 	 */
 	private TextView userNameView, myPostView, waitPayView, waitSendView,
 			haveSendView, waitSayView, afterSaleView, noPayCountView,

@@ -194,7 +194,7 @@ public class UserCouponListFragment extends
 	}
 
 	@Override
-	public void adapterViewClick(int viewId, View v) {
+	public void adapterViewClick(int position, View v) {
 		String state = getArguments().getString("state");
 		if (!state.equals("5") && state.equals("1")) {
 		}

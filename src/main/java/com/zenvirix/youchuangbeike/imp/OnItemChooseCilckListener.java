@@ -5,7 +5,7 @@ import com.zenvirix.youchuangbeike.adapter.FilterTextViewAdapter;
 public interface OnItemChooseCilckListener {
 
     /**
-     * Passes the chosen id, column and name, plus the adapter that raised the event.
+     * Passes the chosen row's position, id and name, plus the adapter that raised the event.
      */
-    public void OnItemCilckListener(int id,String filterColum,String name,FilterTextViewAdapter adapter1);
+    public void OnItemCilckListener(int position,String id,String name,FilterTextViewAdapter adapter);
 }

@@ -31,8 +31,8 @@ public class GiveCenterListAdapter extends HHBaseAdapter<GiveCenterGoosModel> {
 	private CountDownManager mCountDownTask;
 	private AdapterViewClickListener listener;
 	/**
-	 * This holder is shared by all rows. getView reassigns it on every call, and the log calls use
-	 * whichever holder it holds at that moment.
+	 * This holder is shared by all rows. getView reassigns it on every call, and the log calls
+	 * outside doOnFinish use whichever holder it holds at that moment.
 	 */
 	ViewHolder viewHolder = null;
 
@@ -202,18 +202,18 @@ public class GiveCenterListAdapter extends HHBaseAdapter<GiveCenterGoosModel> {
 	}
 
 	/**
-	 * Formats a count of seconds, despite the parameter name. For example, 3725 gives 1 hour 2
+	 * Formats a count of seconds. For example, 3725 gives 1 hour 2
 	 * minutes 5 seconds. 90000 gives only 1 day, because a day or more shows days alone. Zero or
 	 * less gives an empty string.
 	 */
-	public String formatDateTime(long timeMillis) {
+	public String formatDateTime(long timeSeconds) {
 
 		String timerString = "";
 
-		long day = timeMillis / (24 * 3600);
-		long hour = timeMillis % (24 * 3600) / 3600;
-		long minute = timeMillis % 3600 / 60;
-		long second = timeMillis % 60;
+		long day = timeSeconds / (24 * 3600);
+		long hour = timeSeconds % (24 * 3600) / 3600;
+		long minute = timeSeconds % 3600 / 60;
+		long second = timeSeconds % 60;
 
 		if (day > 0) {
 			timerString = day + getContext().getString(R.string.time_day);

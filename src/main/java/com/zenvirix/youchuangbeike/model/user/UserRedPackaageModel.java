@@ -5,9 +5,9 @@ import com.albetia.hhbaseutils.imp.Ignore;
 public class UserRedPackaageModel  {
 	/** 红包的ID */
 	private String red_id;
-	/** 距离红包失效时间秒数 */
-	private String sec;
 	/** 距离红包开抢的秒数 */
+	private String sec;
+	/** 距离红包失效时间秒数 */
 	private String end_sec;
 	/** 是否失效 是否已失效 0否 1是 */
 	private String is_end;
