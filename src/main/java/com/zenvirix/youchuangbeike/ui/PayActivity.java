@@ -70,9 +70,9 @@ public class PayActivity extends PutInPswActivity implements
 
     @Override
     public void onPageLoad() {
-        // deleteLastDigit fetches the balance and whether a pay password is set. Its reply comes
+        // loadUserFees fetches the balance and whether a pay password is set. Its reply comes
         // back as message what 0, and that message decides the page's load state.
-        deleteLastDigit();
+        loadUserFees();
 
     }
 
@@ -230,7 +230,7 @@ public class PayActivity extends PutInPswActivity implements
     /**
      * 获取账户余额及是否设置支付密码
      */
-    private void deleteLastDigit() {
+    private void loadUserFees() {
         final String userId = UserPrefs.getUserId(getPageContext());
         new Thread() {
             public void run() {

@@ -42,12 +42,12 @@ public class SystemNewsListActivity extends
         setPageTitle(R.string.system_news);
         // The top bar's right-hand text serves as "clear all". It stays hidden until
         // processHandlerMsg sees data.
-        DefaultTopViewManager default_LV = getTopManager().getAvailableManager();
-        clearAllView = default_LV.getMoreTextView();
+        DefaultTopViewManager topManager = getTopManager().getAvailableManager();
+        clearAllView = topManager.getMoreTextView();
         clearAllView.setText(R.string.clear_all);
         clearAllView.setVisibility(View.GONE);
         clearAllView.setTextColor(ContextCompat.getColor(getPageContext(), R.color.white_text));
-        default_LV.getMoreLayout().setOnClickListener(this);
+        topManager.getMoreLayout().setOnClickListener(this);
     }
 
     @Override

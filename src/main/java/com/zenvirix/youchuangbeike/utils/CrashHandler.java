@@ -69,10 +69,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		// 记录错误信息到本地 或上传到服务器
-		boolean handler = handleException(throwable);
+		boolean handled = handleException(throwable);
 		// Falls back to the default handler only when handleException returns false, which happens
 		// only for a null throwable.
-		if (!handler && defaultHandler != null) {
+		if (!handled && defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, throwable);
 		} else {
 			if (restartOnCrash) {

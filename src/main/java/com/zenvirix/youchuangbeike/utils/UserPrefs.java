@@ -52,8 +52,8 @@ public class UserPrefs {
         return getPrefs(context).getString("user_id", "0");
     }
 
-    public static String getString(Context context, String value) {
-        return getPrefs(context).getString(value, "");
+    public static String getString(Context context, String key) {
+        return getPrefs(context).getString(key, "");
     }
 
     public static String getLoginName(Context context) {

@@ -3,7 +3,8 @@ package com.zenvirix.youchuangbeike.moduleshops.imp;
 public interface OnGoodsChooseOkListener {
 
 	/**
-	 * Reports the goods id, two positions and the buy count in one call.
+	 * Reports the action ("1" cart, "2" buy), the buy count and the two specification value
+	 * positions (-1 when the goods has no such specification) in one call.
 	 */
-	void onChooseOk(String goodsId, int firstPosition, int secPosition, int buyCount);
+	void onChooseOk(String actionType, int buyNum, int firstSpeIndex, int secondSpeIndex);
 }

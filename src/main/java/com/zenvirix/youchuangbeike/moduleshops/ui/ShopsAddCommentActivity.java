@@ -178,12 +178,12 @@ public class ShopsAddCommentActivity extends HHBaseImageActivity implements View
 
 			@Override
 			public void run() {
-				String code = ShopsDataManager.addOrderComment(userId,
+				String json = ShopsDataManager.addOrderComment(userId,
 						orderId, comment_str, fileMap);
 				// 获取状态码
-				int responceCode = JsonParser.getCode(code);
+				int responceCode = JsonParser.getCode(json);
 				// 获取信息码
-				String msg = JsonParser.getStringField(code,
+				String msg = JsonParser.getStringField(json,
 						"msg");
 				if (responceCode == 100) {
 					Message msgg = getNewHandlerMessage();

@@ -449,7 +449,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
             } else {
                 String userId = UserPrefs.getUserId(getPageContext());
                 String goodsId = goodsModel.getGoods_info().getGoods_id();
-                String content = goodsModel.getGoods_info().getFirst_specification_value_id();
+                String firstSpecificationValueId = goodsModel.getGoods_info().getFirst_specification_value_id();
                 String specificationVlaueId = goodsModel.getGoods_info().getSecond_specification_value_id();
                 String buyNum = goodsModel.getGoods_info().getBuy_num();
                 String addressId = goodsModel.getDefault_address_info().getId();
@@ -464,7 +464,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                 // invoice keys the popup last merged in, together with these values.
                 invoiceMap.put("user_id", userId);
                 invoiceMap.put("goods_id", goodsId);
-                invoiceMap.put("first_specification_value_id", content);
+                invoiceMap.put("first_specification_value_id", firstSpecificationValueId);
                 invoiceMap.put("second_specification_value_id", specificationVlaueId);
                 invoiceMap.put("buy_num", buyNum);
                 invoiceMap.put("memo", remark);

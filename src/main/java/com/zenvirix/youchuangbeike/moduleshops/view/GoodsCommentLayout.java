@@ -172,13 +172,13 @@ public class GoodsCommentLayout extends LinearLayout implements AdapterView.OnIt
 				} else if (mEvent.getAction() == MotionEvent.ACTION_UP) {
 					// 当手指松开的时候
 					float currentX = mEvent.getX();
-					float skatc = 0f;
+					float travelX = 0f;
 					if (currentX < downXValue) {
-						skatc = downXValue - currentX;
+						travelX = downXValue - currentX;
 					} else if (currentX > downXValue) {
-						skatc = currentX - downXValue;
+						travelX = currentX - downXValue;
 					}
-					toutch = skatc < 10 ? false : true;
+					toutch = travelX < 10 ? false : true;
 				}
 				return toutch;
 			}

@@ -287,9 +287,9 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
         } else if ("1".equals(clockModel.getOne_sign_state())) {
             // Here one_down_time is parsed as an int in seconds. A positive value means clock-in
             // has not opened yet.
-            int timeStr = NumberUtils.parseIntOrDefault(clockModel.getOne_down_time(), 0);
+            int downSeconds = NumberUtils.parseIntOrDefault(clockModel.getOne_down_time(), 0);
             //还不能打卡时
-            if (timeStr > 0) {
+            if (downSeconds > 0) {
                 startCountDown(1);
 
                 addClockImage.setVisibility(View.GONE);
@@ -298,11 +298,11 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
                 signUpFailedLayout.setVisibility(View.GONE);
             }
             //超过可以打卡后2个小时,显示加载失败
-            else if (timeStr <= -(2 * 60 * 60)) {
+            else if (downSeconds <= -(2 * 60 * 60)) {
                 changeLoadState(HHLoadState.FAILED);
             }
             //可以打卡时
-            else if (timeStr <= 0 && timeStr > -(2 * 60 * 60)) {
+            else if (downSeconds <= 0 && downSeconds > -(2 * 60 * 60)) {
                 clockLayout.setOnClickListener(this);
                 startCountDown(2);
 

@@ -130,8 +130,8 @@ public class HealthyFamilyMainActivity extends HHBaseDataActivity implements Vie
     public void initValues() {
         // The header is the "MM月dd日" date, a comma, then the weekday from AppUtils.
         String dateString = DateUtils.getCurrentDate("MM月dd日");
-        String dateString2 = AppUtils.getWeekDay();
-        todayText.setText(dateString + "," + dateString2);
+        String week = AppUtils.getWeekDay();
+        todayText.setText(dateString + "," + week);
     }
 
     @Override

@@ -187,9 +187,9 @@ public class RegistActivity extends HHBaseActivity implements
 			new Thread() {
 				@Override
 				public void run() {
-					String code = UserApi.getVerifyCodeByTel(phone, "1");
-					int resultCode = JsonParser.getCode(code);
-					String msg = MessageUtils.getMessage(code);
+					String json = UserApi.getVerifyCodeByTel(phone, "1");
+					int resultCode = JsonParser.getCode(json);
+					String msg = MessageUtils.getMessage(json);
 					if (resultCode == 100) {
 						MessageUtils.sendMessage(getHandler(), 1,
 								resultCode, msg);

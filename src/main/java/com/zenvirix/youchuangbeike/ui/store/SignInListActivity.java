@@ -565,7 +565,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
             if (b != null) {
 
                 String date = com.sch.calendar.c.a_2.a(year, month, day, "yyyy-MM-dd");
-                boolean isSingEveryDay = false;
+                boolean isSignedDay = false;
 
                 for (int i = 0; i < b.size(); i++) {
 
@@ -575,7 +575,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
                     if (date.equals(time)) {
 
-                        isSingEveryDay = true;
+                        isSignedDay = true;
                         break;
 
                     }
@@ -594,7 +594,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                             setActivityStyle(i, dayText);
                             break;
 
-                        } else if (isSingEveryDay) {
+                        } else if (isSignedDay) {
 
                             dayText.setBackgroundResource(R.drawable.shape_sign_text_bg);
                             dayText.setTextColor(getResources().getColor(R.color.main_color));
@@ -609,7 +609,7 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
 
                 } else {
 
-                    if (isSingEveryDay) {
+                    if (isSignedDay) {
                         dayText.setTextColor(getResources().getColor(R.color.main_color));
                         dayText.setBackgroundResource(R.drawable.shape_sign_text_bg);
                     } else {
@@ -619,12 +619,12 @@ public class SignInListActivity extends HHBaseDataActivity implements View.OnCli
                 }
 
 
-                if (isSingEveryDay) {
+                if (isSignedDay) {
                     signImg.setVisibility(View.VISIBLE);
                 } else {
                     signImg.setVisibility(View.GONE);
                 }
-                LogUtils.log("dev", "isSing" + isSingEveryDay);
+                LogUtils.log("dev", "isSing" + isSignedDay);
 
                 //设置阳历控件的位置
                 dayText.setIncludeFontPadding(false);

@@ -44,8 +44,8 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 	}
 
 	@Override
-	protected List<StoreAuthorizationListModel> getListDataInThread(int type) {
-		// type is not forwarded, so every call requests the full director list for the merchant_id
+	protected List<StoreAuthorizationListModel> getListDataInThread(int pageIndex) {
+		// pageIndex is not forwarded, so every call requests the full director list for the merchant_id
 		// extra.
 		String merchantID = getIntent().getStringExtra("merchant_id");
 		String json = ApiRequests.getDirectorList(merchantID);

@@ -36,11 +36,11 @@ public class StoreDiaryListActivity extends HHBaseListViewActivity<StoreDiaryMod
 	}
 
 	@Override
-	protected List<StoreDiaryModel> getListDataInThread(int type) {
+	protected List<StoreDiaryModel> getListDataInThread(int pageIndex) {
 		String userId = UserPrefs.getUserId(getPageContext());
 		String merchantId = getIntent().getStringExtra("merchant_id");
-		// Unlike the authorization list, type is passed through to the request.
-		String json = ApiRequests.getDirectorDiaryList(userId, merchantId, type);
+		// Unlike the authorization list, pageIndex is passed through to the request.
+		String json = ApiRequests.getDirectorDiaryList(userId, merchantId, pageIndex);
 		return ModelUtils.getModelList(StoreDiaryModel.class, json);
 	}
 

@@ -175,11 +175,11 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 	 * 选择生日界面
 	 */
 	private void showDatePicker() {
-		TimePickerPopupWindow year = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
-		year.setFocusable(true);
+		TimePickerPopupWindow picker = new TimePickerPopupWindow(getPageContext(), TimePickerPopupWindow.PickerType.YEAR_MONTH_DAY);
+		picker.setFocusable(true);
 		// Years are limited to 1970–2030. Dates after today are rejected in the listener below.
-		year.setYearRange(1970, 2030);
-		year.setOnTimeSelectListener(new TimePickerPopupWindow.OnTimeSelectListener() {
+		picker.setYearRange(1970, 2030);
+		picker.setOnTimeSelectListener(new TimePickerPopupWindow.OnTimeSelectListener() {
 
 			@Override
 			public void onTimeSelect(Date date) {
@@ -195,7 +195,7 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 			}
 		});
 		// The picker opens at the current date.
-		year.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0, new Date());
+		picker.showAtLocation(getBaseBottomLayout(), Gravity.BOTTOM, 0, 0, new Date());
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class StoreWinnersListActivity extends
 	}
 
 	@Override
-	protected void onItemClickListener(int page) {
+	protected void onItemClickListener(int position) {
 	}
 
 	@Override

@@ -126,12 +126,12 @@ public class UserCouponListActivity extends HHBaseActivity implements View.OnCli
 	 * Only reached through message 1, which is sent only after couponNum has been assigned.
 	 */
 	private void showCouponNum() {
-		String use = String.format(getString(R.string.ucl_format_unused_num), couponNum.getUn_used_count());
-		String unUse = String.format(getString(R.string.ucl_format_used_num), couponNum.getUsed_num());
-		String out = String.format(getString(R.string.ucl_format_expired_num), couponNum.getExpired());
-		tabStrip.setTabText(0, use);
-		tabStrip.setTabText(1, unUse);
-		tabStrip.setTabText(2, out);
+		String unused = String.format(getString(R.string.ucl_format_unused_num), couponNum.getUn_used_count());
+		String used = String.format(getString(R.string.ucl_format_used_num), couponNum.getUsed_num());
+		String expired = String.format(getString(R.string.ucl_format_expired_num), couponNum.getExpired());
+		tabStrip.setTabText(0, unused);
+		tabStrip.setTabText(1, used);
+		tabStrip.setTabText(2, expired);
 	}
 
 	@Override

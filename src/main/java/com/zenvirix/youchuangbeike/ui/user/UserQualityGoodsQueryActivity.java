@@ -197,9 +197,9 @@ public class UserQualityGoodsQueryActivity extends HHBaseActivity implements Vie
                             //后缀
                             int underscoreIndex = bigImgStr.lastIndexOf("_");
                             int dotIndex = bigImgStr.lastIndexOf(".");
-                            String houI = (underscoreIndex >= 0 && dotIndex > underscoreIndex)
+                            String sizeSuffix = (underscoreIndex >= 0 && dotIndex > underscoreIndex)
                                     ? bigImgStr.substring(underscoreIndex + 1, dotIndex) : "";
-                            String[] split = houI.split("x");
+                            String[] split = sizeSuffix.split("x");
                             if (split.length < 2) {
                                 split = new String[]{"300", "400"};
                             }
