@@ -178,7 +178,7 @@ public class UserOrderListFragment extends
                 int code = JsonParser.getCode(json);
                 // Only code 100 counts as success. It becomes what = 0, so processHandlerMsg shows
                 // the server message, reloads and broadcasts. Every other code is passed to
-                // sendErrorMessage.
+                // MessageUtils.sendMessage (what MessageUtils.WHAT_FAILED).
                 if (code == 100) {
                     Message msg2 = getHandler().obtainMessage();
                     msg2.what = 0;

@@ -410,8 +410,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
 
     /**
      * Invoked by popupWindow, which is created with this as its listener in onClick. Action "1"
-     * adds to the cart, "2" goes to order confirmation, and "0" (from the specification button)
-     * does neither and only closes the popup.
+     * adds to the cart and "2" goes to order confirmation.
      */
     @Override
     public void onChooseOk(String actionType, int buyNum, int firstSpeIndex, int secondSpeIndex) {
@@ -479,8 +478,9 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                 break;
             case R.id.tv_goods_info_goods_specification:
                 // The specification, cart and buy buttons share one popupWindow. The second
-                // setData argument selects the action ("0", "1" or "2") that is returned to
-                // onChooseOk, so the window must be refreshed with setData before every show.
+                // setData argument picks which buttons show ("0" both, "1" cart only, "2" buy
+                // only), so the window must be refreshed with setData before every show; the
+                // button tapped sends "1" or "2" to onChooseOk.
                 if (UserPrefs.isLogin(getPageContext())) {
                     // 选择商品规格
                     //如果规格没有初始化则新建

@@ -237,8 +237,7 @@ public class BussinessApplyNextStepActivity extends HHBaseImageActivity implemen
             } else {
                 applyModel.setProduct_return("2");
             }
-            // Both names use the same timestamp and differ only by the "_back" suffix, so the two
-            // compressed files do not overwrite each other.
+            // The "_back" suffix keeps the two compressed files apart.
             String frontPath = AppPaths.imageDir + System.currentTimeMillis() + ".jpg";
             String backPath = AppPaths.imageDir + System.currentTimeMillis() + "_back.jpg";
             boolean front = HHImageUtils.getInstance(AppPaths.imageDir).compressImage(frontImagePath, 1000, 1000, frontPath, 70);

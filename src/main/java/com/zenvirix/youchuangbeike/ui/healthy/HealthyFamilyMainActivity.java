@@ -156,7 +156,7 @@ public class HealthyFamilyMainActivity extends HHBaseDataActivity implements Vie
             targetStepsText.setText(stepsString);
             String metreString = String.format(getString(R.string.healthy_format_metre), stepsModel.getMotion_distance());
             stepsMetreText.setText(metreString);
-            // Concatenating "" turns the calorie value into a String for the format argument.
+            // Concatenating "" only turns a null calorie value into "null".
             String kcalString = String.format(getString(R.string.healthy_format_kcal), stepsModel.getCalorie() + "");
             stepsKcalText.setText(kcalString);
             String minString = String.format(getString(R.string.healthy_format_minute), stepsModel.getTotal_movement());
@@ -258,8 +258,7 @@ public class HealthyFamilyMainActivity extends HHBaseDataActivity implements Vie
     private void showBloodOxygen() {
         HealthyFamilyBloodOxygenModel oxygenModel = familyModel.getBlood_oxygen();
         if (oxygenModel != null && !TextUtils.isEmpty(oxygenModel.getUpdate_time())) {
-            // Concatenating "" ensures the CharSequence overload of setText is used, never the
-            // resource id one.
+            // Concatenating "" only turns a null value into "null".
             bloodOxygenText.setText(oxygenModel.getBlood_oxygen() + "");
             bloodOxygenDateText.setText(oxygenModel.getUpdate_time());
         } else {

@@ -136,8 +136,7 @@ public class HealthyHeartRateActivity extends HHBaseDataActivity implements
 		if (userId.equals(UserPrefs.getUserId(getPageContext()))) {
 			measureLayout.setVisibility(View.VISIBLE);
 			CRPBleConnection crpBleConnection = HealthyActivity.bleConnection;
-			// With no bracelet connection no listener is set, and a tap on the measure button then
-			// does nothing.
+			// With no connection yet, the listener is registered when measure is tapped.
 			if (crpBleConnection != null) {
 				crpBleConnection.setHeartRateChangeListener(heartRateListener);
 			}

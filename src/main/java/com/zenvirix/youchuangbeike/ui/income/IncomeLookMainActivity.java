@@ -32,13 +32,13 @@ import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
 public class IncomeLookMainActivity extends HHBaseDataActivity implements View.OnClickListener {
 
+    private HHAtMostGridView advertGrid;
+    private TextView moreText, ruleText, silverPriceText, goldPriceText, drillPriceText;
+    private RelativeLayout silverLayout, goldLayout, drillLayout;
     /**
      * Filled by loadData on a worker thread only when the server returns code 100, then read on
      * the UI thread by bindData and by the click handlers.
      */
-    private HHAtMostGridView advertGrid;
-    private TextView moreText, ruleText, silverPriceText, goldPriceText, drillPriceText;
-    private RelativeLayout silverLayout, goldLayout, drillLayout;
     private IncomeLookMainModel incomeModel;
     /**
      * The first three are set by upgradeLevel before message 1 is sent. levelName is set in

@@ -283,7 +283,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                 int code = JsonParser.getCode(result);
 
                 // Only code 100 reaches message 5, which flips the bind text. Any other code is
-                // sent with the server code as the message type.
+                // sent as what 100 with the server code in arg1.
                 if (code == 100) {
                     // 绑定成功
                     MessageUtils.sendMessage(getHandler(), 5, code, msg);
