@@ -521,7 +521,7 @@ public class PayActivity extends PutInPswActivity implements
                         break;
                 }
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);
@@ -559,7 +559,7 @@ public class PayActivity extends PutInPswActivity implements
                 break;
             // The Alipay result comes back through the handler given to AlipayHelper.pay. Only
             // success closes the page; failure or cancel leaves the user here to retry.
-            case 10000:// 支付宝支付
+            case AlipayHelper.SDK_PAY_FLAG:// 支付宝支付
                 if (AlipayHelper.isPaySuccess((String) msg.obj)) {
 
                     finishWithSuccess();

@@ -229,7 +229,7 @@ public class SystemNewsListActivity extends
             clearAllView.setVisibility(View.GONE);
         }
         switch (msg.what) {
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);

@@ -386,7 +386,7 @@ public class UserOrderListFragment extends
                 break;
             // This is the error branch. An arg1 of -1 shows the generic network error text, and
             // any other value shows the server message carried in obj.
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

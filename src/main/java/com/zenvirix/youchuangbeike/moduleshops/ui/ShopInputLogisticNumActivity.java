@@ -102,7 +102,7 @@ public class ShopInputLogisticNumActivity extends HHBaseActivity implements View
 				finish();
 				break;
 
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				switch (msg.arg1) {
 					// -1 shows the local network-error text instead of the server message.
 					case -1:

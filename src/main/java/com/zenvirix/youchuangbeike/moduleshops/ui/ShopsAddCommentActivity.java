@@ -276,7 +276,7 @@ public class ShopsAddCommentActivity extends HHBaseImageActivity implements View
 	public void processHandlerMsg(Message msg) {
 		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				switch (msg.arg1) {
 					case -1:
 						TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -369,7 +369,7 @@ public class ShopsApplyForAfterSaleActivity extends HHBaseImageActivity implemen
 				finish();
 				break;
 
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				switch (msg.arg1) {
 					case -1:
 						TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -275,7 +275,7 @@ public class ShopsGoodsClassActivity extends HHBaseDataActivity implements Adapt
                 break;
             // Messages with what 100 show a toast-style text. arg1 -1 uses the network error
             // string, and any other value shows the String in obj.
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -295,7 +295,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         WebSettings settings = webView.getSettings();
@@ -666,7 +666,7 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
                 break;
             // Messages with what 100 carry a failure code in arg1 and the server message in obj;
             // -1 shows the generic network error instead of obj.
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         // 网络异常

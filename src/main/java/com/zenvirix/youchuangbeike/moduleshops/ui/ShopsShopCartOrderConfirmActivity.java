@@ -708,7 +708,7 @@ public class ShopsShopCartOrderConfirmActivity extends HHBaseDataActivity implem
                 break;
             // This what value comes from MessageUtils.sendMessage on failed orders. An arg1 of -1
             // shows the network error text, and anything else shows msg.obj as the message.
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -277,7 +277,7 @@ public class ShopsShoppingCartActivity extends HHBaseDataActivity implements Vie
 				setInvalidVisible();
 				setTotal();
 				break;
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				if (msg.arg1 == -1) {
 					TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 				} else {

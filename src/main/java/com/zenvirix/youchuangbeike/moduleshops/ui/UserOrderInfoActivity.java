@@ -560,7 +560,7 @@ public class UserOrderInfoActivity extends HHBaseDataActivity implements View.On
 				break;
 			// Failure messages arrive with what 100. An arg1 of -1 shows the generic network
 			// error; any other value shows the text in obj.
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				switch (msg.arg1) {
 					case -1:
 						TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

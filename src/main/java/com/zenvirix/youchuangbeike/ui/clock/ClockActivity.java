@@ -546,7 +546,7 @@ public class ClockActivity extends HHShareActivity implements OnClickListener {
                 TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 break;
             //请求失败回调
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     // -1 and 100001 show the generic network error. Any other code shows the
                     // server's message from obj.

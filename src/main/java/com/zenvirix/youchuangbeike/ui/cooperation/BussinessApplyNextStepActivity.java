@@ -349,7 +349,7 @@ public class BussinessApplyNextStepActivity extends HHBaseImageActivity implemen
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 break;
 

@@ -487,7 +487,7 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
                 TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 startPay();
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
 
                 TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
                 break;

@@ -122,7 +122,7 @@ public class CompanyApplySelectProvinceList extends HHBaseDataActivity implement
 				break;
 			// In this branch, an arg1 of 101 shows the no-data state and any other value shows
 			// failure.
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				if (101 == msg.arg1) {
 					changeLoadState(HHLoadState.NODATA);
 				} else {

@@ -325,7 +325,7 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 			break;
 		default:
 			switch (msg.what) {
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				if (101 == msg.arg1) {
 					changeLoadState(HHLoadState.NODATA);
 				} else {

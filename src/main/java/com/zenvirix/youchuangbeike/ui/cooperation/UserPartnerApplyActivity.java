@@ -458,7 +458,7 @@ public class UserPartnerApplyActivity extends HHBaseImageActivity implements Vie
 				}
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case -1:
 				TipUtils.getInstance().showToast(getPageContext(),

@@ -192,7 +192,7 @@ public class UserWantCooperateActivity extends HHBaseDataActivity implements Vie
 				changeLoadState(HHLoadState.SUCCESS);
 				loaded = true;
 				break;
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				//请求失败
 				if (101 == msg.arg1) {
 					//没有数据

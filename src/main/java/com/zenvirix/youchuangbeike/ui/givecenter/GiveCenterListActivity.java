@@ -70,8 +70,8 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 	@Override
 	protected List<GiveCenterGoosModel> getListDataInThread(int pageIndex) {
 		String json = GoodsApi.getGoodsGiveList(UserPrefs.getUserId(getPageContext()), pageIndex);
-		// resultCode is kept for processHandlerMsg, which shows the no-data state on message 1000
-		// when it is 101. Any code other than 100 returns an empty list.
+		// resultCode is kept for processHandlerMsg, which shows the no-data state on message
+		// GET_LIST_DATA when it is 101. Any code other than 100 returns an empty list.
 		resultCode = JsonParser.getCode(json);
 		List<GiveCenterGoosModel> list = new ArrayList<>();
 		if (resultCode == 100) {
@@ -179,7 +179,7 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 				if (code == 100) {
 					msg.what = 0;
 				} else {
-					msg.what = 100;
+					msg.what = MessageUtils.WHAT_FAILED;
 				}
 				sendHandlerMessage(msg);
 			}
@@ -196,7 +196,7 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 				TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 				onRefresh();
 				break;
-			case 100:
+			case MessageUtils.WHAT_FAILED:
 				switch (msg.arg1) {
 					// Code -1 shows the network-error text instead of the server message.
 					case -1:
@@ -207,7 +207,7 @@ public class GiveCenterListActivity extends HHBaseRefreshListViewActivity<GiveCe
 						break;
 				}
 				break;
-			case 1000:
+			case GET_LIST_DATA:
 				if (101 == resultCode) {
 					// 没有数据
 					changeLoadState(HHLoadState.NODATA);

@@ -90,8 +90,7 @@ public class HealthyDeviceListActivity extends HHBaseActivity implements Adapter
         // position indexes devices, the same list the adapter shows.
         intent.putExtra("ring_address",devices.get(position).getDevice().getAddress());
         intent.putExtra("ring_name",devices.get(position).getDevice().getName());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

@@ -141,7 +141,7 @@ public class HealthyShareAddActivity extends HHBaseActivity implements
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			// -1 shows the generic network error. Other codes show the server's message.
 			case -1:

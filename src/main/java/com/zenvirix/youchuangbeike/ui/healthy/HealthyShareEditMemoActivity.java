@@ -115,7 +115,7 @@ public class HealthyShareEditMemoActivity extends HHBaseActivity implements
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			// -1 shows the generic network error. Other codes show the server's message.
 			case -1:

@@ -244,7 +244,7 @@ public class HealthyShareHealthyActivity extends HHBaseDataActivity implements V
                     changeLoadState(HHLoadState.NODATA);
                 }
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 // Message 100 reports a failed deletion. An arg1 of -1 shows the generic network
                 // error, and otherwise the server's own message text is shown.
                 switch (msg.arg1) {

@@ -67,8 +67,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
                     keyWords = searchEdit.getText().toString().trim();
                     InputMethodManager imm = (InputMethodManager) getPageContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {  //隐藏软键盘
-                        // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 2);
+                        imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     onRefresh();
                 }
@@ -101,8 +100,7 @@ public class HealthyUserListActivity extends HHBaseListViewActivity<HealthyUserM
         Intent intent = new Intent();
         intent.putExtra("user_id", getPageDataList().get(position).getUser_id());
         intent.putExtra("nick_name", getPageDataList().get(position).getNick_name());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -197,7 +197,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 		// 开启 DOM storage API 功能
 		detailWebView.getSettings().setDomStorageEnabled(true);
 		// Mixed-content mode exists from API 21; this check applies it only from API 22 on.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			detailWebView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -449,7 +449,7 @@ public class AdvertDetailActivity extends HHBaseDataActivity implements
 			// Marking it received means a later showDetail will not start another countdown.
 			advertDetail.setIs_received("1");
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case -1:
 				TipUtils.getInstance().showToast(getPageContext(),

@@ -331,7 +331,7 @@ public class IncomeLookMainActivity extends HHBaseDataActivity implements View.O
                 intent.putExtra("bundle", bundle);
                 startActivityForResult(intent, 10);
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -274,7 +274,7 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
         ruleWebView.setBackgroundColor(Color.TRANSPARENT);
         ruleWebView.getBackground().setAlpha(0);
         //设置混合加载模式
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ruleWebView.getSettings().setMixedContentMode(0);
         }
     }
@@ -328,7 +328,7 @@ public class LuckTurnTableActivity extends HHBaseDataActivity
                 // Runs on the UI thread after the worker has stored answerModel.
                 handleDrawResult();
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -135,7 +135,7 @@ public class SpreadMainActivity extends HHBaseDataActivity implements
 		rulesWebView.getSettings().setDomStorageEnabled(true);
 		// The check is strictly greater than 21, so the mixed content mode is set only on API 22
 		// and later.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			rulesWebView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends HHBaseActivity implements View.OnClickLis
                 TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
                 CountDownHelper.getInstance().startCountDown(getCodeButton, 120, getPageContext());
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

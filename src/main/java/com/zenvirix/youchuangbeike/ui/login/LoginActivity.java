@@ -189,7 +189,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
                 startActivity(new Intent(getPageContext(), MainActivity.class));
                 finish();
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 switch (msg.arg1) {
                     case -1:
                         TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -225,7 +225,7 @@ public class RegistActivity extends HHBaseActivity implements
 			CountDownHelper.getInstance().startCountDown(getCodeView,
 					120, getPageContext());
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			// 请求失败
 			switch (msg.arg1) {
 			// An arg1 of -1 shows the generic network error instead of the server message.

@@ -252,7 +252,7 @@ public class StoreActivityAddActivity extends HHBaseActivity implements OnClickL
 				break;
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			// -1 and 100001 are treated as network failures and get a generic toast. Any other
 			// code shows the server's message.

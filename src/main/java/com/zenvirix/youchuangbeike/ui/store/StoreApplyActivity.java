@@ -237,7 +237,7 @@ public class StoreApplyActivity extends HHBaseDataActivity implements OnClickLis
 				break;
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case -1:
 			case 100001:

@@ -192,7 +192,7 @@ public class StoreAuthorizationListActivity extends HHBaseListViewActivity<Store
 			TipUtils.getInstance().showToast(getPageContext(), (String) msg.obj);
 			onRefresh();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			// 100001 and -1 both show the generic network error. Any other code shows the server
 			// message in obj.

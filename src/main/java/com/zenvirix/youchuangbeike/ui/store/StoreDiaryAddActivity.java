@@ -159,7 +159,7 @@ public class StoreDiaryAddActivity extends HHBaseDataActivity implements View.On
 				break;
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case 100001:
 			case -1:

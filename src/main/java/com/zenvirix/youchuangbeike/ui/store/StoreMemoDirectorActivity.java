@@ -89,7 +89,7 @@ public class StoreMemoDirectorActivity extends HHBaseActivity implements View.On
 	public void processHandlerMsg(Message msg) {
 		TipUtils.getInstance().dismissProgressDialog();
 		switch (msg.what) {
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			// -1 and 100001 show the generic network error instead of the server message.
 			case -1:

@@ -276,7 +276,7 @@ public class StoreMemoMemberActivity extends HHBaseDataActivity implements View.
 			fillForm();
 			break;
 
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			// -1 shows the network error. Other codes show the server message.
 			if (-1 == msg.arg1) {
 				TipUtils.getInstance().showToast(getPageContext(),R.string.hh_net_error);

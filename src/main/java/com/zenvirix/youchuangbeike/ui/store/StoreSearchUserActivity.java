@@ -201,7 +201,7 @@ public class StoreSearchUserActivity extends HHBaseActivity implements
 				break;
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case -1:
 				TipUtils.getInstance().showToast(getPageContext(),

@@ -315,7 +315,7 @@ public class StoreUserStoreActivity extends HHBaseDataActivity implements
 				break;
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case -1:
 				TipUtils.getInstance().showToast(getPageContext(),

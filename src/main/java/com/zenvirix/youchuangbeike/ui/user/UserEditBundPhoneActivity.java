@@ -164,7 +164,7 @@ public class UserEditBundPhoneActivity extends HHBaseActivity implements View.On
 			finish();
 			break;
 
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			switch (msg.arg1) {
 			case -1:
 				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);

@@ -115,7 +115,7 @@ public class UserEditInfoActivity extends HHBaseActivity implements View.OnClick
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			if (msg.arg1 == -1) {
 				TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
 			} else {

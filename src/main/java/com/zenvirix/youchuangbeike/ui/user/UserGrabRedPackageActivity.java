@@ -172,7 +172,7 @@ public class UserGrabRedPackageActivity extends HHBaseDataActivity implements Ad
 				TipUtils.getInstance().showToast(getPageContext(), msg.obj.toString());
 			}
 			break;
-		case 100:
+		case MessageUtils.WHAT_FAILED:
 			// Server code 101 means an empty list. Every other failure shows the failed state.
 			if (msg.arg1 == 101) {
 				changeLoadState(HHLoadState.NODATA);

@@ -74,8 +74,9 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
      */
     private String updateType;
     /**
-     * imagePath is where the crop writes the picked image, and request 1002 uploads it. resultInfo
-     * is set on the worker thread before message 9 is sent, and the handler reads it.
+     * imagePath is where the crop writes the picked image, and request
+     * SystemUtils.REQUEST_CODE_CROP uploads it. resultInfo is set on the worker thread before
+     * message 9 is sent, and the handler reads it.
      */
     private String imagePath, resultInfo = null;
 
@@ -322,9 +323,9 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                     phoneStateView.setText(R.string.change_telnum);
                     phoneView.setText(userInfo.getLogin_name());
                     break;
-                // 1002 is handled as the finished crop, and the file at imagePath is uploaded as
-                // the head image.
-                case 1002:
+                // REQUEST_CODE_CROP is handled as the finished crop, and the file at imagePath is
+                // uploaded as the head image.
+                case SystemUtils.REQUEST_CODE_CROP:
                     updateType = "1";
                     updateUserInfo(imagePath);
                     break;
@@ -545,7 +546,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                         break;
                 }
                 break;
-            case 100:
+            case MessageUtils.WHAT_FAILED:
                 if (msg.arg1 == -1) {
                     TipUtils.getInstance().showToast(getPageContext(), R.string.hh_net_error);
                 } else {
