@@ -248,8 +248,7 @@ public class PayActivity extends PutInPswActivity implements
                         // give "12.75". Other marks use user_fees alone.
                         double frees = NumberUtils.parseDoubleOrDefault(accountFeesModel
                                 .getUser_fees(), 0) + NumberUtils.parseDoubleOrDefault(accountFeesModel.getConsumption_fees(), 0);
-                        String freesString = NumberUtils.formatWithDecimals(frees,2);
-                        userFees = freesString;
+                        userFees = NumberUtils.formatWithDecimals(frees,2);
                     } else {
                         userFees = accountFeesModel.getUser_fees();
                     }

@@ -160,8 +160,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String localizedMessageException = writer.toString();
-		mCrashLog.append(localizedMessageException);
+		mCrashLog.append(writer.toString());
 
 		// 保存到文件
 		try {
@@ -223,7 +222,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		param.put("phone_model", DeviceUtils.getPhoneModel());
 		// HttpUtils.post runs in the caller's thread, which is why uploadCrashLog starts a new
 		// thread.
-		String post = HttpUtils.post(System.getProperty("app.bugreport.base", "http://bugreport.example/") + "projectbugadd", param);
-		return post;
+		return HttpUtils.post(System.getProperty("app.bugreport.base", "http://bugreport.example/") + "projectbugadd", param);
 	}
 }

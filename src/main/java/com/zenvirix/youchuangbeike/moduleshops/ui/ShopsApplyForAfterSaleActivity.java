@@ -136,10 +136,9 @@ public class ShopsApplyForAfterSaleActivity extends HHBaseImageActivity implemen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int
 					count) {
-				int count1 = 170;
 				// The count parameter is reused to hold the characters left, e.g. 20 typed
 				// characters show 150.
-				count = count1 - s.toString().length();
+				count = 170 - s.toString().length();
 				descriptionCountTextView.setText(String.format(getString(R.string.description_count),
 						String.valueOf(count)));
 			}

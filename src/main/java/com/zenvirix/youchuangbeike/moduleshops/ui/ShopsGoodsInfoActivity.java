@@ -350,14 +350,12 @@ public class ShopsGoodsInfoActivity extends HHShareActivity implements View.OnCl
         final String goodsId = model.getGoods_id();
         final String first_specification_value_id = firstSpeValId;
         final String second_specification_value_id = secondSpValId;
-        // buyNum arrives already converted to a string, e.g. 3 becomes "3".
-        final String buy_num = buyNum;
         final String orderSource = getIntent().getStringExtra("order_source");
         TipUtils.getInstance().showProgressDialog(getPageContext(), R.string.add_shop_car_img, false);
 
         new Thread() {
             public void run() {
-                String json = ShopsDataManager.addShopCart(userId, goodsId, first_specification_value_id, second_specification_value_id, buy_num, orderSource);
+                String json = ShopsDataManager.addShopCart(userId, goodsId, first_specification_value_id, second_specification_value_id, buyNum, orderSource);
                 String msg = MessageUtils.getMessage(json);
                 int code = JsonParser.getCode(json);
                 // 100 is the success code; any other code, including a failed request, goes to the

@@ -192,7 +192,7 @@ public class UserOrderInfoActivity extends HHBaseDataActivity implements View.On
 		// The count is the number of goods lines, not the sum of buy_num. For example, two lines
 		// bought ×3 and ×1 show 2.
 		totalPriceTextView.setText(String.format(getString(R.string.order_total),
-				Integer.valueOf(model.getOrder_goods_list().size()), model.getGoods_total_fees()));
+				model.getOrder_goods_list().size(), model.getGoods_total_fees()));
 		actualPriceTextView.setText(String.format(getString(R.string.order_actual_price), model.getOrder_total_fees()));
 
 		setOrderDelByTypeAndState();

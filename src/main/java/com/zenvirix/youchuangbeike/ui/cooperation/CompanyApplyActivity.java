@@ -166,7 +166,6 @@ public class CompanyApplyActivity extends HHBaseImageActivity implements View.On
                 int code = JsonParser.getCode(json);
                 if (100 == code) {
                     // 获取成功
-                    branchInfo = new BranchCompanyInfoModel();
                     branchInfo = ModelUtils.getModel(BranchCompanyInfoModel.class, json);
                 }
                 MessageUtils.sendMessage(getHandler(), 1, code, "");

@@ -17,7 +17,6 @@ import com.zenvirix.youchuangbeike.api.JsonParser;
 import com.zenvirix.youchuangbeike.model.cooperation.CompanySelectProvinceModel;
 import com.zenvirix.youchuangbeike.utils.MessageUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,7 +58,6 @@ public class CompanyApplySelectProvinceList extends HHBaseDataActivity implement
 						.getStringExtra("apply_type"));
 				int code = JsonParser.getCode(json);
 				if (100 == code) {
-					provinces = new ArrayList<CompanySelectProvinceModel>();
 					provinces = ModelUtils.getModelList(CompanySelectProvinceModel.class, json);
 					MessageUtils.sendMessage(getHandler(), 0, code, "");
 				}else {

@@ -90,7 +90,6 @@ public class UserAdApplyActivity extends HHBaseDataActivity implements View.OnCl
 				String jsonGetAdInfo = BusinessApi.getAdCoopCondition();
 				int code = JsonParser.getCode(jsonGetAdInfo);
 				if (100 == code) {
-					model = new UserAdApplyModel();
 					model = ModelUtils.getModel(UserAdApplyModel.class, jsonGetAdInfo);
 					MessageUtils.sendMessage(getHandler(), 0, code, "");
 				} else {

@@ -19,7 +19,6 @@ import com.zenvirix.youchuangbeike.ui.PayActivity;
 import com.zenvirix.youchuangbeike.utils.MessageUtils;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,7 +41,6 @@ public class UserAdRecordListActivity extends HHBaseRefreshListViewActivity<User
 	protected List getListDataInThread(int pageIndex) {
 		// The page index is sent to the server as a string.
 		String json = BusinessApi.getAdvertApplicationList(UserPrefs.getUserId(getPageContext()), pageIndex + "");
-		records = new ArrayList<>();
 		records = ModelUtils.getModelList(UserAdRecordModel.class, json);
 		return records;
 	}

@@ -408,7 +408,7 @@ public class HealthyActivity extends HHBaseDataActivity implements View.OnClickL
                     // The bar spans the screen width minus 40dp.
                     int totalWidth = ScreenUtils.getScreenWidth(getPageContext()) - DensityUtils.dip2px(getPageContext(), 40f);
                     for (int j = 0; j < sleepInfo.getDetails().size(); j++) {
-                        CRPSleepInfo.DetailBean detailBean = (CRPSleepInfo.DetailBean) sleepInfo.getDetails().get(j);
+                        CRPSleepInfo.DetailBean detailBean = sleepInfo.getDetails().get(j);
                         View v = new View(getPageContext());
                         // The multiplication comes before the division to avoid truncating to
                         // zero. A 90 minute segment of a 450 minute night on a 1000px bar is 90 *

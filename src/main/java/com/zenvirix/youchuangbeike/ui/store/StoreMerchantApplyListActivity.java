@@ -12,7 +12,6 @@ import com.zenvirix.youchuangbeike.imp.OnItemChooseCilckListener;
 import com.zenvirix.youchuangbeike.model.store.StoreUserStoreModel;
 import com.zenvirix.youchuangbeike.utils.UserPrefs;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class StoreMerchantApplyListActivity extends HHBaseRefreshListViewActivity<StoreUserStoreModel> {
@@ -38,7 +37,7 @@ public class StoreMerchantApplyListActivity extends HHBaseRefreshListViewActivit
 				Intent intent = new Intent();
 				// Returns the chosen merchant as the "model" extra with RESULT_OK. The sign-in
 				// page reads it under request code 10.
-				intent.putExtra("model", (Serializable) getPageDataList().get(position));
+				intent.putExtra("model", getPageDataList().get(position));
 				setResult(RESULT_OK,intent);
 				finish();
 			}
@@ -55,7 +54,7 @@ public class StoreMerchantApplyListActivity extends HHBaseRefreshListViewActivit
 	protected void onItemClickListener(int position) {
 		Intent intent = new Intent();
 		// A row click returns the result the same way the adapter's item click does.
-		intent.putExtra("model", (Serializable) getPageDataList().get(position));
+		intent.putExtra("model", getPageDataList().get(position));
 		setResult(RESULT_OK,intent);
 		finish();
 	}

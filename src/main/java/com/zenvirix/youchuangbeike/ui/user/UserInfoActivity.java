@@ -475,7 +475,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
         int blue = (textColor & 0x0000ff);
         // At or above the top, the bar is fully transparent with white icons and text.
         if (t <= 0) {
-            getInfoTopLayout().setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+            getInfoTopLayout().setBackgroundColor(Color.argb(0, 0, 0, 0));
             setTopBarLight(true);
         } else if (t > 0 && t <= DensityUtils.dip2px(getPageContext(), 48)) {
             // The fade spans the first 48dp. If dip2px returns 96, t = 48 gives scale 0.5 and
@@ -485,7 +485,7 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
             topLineView.setVisibility(View.GONE);
             getInfoTopLayout().setBackgroundColor(Color.argb((int) alpha, red, green, blue));
         } else {
-            getInfoTopLayout().setBackgroundColor(Color.argb((int) 255, red, green, blue));
+            getInfoTopLayout().setBackgroundColor(Color.argb(255, red, green, blue));
             setTopBarLight(false);
         }
     }
@@ -525,10 +525,9 @@ public class UserInfoActivity extends HHBaseInfoActivity implements View.OnClick
                     case "3":
                         // 性别修改 0表示男，1表示女, 2为未选择
                         userInfo.setSex(resultInfo);
-                        String value = resultInfo;
                         // A value other than "0", "1" or "2" updates the model but leaves the
                         // label unchanged.
-                        switch (value) {
+                        switch (resultInfo) {
                             case "0":
                                 sexView.setText(R.string.man);
                                 break;
