@@ -145,6 +145,10 @@ public class CustomerServiceTest extends LoggedInTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_customer_bottom_send).getVisibility());
 		page.performItemClick(null, 20, 20);
 		assertEquals("", input.getText().toString());
+		// a trailing space goes as one character
+		input.setText("你好 ");
+		page.performItemClick(null, 20, 20);
+		assertEquals("你好", input.getText().toString());
 	}
 
 	@Test
@@ -163,16 +167,5 @@ public class CustomerServiceTest extends LoggedInTestBase {
 		assertTrue(row(0).getAnswers_content().endsWith(".jpg"));
 		assertEquals(View.VISIBLE, rowView(0).findViewById(R.id.img_self_pic).getVisibility());
 		assertNotNull(row(1).getAnswers_content());
-	}
-
-	@Test
-	public void theDeleteKeyTakesATrailingSpace() throws Exception {
-		((CheckBox) activity.findViewById(R.id.img_customer_bottom_face)).setChecked(true);
-		Until.done(() -> activity.findViewById(R.id.ll_viewpager).getVisibility() == View.VISIBLE);
-		GridView page = (GridView) ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0);
-		EditText input = activity.findViewById(R.id.et_customer_bottom_input);
-		input.setText("你好 ");
-		page.performItemClick(null, 20, 20);
-		assertEquals("你好", input.getText().toString());
 	}
 }

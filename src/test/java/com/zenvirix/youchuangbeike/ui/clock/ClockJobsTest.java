@@ -86,9 +86,14 @@ public class ClockJobsTest extends LoggedInTestBase {
 		server.db().insert("clock_orders", "clock_id", new JSONObject().put("user_id", "1").put("periodical", period)
 				.put("order_sn", "CK1").put("total_price", "10.00").put("pay_state", "1").put("order_state", "1")
 				.put("clock_rank", "0").put("reward", "0.00").put("invite_count", "0").put("invite_reward", "0.00"));
-		ClockActivity clock = open(ClockActivity.class, new Intent());
+		ActivityController<ClockActivity> controller = Robolectric.buildActivity(ClockActivity.class, new Intent()).setup();
+		ClockActivity clock = controller.get();
 		Until.clocked("window", () -> clock.findViewById(R.id.ll_clock_clock) != null
 				&& clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
+		// the count goes on after the screen comes back
+		controller.pause().resume();
+		String shown = Screens.text(clock, R.id.tv_clock_time_down);
+		Until.clocked("the count going on", () -> !shown.equals(Screens.text(clock, R.id.tv_clock_time_down)));
 		View card = clock.findViewById(R.id.ll_clock_clock);
 		assertEquals("立即打卡，距离打卡结束", ((TextView) clock.findViewById(R.id.tv_clock_clock_type)).getText().toString());
 		card.performClick();
@@ -114,21 +119,5 @@ public class ClockJobsTest extends LoggedInTestBase {
 		View clocked = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		assertEquals(View.VISIBLE, clocked.findViewById(R.id.ll_icrl_clock_yes).getVisibility());
 		assertEquals("打卡奖励1.50元", ((TextView) clocked.findViewById(R.id.tv_icrl_reward)).getText().toString());
-	}
-
-	@Test
-	public void theCountGoesOnAfterTheScreenComesBack() throws Exception {
-		windowIn(-10);
-		String period = new JSONObject(ApiRequests.getClockModel("1")).getJSONObject("result").getString("periodical");
-		server.db().insert("clock_orders", "clock_id", new JSONObject().put("user_id", "1").put("periodical", period)
-				.put("order_sn", "CK1").put("total_price", "10.00").put("pay_state", "1").put("order_state", "1")
-				.put("clock_rank", "0").put("reward", "0.00").put("invite_count", "0").put("invite_reward", "0.00"));
-		ActivityController<ClockActivity> controller = Robolectric.buildActivity(ClockActivity.class, new Intent()).setup();
-		ClockActivity clock = controller.get();
-		Until.clocked("window", () -> clock.findViewById(R.id.ll_clock_clock) != null
-				&& clock.findViewById(R.id.ll_clock_clock).getVisibility() == View.VISIBLE);
-		controller.pause().resume();
-		String shown = Screens.text(clock, R.id.tv_clock_time_down);
-		Until.clocked("the count going on", () -> !shown.equals(Screens.text(clock, R.id.tv_clock_time_down)));
 	}
 }

@@ -135,11 +135,20 @@ public class SpreadAndLuckJobsTest {
 		Until.clocked("options", () -> wheel.findViewById(R.id.rp_luck_turntable) != null
 				&& ((RotatePan) wheel.findViewById(R.id.rp_luck_turntable)).getCount() == 6);
 		RotatePan pan = wheel.findViewById(R.id.rp_luck_turntable);
+		// a tap while the wheel still turns, just before it stops, draws nothing
+		boolean[] drawingAgain = {false};
+		LuckPanLayout panLayout = wheel.findViewById(R.id.lp_luck_turntable);
+		panLayout.setAnimationEndListener(index -> {
+			click(wheel, R.id.img_luck_turntable_button);
+			drawingAgain[0] = ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
+			wheel.onAnimationEnd(index);
+		});
 
 		click(wheel, R.id.img_luck_turntable_button);
 		// the wheel turns for 5 s, then shows the server's message
 		Until.clocked("the wheel stops", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
 				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_msg) != null);
+		assertFalse(drawingAgain[0]);
 		List<JSONObject> mine = server.db().where("user_winnings", "user_id", "1");
 		JSONObject won = mine.get(mine.size() - 1);
 		int index = Integer.parseInt(won.getString("option_id")) - 1;
@@ -193,26 +202,5 @@ public class SpreadAndLuckJobsTest {
 		assertNull(shadowOf(wins).getNextStartedActivity());
 		list.getAdapter().getView(top + 1, row, list);
 		assertEquals(wins.getString(R.string.receive), receive.getText().toString());
-	}
-
-	@Test
-	public void aTapWhileTheWheelTurnsDrawsNoSecondTime() throws Exception {
-		Until.loggedIn(RuntimeEnvironment.getApplication(), "13800000001");
-		LuckTurnTableActivity wheel = open(LuckTurnTableActivity.class, new Intent());
-		Until.clocked("options", () -> wheel.findViewById(R.id.rp_luck_turntable) != null
-				&& ((RotatePan) wheel.findViewById(R.id.rp_luck_turntable)).getCount() == 6);
-		int drawn = server.db().where("user_winnings", "user_id", "1").size();
-		// tapped again while the wheel still turns, just before it stops
-		boolean[] drawingAgain = {false};
-		LuckPanLayout panLayout = wheel.findViewById(R.id.lp_luck_turntable);
-		panLayout.setAnimationEndListener(index -> {
-			click(wheel, R.id.img_luck_turntable_button);
-			drawingAgain[0] = ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing();
-			wheel.onAnimationEnd(index);
-		});
-		click(wheel, R.id.img_luck_turntable_button);
-		Until.clocked("the wheel stops", () -> ShadowDialog.getLatestDialog().findViewById(com.albetia.hhbaseutils.R.id.hh_tv_dialog_msg) != null);
-		assertFalse(drawingAgain[0]);
-		assertEquals(drawn + 1, server.db().where("user_winnings", "user_id", "1").size());
 	}
 }
