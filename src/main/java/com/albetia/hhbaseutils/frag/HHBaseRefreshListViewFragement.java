@@ -43,10 +43,8 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	private List<T> mTempList;
 	private View mFooterView;
 	private boolean mIsLoadMore = true;//是否需要加载更多
-	private final Object mFetchLock = new Object();
-	private int mFetchId = 0;//最近一次请求的编号
-	private int mResultFetchId = 0;//mTempList所属请求的编号
-	private int mHandledFetchId = 0;//已处理结果的请求编号
+	private int mFetchId = 0;//最近一次请求的编号，之前请求的结果不再处理
+	private boolean mLoading = false;//是否正在请求数据
     private boolean mRefresh = true;//是否下拉刷新
 
 	@Override
@@ -90,15 +88,17 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	 */
 	protected abstract void loadActivityInfo();
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case GET_LIST_DATA:
+			// arg1是请求的编号，只处理最近一次请求的结果
+			if (msg.arg1 != mFetchId) { break; }
+			mLoading = false;
+			mTempList = (List<T>) msg.obj;
+			mPageCount = mTempList == null ? 0 : mTempList.size();
 			if (mListView != null) {mListView.onRefreshComplete();}
-			synchronized (mFetchLock) {
-				if (mResultFetchId != mFetchId || mHandledFetchId == mResultFetchId) { break; }
-				mHandledFetchId = mResultFetchId;
-			}
 			// A page smaller or larger than getPageSize() is treated as the end, e.g. 20 per page
 			// with 5 returned, so the footer is removed.
 			if (mFooterView != null && mListView.getFooterViewsCount() > 0) {
@@ -139,22 +139,15 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 
 	/** 获取列表的数据  */
 	private void getListData() {
-		final int fetchId;
-		synchronized (mFetchLock) { fetchId = ++mFetchId; }
+		mLoading = true;
+		final int fetchId = ++mFetchId;
 		final int pageIndex = mPageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Worker thread: mTempList and mPageCount are handed to processHandlerMsg through
-				// GET_LIST_DATA. mPageIndex is read when the fetch starts.
-				List<T> list = getListDataInThread(pageIndex);
-				synchronized (mFetchLock) {
-					if (fetchId != mFetchId) { return; }
-					mTempList = list;
-					mPageCount = mTempList == null ? 0 : mTempList.size();
-					mResultFetchId = fetchId;
-				}
-				sendHandlerMessage(GET_LIST_DATA);
+				// Worker thread: the rows of the page asked for when the fetch started go to
+				// processHandlerMsg in GET_LIST_DATA, with the fetch's number in arg1.
+				sendHandlerMessage(getHandler().obtainMessage(GET_LIST_DATA, fetchId, 0, getListDataInThread(pageIndex)));
 			}
 		}).start();
 	}
@@ -163,7 +156,7 @@ public abstract class HHBaseRefreshListViewFragement<T> extends HHBaseDataFragme
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only after a full page, with the last data row visible, once
 		// scrolling is idle.
-		if (mIsLoadMore && mHandledFetchId == mFetchId && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (mIsLoadMore && !mLoading && mPageCount == getPageSize() && mVisibleCount == mAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			mPageIndex++;
 			getListData();
 		}

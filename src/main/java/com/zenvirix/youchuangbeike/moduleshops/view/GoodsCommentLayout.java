@@ -92,10 +92,14 @@ public class GoodsCommentLayout extends LinearLayout implements AdapterView.OnIt
 		}
 		imgAdapter = new ShopsCommentGalleryAdapter(context, mList, listener);
 		gridView.setAdapter(imgAdapter);
-		scoreTextView.setText(null == goodInfoModel ? getContext().getString(R.string.goods_score_5)
-				: scoreLabel(ratingBar.getRating()));
+		// A new comment keeps the layout's 5 stars.
+		scoreTextView.setText(scoreLabel(ratingBar.getRating()));
 	}
 
+	/**
+	 * The label of a star count: 0 and 1 share the one-star text, and half values such as 3.5
+	 * fall to the five-star text.
+	 */
 	private String scoreLabel(float rating) {
 		switch (rating + "") {
 			case "0.0" :
@@ -124,31 +128,11 @@ public class GoodsCommentLayout extends LinearLayout implements AdapterView.OnIt
 				// default label. A 0 is raised to 1 and reported as "1.0". setRating here calls
 				// this listener again with 1.0.
 				String score = rating + "";
-				switch (score) {
-					case "0.0" :
-						score = "1.0";
-						ratingBar.setRating(1.0f);// 最少一颗星
-						scoreTextView.setText(getContext().getString(R.string.goods_score_1));
-						break;
-					case "1.0" :
-						scoreTextView.setText(getContext().getString(R.string.goods_score_1));
-						break;
-					case "2.0" :
-						scoreTextView.setText(getContext().getString(R.string.goods_score_2));
-						break;
-					case "3.0" :
-						scoreTextView.setText(getContext().getString(R.string.goods_score_3));
-						break;
-					case "4.0" :
-						scoreTextView.setText(getContext().getString(R.string.goods_score_4));
-						break;
-					case "5.0" :
-						scoreTextView.setText(getContext().getString(R.string.goods_score_5));
-						break;
-					default :
-						scoreTextView.setText(getContext().getString(R.string.goods_score_5));
-						break;
+				if ("0.0".equals(score)) {
+					score = "1.0";
+					ratingBar.setRating(1.0f);// 最少一颗星
 				}
+				scoreTextView.setText(scoreLabel(rating));
 				if (null != listener) {
 					listener.setScore(score);
 				}

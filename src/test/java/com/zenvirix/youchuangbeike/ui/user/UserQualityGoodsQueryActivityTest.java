@@ -92,7 +92,7 @@ public class UserQualityGoodsQueryActivityTest {
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		assertTrue(scan.getBooleanExtra("is_check_quality", false));
 
-		CaptureActivity capture = show(scan);
+		CaptureActivity capture = show(scan).get();
 		// A frame with no code in it: the screen keeps scanning.
 		frame(capture, CameraFrames.blank(640, 480));
 		Thread.sleep(200);
@@ -108,14 +108,14 @@ public class UserQualityGoodsQueryActivityTest {
 	}
 
 	/** Starts the scan screen and lets its preview surface appear. */
-	static CaptureActivity show(Intent intent) {
+	static ActivityController<CaptureActivity> show(Intent intent) {
 		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
 		SurfaceView preview = controller.get().findViewById(R.id.sv_capture_preview);
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		return controller.get();
+		return controller;
 	}
 
 	/** The camera hands the screen one preview frame. */
@@ -136,11 +136,7 @@ public class UserQualityGoodsQueryActivityTest {
 	public void theScanGoesOnAfterThePhonePausesIt() throws Exception {
 		query.findViewById(R.id.tv_uqgq_scan).performClick();
 		Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
-		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
-		SurfaceView preview = controller.get().findViewById(R.id.sv_capture_preview);
-		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(preview.getHolder());
-		}
+		ActivityController<CaptureActivity> controller = show(scan);
 		// Paused and resumed with its preview surface kept (the screen turned off and on).
 		controller.pause().resume();
 		frame(controller.get(), CameraFrames.qrCode("YC20240002", 640, 480));
