@@ -39,12 +39,12 @@ public class PopupWindowAdapter extends HHBaseAdapter<FilterCondition> {
             holder = new ViewHolder();
             convertView = View.inflate(getContext(), R.layout.item_popup_window, null);
             holder.textView = (TextView) ViewHelper.findView(convertView, R.id.tv_pop_win);
-            if (icons != null) {
-                holder.textView.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
-            }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (icons != null) {
+            holder.textView.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
         }
         holder.textView.setText(getList().get(position).getName());
         return convertView;
