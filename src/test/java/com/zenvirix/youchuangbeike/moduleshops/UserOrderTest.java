@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
@@ -69,6 +72,10 @@ public class UserOrderTest extends LoggedInTestBase {
 		Until.clocked(() -> sent.getLoadViewManager().getLoadState() == HHLoadState.SUCCESS);
 		assertEquals(string(R.string.goods_order_state_3), Screens.text(sent, R.id.tv_goods_order_info_order_state));
 		assertEquals("物流单号：SF1234567890", Screens.text(sent, R.id.tv_goods_order_info_logistics_num));
+		// the invoice of this order has been mailed (is_send "1")
+		Drawable mailed = ((TextView) sent.findViewById(R.id.tv_goods_order_info_invoice_is_send_email)).getCompoundDrawables()[0];
+		assertEquals(((GradientDrawable) sent.getDrawable(R.drawable.has_been_sent)).getColor().getDefaultColor(),
+				((GradientDrawable) mailed).getColor().getDefaultColor());
 		sent.findViewById(R.id.tv_goods_order_info_btn_2).performClick();
 		Intent logistics = next(sent);
 		final ShopsLogisticsListActivity track = Screens.open(ShopsLogisticsListActivity.class, logistics);

@@ -171,9 +171,9 @@ public class UserOrderInfoActivity extends HHBaseDataActivity implements View.On
 				invoiceTypeTextView.setText(
 						String.format(getString(R.string.order_invoice_type), getString(R.string.electronic_invoice)));
 				if ("1".equals(model.getIs_send())) {
-					isSendEmailTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unsent, 0, 0, 0);
-				} else {
 					isSendEmailTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.has_been_sent, 0, 0, 0);
+				} else {
+					isSendEmailTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unsent, 0, 0, 0);
 				}
 				String invoiceHead = "2".equals(model.getInvoice_title()) ? getString(R.string.company)
 						: getString(R.string.person);
