@@ -96,7 +96,7 @@ public class CountDownManager {
 	 *            <font color="#800000">Note：{@code view}将作为该任务的唯一id<br>
 	 *            一个正在运行的任务中{@code view}不可以重复出现 </font>
 	 * @param millisInFuture
-	 *            倒计时总时间
+	 *            倒计时结束的时间点，以SystemClock.elapsedRealtime()计，不是时长
 	 * @param countDownInterval
 	 *            倒计时间隔时间
 	 * @param tickListener
