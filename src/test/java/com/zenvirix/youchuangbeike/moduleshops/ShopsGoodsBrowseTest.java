@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -19,9 +18,9 @@ import com.zenvirix.youchuangbeike.LoggedInTestBase;
 import com.zenvirix.youchuangbeike.R;
 import com.zenvirix.youchuangbeike.Screens;
 import com.zenvirix.youchuangbeike.Until;
+import com.zenvirix.youchuangbeike.adapter.PopupWindowAdapter;
 import com.zenvirix.youchuangbeike.base.BaseKeyWordsSearchActivity;
 import com.zenvirix.youchuangbeike.db.DBManager;
-import com.zenvirix.youchuangbeike.adapter.PopupWindowAdapter;
 import com.zenvirix.youchuangbeike.moduleshops.model.ShopsGoodsListClassListModel;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsClassActivity;
 import com.zenvirix.youchuangbeike.moduleshops.ui.ShopsGoodsListActivity;
@@ -85,14 +84,12 @@ public class ShopsGoodsBrowseTest extends LoggedInTestBase {
 
 	@Test
 	public void aRecycledPopupRowShowsTheIconOfItsNewPosition() {
-		ShopsGoodsListClassListModel first = new ShopsGoodsListClassListModel();
-		ShopsGoodsListClassListModel second = new ShopsGoodsListClassListModel();
 		PopupWindowAdapter adapter = new PopupWindowAdapter(RuntimeEnvironment.getApplication(),
-				Arrays.asList(first, second), new int[] { R.drawable.has_been_sent, R.drawable.unsent });
+				Arrays.asList(new ShopsGoodsListClassListModel(), new ShopsGoodsListClassListModel()),
+				new int[] { R.drawable.has_been_sent, R.drawable.unsent });
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
 		Drawable icon = ((TextView) row.findViewById(R.id.tv_pop_win)).getCompoundDrawables()[0];
-		assertEquals(((GradientDrawable) RuntimeEnvironment.getApplication().getDrawable(R.drawable.unsent)).getColor().getDefaultColor(),
-				((GradientDrawable) icon).getColor().getDefaultColor());
+		assertEquals(R.drawable.unsent, shadowOf(icon).getCreatedFromResId());
 	}
 
 	@Test

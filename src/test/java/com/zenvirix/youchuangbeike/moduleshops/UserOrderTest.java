@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.albetia.hhbaseutils.model.HHLoadState;
 import com.zenvirix.youchuangbeike.LoggedInTestBase;
@@ -74,8 +73,7 @@ public class UserOrderTest extends LoggedInTestBase {
 		assertEquals("物流单号：SF1234567890", Screens.text(sent, R.id.tv_goods_order_info_logistics_num));
 		// the invoice of this order has been mailed (is_send "1")
 		Drawable mailed = ((TextView) sent.findViewById(R.id.tv_goods_order_info_invoice_is_send_email)).getCompoundDrawables()[0];
-		assertEquals(((GradientDrawable) sent.getDrawable(R.drawable.has_been_sent)).getColor().getDefaultColor(),
-				((GradientDrawable) mailed).getColor().getDefaultColor());
+		assertEquals(R.drawable.has_been_sent, shadowOf(mailed).getCreatedFromResId());
 		sent.findViewById(R.id.tv_goods_order_info_btn_2).performClick();
 		Intent logistics = next(sent);
 		final ShopsLogisticsListActivity track = Screens.open(ShopsLogisticsListActivity.class, logistics);
